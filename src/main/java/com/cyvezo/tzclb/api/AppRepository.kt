@@ -1,0 +1,153 @@
+package com.cyvezo.tzclb.api
+
+import com.android.base.application.PkgModifyManager
+import com.android.base.helper.RxUtil
+import com.android.base.net.BaseResponse
+import com.android.base.net.DataFunction
+import com.android.base.net.EmptyFunction
+import com.android.base.net.Params
+import com.cyvezo.tzclb.application.App
+import com.cyvezo.tzclb.network.CommonHeaders
+import com.cyvezo.tzclb.remote.model.VmCity
+import com.cyvezo.tzclb.remote.model.VmLock
+import com.cyvezo.tzclb.remote.model.VmMj
+import g.y.d_2
+import g.y.e_2
+import g.y.f_2
+import g.y.j
+import g.y.o
+import g.y.u
+import g.y.y
+import io.reactivex.Observable
+
+/**
+ * Every AppService method takes the full address as its first argument. Most calls here pass fixed
+ * absolute addresses instead of primaryUrl, so changing the host configuration does not move them.
+ */
+object AppRepository : ApiBase() {
+    /**
+     * The version sent is the fixed literal "1.0.0", not a value read from the installed package.
+     */
+    fun openApp(): Observable<VmMj> {
+        val request = getService2(AppService::class.java).ui2(
+            primaryUrl("app/open"), CommonHeaders.buildCommonHeaders(),
+            Params.instance().put("appVersion", "1.0.0")
+                .put("pkgId", PkgModifyManager.strategy().pkgId()).params()
+        )
+            .flatMap(DataFunction())
+            .compose(RxUtil.schedulerHelper())
+        return request
+    }
+
+
+    @JvmStatic
+    fun reportAdvert(dsp: String, targetPkg: String?): Observable<BaseResponse<*>> {
+        // There is no DataFunction step here, so subscribers get the whole BaseResponse. targetPkg
+        // may be null and is passed as "product" unchanged.
+        val request: Observable<BaseResponse<*>> = getService2(AppService::class.java).dispense2(
+            primaryUrl("report"), CommonHeaders.buildCommonHeaders(),
+            Params.instance().put("dsp", dsp)
+                .put("product", targetPkg)
+                .put("os", "android")
+                .put("ocpcDeviceId", App.configRemb().deviceId)
+                .put("sourceProduct", PkgModifyManager.strategy().appEngName()).params()
+        ).compose(RxUtil.schedulerHelper())
+        return request
+    }
+
+    // pair: 可选的 transId 与 subDType，仅在传入时上报
+    @JvmStatic
+    fun reportDevice(deviceId: String, type: Int, pair: Pair<String, Int>? = null): Observable<BaseResponse<*>> {
+        // The map from params() must be mutable, because the optional keys below are added to it
+        // after it is built.
+        val map = Params.instance().put("product", PkgModifyManager.strategy().appEngName())
+            .put("os", "android")
+            .put("userId", App.userId())
+            .put("did", deviceId)
+            .put(
+                "dtype",
+                type
+            ).params()
+        // transId (pair.first) and subDType (pair.second) are sent only when a pair is given.
+        // Otherwise neither key appears.
+        if (pair != null) {
+            map["transId"] = pair.first
+            map["subDType"] = pair.second
+        }
+        // The result goes through EmptyFunction rather than DataFunction, yet it is still typed as
+        // BaseResponse<*> for callers.
+        val request: Observable<BaseResponse<*>> = getService2(AppService::class.java).reportHuoShan2(
+            "https://api.backend.example/sf/rk/cs",
+            CommonHeaders.buildCommonHeaders(), map
+        )
+            .flatMap(EmptyFunction())
+            .compose(RxUtil.schedulerHelper())
+        return request
+    }
+
+    fun checkLock2(pkgNames: String): Observable<VmLock> {
+        // Unlike the other calls, this uses CommonHeaders.getHeaders(), and checkLock3 accepts
+        // maps with nullable values. pkgNames goes as one string, so the caller does any joining.
+        val request = getService2(AppService::class.java).checkLock3(
+            "https://api.backend.example/sf/config/check", CommonHeaders.getHeaders(), Params.instance()
+                .put("appId", PkgModifyManager.strategy().appId())
+                .put("pkgNames", pkgNames).params()
+        )
+            .flatMap(DataFunction())
+            .compose(RxUtil.schedulerHelper())
+        return request
+    }
+
+    fun getCity(): Observable<VmCity> {
+        val request = getService2(AppService::class.java).getPlatform2(
+            "https://api.backend.example/sf/ip/getCity",
+            CommonHeaders.buildCommonHeaders(),
+            Params.instance()
+                .put("appId", PkgModifyManager.strategy().appId())
+                .put("product", PkgModifyManager.strategy().appEngName())
+                .params()
+        )
+            .flatMap(DataFunction())
+            .compose(RxUtil.schedulerHelper())
+        return request
+    }
+
+    /**
+     * Kept private, so these calls can only be reached through AppRepository's wrappers.
+     */
+    private interface AppService {
+        @o
+        @e_2
+        fun ui2(
+            @y url: String, @j
+            headers: Map<String, Any>,
+            @d_2 params: Map<String, Any>
+        ): Observable<BaseResponse<VmMj>>
+
+        @o
+        @e_2
+        fun checkLock3(
+            @y url: String, @j
+            headers: Map<String, Any?>, @d_2 params: Map<String, Any?>
+        ): Observable<BaseResponse<VmLock>>
+
+        @f_2
+        fun dispense2(
+            @y url: String, @j
+            headers: Map<String, Any>, @u params: Map<String, Any>
+        ): Observable<BaseResponse<Any>>
+
+        @f_2
+        fun getPlatform2(
+            @y url: String, @j
+            headers: Map<String, Any>, @u params: Map<String, Any>
+        ): Observable<BaseResponse<VmCity>>
+
+        @f_2
+        fun reportHuoShan2(
+            @y url: String, @j
+            headers: Map<String, Any>, @u params: Map<String, Any>
+        ): Observable<BaseResponse<Any>>
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.cyvezo.tzclb.api
+
+import com.android.base.helper.RxUtil
+import com.android.base.net.BaseResponse
+import com.android.base.net.DataFunction
+import com.cyvezo.tzclb.network.CommonHeaders
+import com.cyvezo.tzclb.remote.model.VmConf
+import g.y.f_2
+import g.y.j
+import g.y.y
+import io.reactivex.Observable
+
+/**
+ * 公共数据存储类
+ */
+object CommonRepository : ApiBase() {
+
+    @JvmStatic
+    fun getCommonConfig(): Observable<VmConf> {
+        // Only headers are sent, with no parameter map. The path goes through primaryUrl, so the
+        // address follows the configured primary host.
+        val request = getService2(CommonService::class.java).getCommon(
+            primaryUrl("app/common"), CommonHeaders.buildCommonHeaders(),
+        )
+            .flatMap(DataFunction())
+            .compose(RxUtil.schedulerHelper())
+        return request
+    }
+
+    private interface CommonService {
+        @f_2
+        fun getCommon(@y url: String, @j headers: Map<String, Any>): Observable<BaseResponse<VmConf>>
+    }
+}

@@ -1,0 +1,44 @@
+package com.cyvezo.tzclb.api
+
+import com.android.base.helper.RxUtil
+import com.android.base.net.ApiClient
+import com.android.base.net.BaseResponse
+import com.android.base.net.DataFunction
+import com.android.base.net.Params
+import com.cyvezo.tzclb.network.CommonHeaders
+import com.cyvezo.tzclb.remote.model.VmShareUrl
+import g.y.f_2
+import g.y.j
+import g.y.u
+import g.y.y
+import io.reactivex.Observable
+
+/**
+ * 分享仓库
+ */
+object ShareRepository : ApiBase() {
+
+    /**
+     * 获取分享地址
+     */
+    fun getShareUrl(): Observable<VmShareUrl> {
+        // "conf/url" is passed as is, not through primaryUrl, and an empty parameter map is still
+        // sent.
+        val request = ApiClient.instance().getApiService(ShareService::class.java).getConfUrl(
+            "conf/url", CommonHeaders.buildCommonHeaders(),
+            Params.instance().params()
+        )
+            .flatMap(DataFunction())
+            .compose(RxUtil.schedulerHelper())
+        return request
+    }
+
+    interface ShareService {
+        @f_2
+        fun getConfUrl(
+            @y url: String, @j headers: Map<String, Any>,
+            @u params: Map<String, Any>
+        ): Observable<BaseResponse<VmShareUrl>>
+    }
+
+}

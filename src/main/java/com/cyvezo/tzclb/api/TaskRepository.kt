@@ -1,0 +1,40 @@
+package com.cyvezo.tzclb.api
+
+import com.android.base.helper.RxUtil
+import com.android.base.net.Params
+import com.cyvezo.tzclb.network.CommonHeaders
+import com.cyvezo.tzclb.remote.model.RemoteModelHolder
+import g.y.j
+import g.y.o
+import g.y.u
+import g.y.y
+import io.reactivex.Observable
+
+/**
+ * 任务仓库
+ */
+object TaskRepository : ApiBase() {
+
+    /**
+     * 获取每日任务奖励
+     * @param taskId task id
+     */
+    fun getDailyReward(taskId: Int): Observable<RemoteModelHolder> {
+        // The path is relative and not joined with a host. The result skips DataFunction, so
+        // callers get the RemoteModelHolder itself, not an unwrapped data object.
+        val request = getService2(TaskService::class.java).getReward2(
+            "task/daily/getReward", CommonHeaders.buildCommonHeaders(),
+            Params.instance().put("taskId", taskId).params()
+        )
+            .compose(RxUtil.schedulerHelper())
+        return request
+    }
+
+    private interface TaskService {
+        @o
+        fun getReward2(
+            @y url: String, @j headers: Map<String, Any>,
+            @u params: Map<String, Any>
+        ): Observable<RemoteModelHolder>
+    }
+}

@@ -1,0 +1,19 @@
+package com.cyvezo.tzclb.remote.model
+
+import android.text.TextUtils
+import com.cyvezo.tzclb.model.BaseVm
+
+class VmAdId : BaseVm() {
+    @JvmField
+    var ttAppId: String? = null
+    @JvmField
+    var gdtAppId: String? = null
+    @JvmField
+    var ksAppId: String? = null
+    /**
+     * True when any of the three ids is null or an empty string.
+     */
+    fun hasMissingAppId(): Boolean {
+        return TextUtils.isEmpty(ttAppId) || TextUtils.isEmpty(gdtAppId) || TextUtils.isEmpty(ksAppId)
+    }
+}

@@ -1,0 +1,13 @@
+package com.cyvezo.tzclb.remote.model
+
+import com.cyvezo.tzclb.model.BaseVm
+
+class VmCity : BaseVm() {
+    /**
+     * province and city default to empty strings rather than null.
+     */
+    val province = ""
+    val city = ""
+    private val limitArea = false
+    val ocpc = false
+}

@@ -1,0 +1,12 @@
+package com.cyvezo.tzclb.remote.model
+
+import com.cyvezo.tzclb.model.BaseVm
+
+class VmPushCardResult : BaseVm() {
+    /**
+     * success defaults to false, so a missing value reads as failure.
+     */
+    val success = false
+
+    val message: String? = null
+}

@@ -1,0 +1,26 @@
+package com.meltezo.adsdkgroup.h;
+
+import android.util.Log;
+
+import com.alibaba.fastjson.JSON;
+
+public class AdLog {
+    public static boolean enabled;
+    public static String TAG = "adSdk";
+
+    public static void logDebug(String msg) {
+        if (enabled) {
+            Log.d(TAG,msg);
+        }
+    }
+    public static void logJson(String msg, Object obj) {
+        if (enabled) {
+            try {
+                Log.d(TAG,msg+ JSON.toJSONString(obj));
+            }catch (Exception e){
+                Log.e("adSdk",e.getMessage());
+            }
+        }
+    }
+
+}
