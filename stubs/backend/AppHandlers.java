@@ -1,0 +1,52 @@
+/*
+ * Stand-in for the app backend's app endpoints: the stored per-app config (app/open, app/common),
+ * the lock check and city lookup (sf/config/check, sf/ip/getCity) and the recorded reports
+ * (report, sf/rk/cs) (part of the backend stand-in, see BackendServer).
+ */
+package backend;
+
+import static backend.BackendServer.obj;
+import static backend.BackendServer.route;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class AppHandlers {
+
+    static void register() {
+        // VmMj of the request's pkgId.
+        route("POST", "app/open", req -> Store.app(req.appKey()).open);
+        // VmConf of the request's pkgId (headers only).
+        route("GET", "app/common", req -> Store.app(req.appKey()).conf);
+        route("GET", "report", req -> {
+            Store.record("report", req.params);
+            return obj();
+        });
+        route("GET", "sf/rk/cs", req -> {
+            Store.record("sf/rk/cs", req.params);
+            return obj();
+        });
+        // VmLock: locked when one of the given packages is on the app's lock list.
+        route("POST", "sf/config/check", req -> {
+            Store.App app = Store.app(req.appKey());
+            List<String> found = new ArrayList<>();
+            String names = req.param("pkgNames");
+            for (String p : names == null ? new String[0] : names.split(",")) {
+                if (app.lockPkgs.contains(p.trim())) found.add(p.trim());
+            }
+            return obj("locked", !found.isEmpty(), "lockKey", found.isEmpty() ? "" : String.join(",", found),
+                    "installedPkgList", found, "gdIpRsp", null);
+        });
+        // VmCity: the request comes from this machine, whose address has no place; a city on the
+        // app's lockCity list would limit the area.
+        route("GET", "sf/ip/getCity", req -> {
+            Store.App app = Store.app(req.appKey());
+            String city = "";
+            return obj("province", "", "city", city,
+                    "limitArea", ((List<?>) app.conf.get("lockCity")).contains(city), "ocpc", false);
+        });
+    }
+
+    private AppHandlers() {
+    }
+}
