@@ -11,13 +11,13 @@ import com.cyvezo.tzclb.network.CommonHeaders
 import com.cyvezo.tzclb.remote.model.VmCity
 import com.cyvezo.tzclb.remote.model.VmLock
 import com.cyvezo.tzclb.remote.model.VmMj
-import g.y.d_2
-import g.y.e_2
-import g.y.f_2
-import g.y.j
-import g.y.o
-import g.y.u
-import g.y.y
+import retrofit2.http.FieldMap as d_2
+import retrofit2.http.FormUrlEncoded as e_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.HeaderMap as j
+import retrofit2.http.POST as o
+import retrofit2.http.QueryMap as u
+import retrofit2.http.Url as y
 import io.reactivex.Observable
 
 /**

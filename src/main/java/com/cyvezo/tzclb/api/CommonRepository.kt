@@ -5,9 +5,9 @@ import com.android.base.net.BaseResponse
 import com.android.base.net.DataFunction
 import com.cyvezo.tzclb.network.CommonHeaders
 import com.cyvezo.tzclb.remote.model.VmConf
-import g.y.f_2
-import g.y.j
-import g.y.y
+import retrofit2.http.GET as f_2
+import retrofit2.http.HeaderMap as j
+import retrofit2.http.Url as y
 import io.reactivex.Observable
 
 /**

@@ -9,9 +9,9 @@ import com.cyvezo.tzclb.application.App
 import com.cyvezo.tzclb.network.CommonHeaders
 import com.cyvezo.tzclb.remote.model.VmBindMaster
 import com.cyvezo.tzclb.remote.model.VmMasterInfo
-import g.y.f_2
-import g.y.j
-import g.y.u
+import retrofit2.http.GET as f_2
+import retrofit2.http.HeaderMap as j
+import retrofit2.http.QueryMap as u
 import io.reactivex.Observable
 
 object InviteRepository : ApiBase() {

@@ -7,10 +7,10 @@ import com.android.base.net.DataFunction
 import com.android.base.net.Params
 import com.cyvezo.tzclb.network.CommonHeaders
 import com.cyvezo.tzclb.remote.model.VmShareUrl
-import g.y.f_2
-import g.y.j
-import g.y.u
-import g.y.y
+import retrofit2.http.GET as f_2
+import retrofit2.http.HeaderMap as j
+import retrofit2.http.QueryMap as u
+import retrofit2.http.Url as y
 import io.reactivex.Observable
 
 /**

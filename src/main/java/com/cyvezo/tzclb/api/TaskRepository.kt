@@ -4,10 +4,10 @@ import com.android.base.helper.RxUtil
 import com.android.base.net.Params
 import com.cyvezo.tzclb.network.CommonHeaders
 import com.cyvezo.tzclb.remote.model.RemoteModelHolder
-import g.y.j
-import g.y.o
-import g.y.u
-import g.y.y
+import retrofit2.http.HeaderMap as j
+import retrofit2.http.POST as o
+import retrofit2.http.QueryMap as u
+import retrofit2.http.Url as y
 import io.reactivex.Observable
 
 /**

@@ -142,7 +142,7 @@ class LiftManager(
         Logger.log("【LiftManager】", "onActivityDestroyed=" + activity.localClassName)
     }
 
-    fun getLastActivity(): Activity? {
+    fun getTopActivity(): Activity? {
         return lastActivity?.get()
     }
 

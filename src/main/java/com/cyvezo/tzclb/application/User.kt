@@ -15,9 +15,11 @@ import java.util.Locale
  * Persisted through Pref under its class name, so only one stored user exists.
  */
 class User private constructor() : Pref.Rememberable {
+    @get:JvmName("userIdOf")
     var userId: String? = null
         private set
     private var nickName: String? = null
+    @get:JvmName("accessKeyOf")
     var accessKey: String? = null
         private set
     var mobile: String? = null
@@ -27,7 +29,8 @@ class User private constructor() : Pref.Rememberable {
 
     private var createTime: Long = 0
     var photoUrl: String? = null // 用作头像显示
-    private var wxCode: String? = null
+    var wxCode: String? = null
+        private set
     var isRestricted: Boolean = false // 是否是限制用户
         private set
 
@@ -68,6 +71,40 @@ class User private constructor() : Pref.Rememberable {
             // An empty key is skipped. A non-empty key still needs an underscore.
             this.userId = accessKey.split("_".toRegex()).toTypedArray()[1]
         }
+        return this
+    }
+
+    fun userId() = userId
+
+    fun getUserId() = userId
+
+    val accountId: String?
+        get() = userId
+
+    fun accessKey() = accessKey
+
+    fun getAccessKey() = accessKey
+
+    fun setAccessKey(accessKey: String) = withAccessKey(accessKey)
+
+    @get:JvmName("tokenOf")
+    val token: String?
+        get() = accessKey
+
+    fun getToken() = accessKey
+
+    fun setToken(token: String) = withAccessKey(token)
+
+    fun save() = rememberSelf()
+
+    fun headImg() = photoUrl
+
+    fun nickname() = nickName
+
+    fun updateNickName(nickName: String?) = withNickName(nickName)
+
+    fun updatePhotoUrl(photoUrl: String?): User {
+        this.photoUrl = photoUrl
         return this
     }
 
@@ -113,7 +150,7 @@ class User private constructor() : Pref.Rememberable {
         }
     }
 
-    fun showInviteCode(vId: TextView): User {
+    fun showAccount(vId: TextView): User {
         if (vId.visibility == View.GONE) {
             vId.visibility = View.VISIBLE
         }
@@ -121,7 +158,7 @@ class User private constructor() : Pref.Rememberable {
         return this
     }
 
-    fun showNickname(vNickname: TextView): User {
+    fun showNickName(vNickname: TextView): User {
         vNickname.text = nickName
 
         return this

@@ -36,9 +36,9 @@ object AgreementUrls {
     fun getPrivacyAsset(): String {
         // Only Xiaomi has its own local copy; Oppo builds fall back to the default asset.
         return if (ChannelUtil.isXiaomiChannel()) {
-            "file:android_asset/privacy_xiaomi.html"
+            "file:///android_asset/privacy_xiaomi.html"
         } else
-            "file:android_asset/privacy.html"
+            "file:///android_asset/privacy.html"
     }
 
     @JvmStatic
@@ -57,9 +57,9 @@ object AgreementUrls {
     @JvmStatic
     fun getAgreementAsset(): String {
         return if (ChannelUtil.isXiaomiChannel())
-            "file:android_asset/agreement_xiaomi.html"
+            "file:///android_asset/agreement_xiaomi.html"
         else
-            "file:android_asset/agreement.html"
+            "file:///android_asset/agreement.html"
     }
 
     @JvmStatic

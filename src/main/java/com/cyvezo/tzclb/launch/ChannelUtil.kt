@@ -25,6 +25,15 @@ object ChannelUtil {
     val isMarketUiOff: Boolean
         get() = (isYingyongbaoChannel || isTargetChannel) && isUiStatusOff()
 
+    /**
+     * 特殊渠道 (应用市场) 且界面状态关闭
+     */
+    @JvmStatic
+    fun isSpecialUiHidden(): Boolean = isMarketUiOff
+
+    val isSpecialUiHidden: Boolean
+        @JvmName("specialUiHidden") get() = isMarketUiOff
+
     @JvmStatic
     fun shouldHideUi(): Boolean {
         return isUiStatusOff()
@@ -40,8 +49,11 @@ object ChannelUtil {
      * 目标渠道
      */
     @JvmStatic
+    fun isTargetChannel() = isTargetChannel
+
+    @JvmStatic
     val isTargetChannel: Boolean
-        get() {
+        @JvmName("targetChannel") get() {
             val adPackName = AdSdkManager.strategy().appEngName()
             val app = App.configRemb().currentChannel()
 
@@ -60,7 +72,10 @@ object ChannelUtil {
         }
 
     @JvmStatic
-    val isKsChannel get() = App.configRemb().currentChannel().contains("ks", true)
+    fun isKsChannel() = isKsChannel
+
+    @JvmStatic
+    val isKsChannel @JvmName("ksChannel") get() = App.configRemb().currentChannel().contains("ks", true)
 
     @JvmStatic
     val isHuaweiChannel: Boolean
@@ -71,24 +86,33 @@ object ChannelUtil {
         }
 
     @JvmStatic
+    fun isOppoChannel() = isOppoChannel
+
+    @JvmStatic
     val isOppoChannel: Boolean
-        get() {
+        @JvmName("oppoChannel") get() {
             val app = App.configRemb().currentChannel()
             val adPackName = AdSdkManager.strategy().appEngName()
             return StringUtils.isEqual(app, "${adPackName}oppo")
         }
 
     @JvmStatic
+    fun isVivoChannel() = isVivoChannel
+
+    @JvmStatic
     val isVivoChannel: Boolean
-        get() {
+        @JvmName("vivoChannel") get() {
             val app = App.configRemb().currentChannel()
             val adPackName = AdSdkManager.strategy().appEngName()
             return StringUtils.isEqual(app, "${adPackName}vivo")
         }
 
     @JvmStatic
+    fun isYingyongbaoChannel() = isYingyongbaoChannel
+
+    @JvmStatic
     val isYingyongbaoChannel: Boolean
-        get() {
+        @JvmName("yingyongbaoChannel") get() {
             val app = App.configRemb().currentChannel()
             val adPackName = AdSdkManager.strategy().appEngName()
             return StringUtils.isEqual(app, "${adPackName}yingyongbao")
@@ -97,7 +121,10 @@ object ChannelUtil {
     /**
      * Case-sensitive substring, unlike isKsChannel.
      */
-    val isTtfbzyChannel get() = App.configRemb().currentChannel().contains("ttfbzy")
+    @JvmStatic
+    fun isTtfbzyChannel() = isTtfbzyChannel
+
+    val isTtfbzyChannel @JvmName("ttfbzyChannel") get() = App.configRemb().currentChannel().contains("ttfbzy")
 
     val isBaiduChannel: Boolean
         get() {
@@ -110,10 +137,44 @@ object ChannelUtil {
         }
 
 
+    @JvmStatic
+    fun isXiaomiChannel() = isXiaomiChannel
+
     val isXiaomiChannel: Boolean
-        get() {
+        @JvmName("xiaomiChannel") get() {
             val app = App.configRemb().currentChannel()
             // Substring match that does not involve the app name.
             return app.contains("xiaomi")
         }
+
+    /** 微信渠道: 以微信图片按钮登录 */
+    @JvmStatic
+    fun isWechatChannel() = App.configRemb().currentChannel().contains("wechat", true)
+
+    /** 新版登录页的渠道 */
+    @JvmStatic
+    fun isNewLoginChannel() = isKsChannel
+
+    @JvmStatic
+    fun isNewLayoutChannel() = isTtfbzyChannel
+
+    /** 由服务端 (isNewLoginPage) 决定登录页的渠道 */
+    @JvmStatic
+    fun isRemoteLayoutChannel() = !isRestrictedChannel
+
+    /** 隐私要求严格的应用市场: 协议默认不勾选 */
+    @JvmStatic
+    fun isPrivacyStrict() = isRestrictedChannel
+
+    /** 由服务端 (VmConf.isTick) 决定协议是否默认勾选的渠道 */
+    @JvmStatic
+    fun isRemoteTickChannel() = !isRestrictedChannel
+
+    /** 应用宝送审中 */
+    @JvmStatic
+    fun isReviewChannel() = isYingyongbaoChannel && isUiStatusOff()
+
+    /** 目标渠道送审中 */
+    @JvmStatic
+    fun isAuditChannel() = isTargetChannel && isUiStatusOff()
 }

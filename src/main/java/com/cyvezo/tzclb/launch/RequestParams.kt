@@ -20,6 +20,9 @@ class RequestParams() {
             instance = RequestParams()
             return instance!!
         }
+
+        @JvmStatic
+        fun obtain() = create()
     }
 
     /**
@@ -109,7 +112,7 @@ class RequestParams() {
             .putInt("immersion", 1)
             .putInt("appId", AdSdkManager.strategy().appId())
             .putString("currentChannel", App.configRemb().currentChannel())
-            .putInt("isNewUser", if (App.user().isNewUser()) 1 else 0)
+            .putInt("isNewUser", if (App.user().isNewUser) 1 else 0)
             .putInt("pkgId", AdSdkManager.strategy().pkgId())
             .putString("gps", App.configRemb().gps())
             .putString("mac", App.configRemb().mac())

@@ -99,25 +99,25 @@ abstract class BaseNews : NewsItem, Keep {
         this.lastCommentTime = lastCommentTime
     }
 
-    abstract override fun author(): String
+    abstract override fun author(): String?
 
     abstract override fun contentType(): Int
 
-    abstract override fun desc(): String
+    abstract override fun desc(): String?
 
     abstract override fun getCommentNum(): Int
 
-    abstract override fun id(): String
+    abstract override fun id(): String?
 
-    abstract override fun imgUrls(): List<String>
+    abstract override fun imgUrls(): MutableList<String?>
 
     abstract override fun playMode(): Int
 
-    abstract override fun pubTime(): String
+    abstract override fun pubTime(): String?
 
-    abstract override fun title(): String
+    abstract override fun title(): String?
 
-    abstract override fun url(): String
+    abstract override fun url(): String?
 
     override fun toString(): String {
         return gson().toJson(this)

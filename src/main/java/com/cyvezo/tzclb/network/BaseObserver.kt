@@ -21,7 +21,7 @@ abstract class BaseObserver<VM>(var compositeDisposable: CompositeDisposable?) :
     var disposable: Disposable? = null
         private set
 
-    abstract fun onSuccess(vm: VM)
+    abstract fun onSuccess(vm: VM?)
     open fun onBefore() {}
     /**
      * Overrides that skip super also skip the global handling, such as logout on 401.
@@ -59,7 +59,7 @@ abstract class BaseObserver<VM>(var compositeDisposable: CompositeDisposable?) :
 
     private fun finish() {
         compositeDisposable?.let {
-            it.remove(compositeDisposable!!)
+            disposable?.let { d -> it.remove(d) }
             compositeDisposable = null
             compositeDisposable = null
         }

@@ -9,5 +9,6 @@ class VmBindMaster : BaseVm() {
     val success = false
 
     val amount = 0
+    val isSuccess get() = success
 
 }

@@ -8,5 +8,10 @@ class VmPushCardResult : BaseVm() {
      */
     val success = false
 
+    @get:JvmName("messageText")
     val message: String? = null
+
+    fun getMessage() = message
+
+    fun isSuccess() = success
 }

@@ -3,7 +3,7 @@ package com.cyvezo.tzclb.remote.model
 import com.cyvezo.tzclb.model.BaseVm
 
 class VmShareUrl : BaseVm() {
-    val shareUrl: String? = null
+    val shareUrl: String = ""
     /**
      * shareUrl2 is private with no accessor, unlike the public shareUrl.
      */

@@ -1,0 +1,239 @@
+package com.cyvezo.tzclb.data;
+
+import com.android.base.helper.Pref;
+
+/**
+ * Device and channel record of this install, remembered through Pref under its class name.
+ * The channel is the one in use now, the market the one the install first came from. The splash
+ * switch (touFangCheck) is stored after each remote config load; while it is on, the splash ad is
+ * skipped.
+ */
+public class AppConfigRemb implements Pref.Rememberable {
+
+    private static AppConfigRemb instance;
+
+    private String deviceId;
+    private String mac;
+    private String ssid;
+    private String androidId;
+    private String channel;
+    private String market;
+    private String gameSource;
+    private String extra;
+    private String blackBox;
+    private double lat;
+    private double lon;
+    private boolean touFangCheck;
+    private boolean newLoginPage;
+
+    public static synchronized AppConfigRemb instance() {
+        if (instance == null) {
+            instance = Pref.restore(AppConfigRemb.class);
+            if (instance == null) {
+                instance = new AppConfigRemb();
+            }
+        }
+        return instance;
+    }
+
+    public AppConfigRemb save() {
+        Pref.remember(this);
+        return this;
+    }
+
+    public AppConfigRemb remember2() {
+        return save();
+    }
+
+    public AppConfigRemb commit() {
+        return save();
+    }
+
+    public AppConfigRemb apply() {
+        return save();
+    }
+
+    public AppConfigRemb setMac(String mac) {
+        this.mac = mac;
+        return this;
+    }
+
+    public AppConfigRemb setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+        return this;
+    }
+
+    public AppConfigRemb setSsid(String ssid) {
+        this.ssid = ssid;
+        return this;
+    }
+
+    public AppConfigRemb setAndroidId(String androidId) {
+        this.androidId = androidId;
+        return this;
+    }
+
+    public AppConfigRemb withChannel(String channel) {
+        this.channel = channel;
+        return this;
+    }
+
+    public AppConfigRemb withMarket(String market) {
+        this.market = market;
+        return this;
+    }
+
+    public AppConfigRemb latitude(double lat) {
+        this.lat = lat;
+        return this;
+    }
+
+    public AppConfigRemb longitude(double lon) {
+        this.lon = lon;
+        return this;
+    }
+
+    public AppConfigRemb setTouFangCheck(boolean touFangCheck) {
+        this.touFangCheck = touFangCheck;
+        return this;
+    }
+
+    public AppConfigRemb setTouFang(boolean touFang) {
+        return setTouFangCheck(touFang);
+    }
+
+    public boolean isTouFangCheck() {
+        return touFangCheck;
+    }
+
+    public boolean isSplashDisabled() {
+        return touFangCheck;
+    }
+
+    public boolean isSkipSplash() {
+        return touFangCheck;
+    }
+
+    public boolean isSplashSkipped() {
+        return touFangCheck;
+    }
+
+    public boolean isSplashBlocked() {
+        return touFangCheck;
+    }
+
+    public boolean isSplashAdDisabled() {
+        return touFangCheck;
+    }
+
+    public boolean isNewLoginPage() {
+        return newLoginPage;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public String deviceId() {
+        return deviceId;
+    }
+
+    /** The device id (IMEI where the device gives one). */
+    public String getImei() {
+        return deviceId;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public String mac() {
+        return mac;
+    }
+
+    public String getMacAddress() {
+        return mac;
+    }
+
+    public String getSsid() {
+        return ssid;
+    }
+
+    public String getAndroidId() {
+        return androidId;
+    }
+
+    public String androidId() {
+        return androidId;
+    }
+
+    public String getChannel() {
+        return currentChannel();
+    }
+
+    public String channel() {
+        return currentChannel();
+    }
+
+    public String currentChannel() {
+        return channel == null ? "" : channel;
+    }
+
+    public String getOriginChannel() {
+        return market;
+    }
+
+    public String getGameSource() {
+        return gameSource;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public String getBlackBox() {
+        return blackBox;
+    }
+
+    public double getLat() {
+        return lat;
+    }
+
+    public double getLon() {
+        return lon;
+    }
+
+    public double getLatitude() {
+        return lat;
+    }
+
+    public double getLongitude() {
+        return lon;
+    }
+
+    /** "latitude,longitude" of the last location fix. */
+    public String getGps() {
+        return lat + "," + lon;
+    }
+
+    public String gps() {
+        return getGps();
+    }
+
+    @Override
+    public String getPrefKey() {
+        return rememberKey();
+    }
+
+    @Override
+    public String rememberKey() {
+        return AppConfigRemb.class.getName();
+    }
+
+    @Override
+    public String toString() {
+        return "deviceId=" + deviceId + ", mac=" + mac + ", ssid=" + ssid + ", androidId=" + androidId
+                + ", channel=" + channel + ", market=" + market + ", lat=" + lat + ", lon=" + lon
+                + ", touFangCheck=" + touFangCheck;
+    }
+}
