@@ -31,7 +31,7 @@ abstract class BaseObserver<VM>(var compositeDisposable: CompositeDisposable?) :
         uploadErrorMessage(exception)
     }
 
-    override fun onNext(vm: VM) {
+    override fun onNext(vm: VM & Any) {
         // finish() nulls compositeDisposable after the first item, so later calls from onNext or
         // onComplete do nothing.
         onSuccess(vm)

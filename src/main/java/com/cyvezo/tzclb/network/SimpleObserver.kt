@@ -11,7 +11,7 @@ class SimpleObserver<T> : Observer<T> {
         // No-op
     }
 
-    override fun onNext(t: T) {
+    override fun onNext(t: T & Any) {
         // No-op
     }
 

@@ -4,18 +4,14 @@ import com.cyvezo.tzclb.model.BaseVm
 
 class ShareInfo : BaseVm() {
     /**
-     * userId is private but writable through setUserId; shareQrCode has no setter.
+     * shareQrCode has no setter.
      */
-    private var userId: String? = null
+    var userId: String? = null
     var nickName: String? = null
     var userHeadImg: String? = null
     private val shareQrCode: String? = null
     var shareH5: String? = null
     val bgimage: String? = null
-
-    fun setUserId(userId: String?) {
-        this.userId = userId
-    }
 
     /**
      * Null fields print as the text null in quotes, e.g. userId='null'.
