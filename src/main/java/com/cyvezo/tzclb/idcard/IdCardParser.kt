@@ -16,8 +16,9 @@ class IdCardParser(idCard: String) {
     private var birthYear = 0
     private var birthMonth = 0
     private var birthDay = 0
-    var age = 0
-        private set
+    private var age = 0
+
+    fun getAge(): Int = age
 
     init {
         this.idCard = idCard

@@ -10,6 +10,7 @@ import com.android.base.util.StringUtils
 import com.kwai.monitor.payload.TurboHelper
 import com.cyvezo.tzclb.StringDecoder
 import com.cyvezo.tzclb.application.App
+import com.android.base.helper.LoginTasks
 
 /**
  * 渠道号解析器

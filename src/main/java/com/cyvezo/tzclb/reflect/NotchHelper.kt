@@ -127,7 +127,7 @@ object NotchHelper {
         try {
             val classLoader = activity.classLoader
             val ftFeature = classLoader.loadClass(StringDecoder.decode(""))
-            val isNotchMethod = ftFeature.getMethod(StringDecoder.decode(""))
+            val isNotchMethod = ftFeature.getMethod(StringDecoder.decode(""), Int::class.javaPrimitiveType)
             val result = isNotchMethod.invoke(ftFeature, 0x00000020)
             val hasNotch = (result ?: StringDecoder.decode("")).toString().toBoolean()
             if (hasNotch) {

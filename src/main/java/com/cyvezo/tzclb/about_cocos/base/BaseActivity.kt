@@ -72,7 +72,7 @@ abstract class BaseActivity : Activity(), LifecycleOwner {
         afterInit()
     }
 
-    protected fun isImmersive(): Boolean = true
+    override fun isImmersive(): Boolean = true
 
     protected fun afterInit() {}
 

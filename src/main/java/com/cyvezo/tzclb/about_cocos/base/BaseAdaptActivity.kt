@@ -70,7 +70,7 @@ abstract class BaseAdaptActivity : AppCompatActivity(), CustomAdapt, LifecycleOw
         afterInit()
     }
 
-    protected fun isImmersive(): Boolean = true
+    override fun isImmersive(): Boolean = true
 
     protected fun afterInit() {}
 

@@ -275,7 +275,7 @@ class SplashActivity : BaseAdaptActivity(), ISplashView {
     override fun showSplash(isFirst: Boolean) {
         Logger.log("SplashActivity", "showSplash")
 
-        splashAd = SplashAd.create(this, "Splash", 0, adContainer, AdConfig.feedCode,
+        splashAd = SplashAd.create(this, "Splash", 0, adContainer, AdConfig.splashCode,
                 object : AdActionCallback {
                     override fun onAction() {}
                     override fun onDismiss() {

@@ -45,7 +45,7 @@ class InitializePager : SplashStrategy(), LocationHelper.LocationCallback {
     override fun doInit() {
         // On first launch the permission hint is shown before any OAID work. Otherwise OAID
         // fetching starts immediately.
-        if (FirstRunPref.isFirstLaunch) {
+        if (FirstRunPref.isFirstLaunch()) {
             splashView!!.showPermissionHit()
         } else {
             fetchOaid()
@@ -123,7 +123,7 @@ class InitializePager : SplashStrategy(), LocationHelper.LocationCallback {
         InitializeService.start(BaseApp.instance())
     }
 
-    override fun onLocationReceived(lat: Double, lon: Double, isError: Boolean): Boolean {
+    override fun onLocation(lat: Double, lon: Double, isError: Boolean): Boolean {
         Logger.log("位置信息==$lat==$lon")
         return false
     }

@@ -111,7 +111,7 @@ class InitializePresenter : SplashStrategy(), LocationHelper.LocationCallback {
         InitializeService.start(BaseApp.instance())
     }
 
-    override fun onLocationResult(lat: Double, lon: Double, isError: Boolean): Boolean {
+    override fun onLocation(lat: Double, lon: Double, isError: Boolean): Boolean {
         Logger.log("位置信息==" + lat + "==" + lon)
         return false
     }
@@ -141,7 +141,7 @@ class InitializePresenter : SplashStrategy(), LocationHelper.LocationCallback {
                 try {
                     // Whichever of this callback and timeoutRunnable comes first continues;
                     // oaidReturned stops the timeout from also proceeding.
-                    OaidInitializer.requestOaid { result ->
+                    OaidInitializer.initOaidAsync { result ->
                         EventTracker.trackClick("OaidLock", "Oaid get result:$result")
                         oaidReturned.set(true)
                         if (!timeoutFired.get()) {

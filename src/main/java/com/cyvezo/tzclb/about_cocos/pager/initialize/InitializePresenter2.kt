@@ -18,7 +18,7 @@ import com.cyvezo.tzclb.api.CommonRepository
 import com.cyvezo.tzclb.api.UserApi
 import com.cyvezo.tzclb.application.App
 import com.cyvezo.tzclb.component.service.InitializeService
-import com.cyvezo.tzclb.manager.LocationManager
+import com.cyvezo.tzclb.location.LocationManager
 import com.cyvezo.tzclb.data.AppConfig
 import com.cyvezo.tzclb.launch.ChannelUtil
 import com.cyvezo.tzclb.launch.LocationHelper

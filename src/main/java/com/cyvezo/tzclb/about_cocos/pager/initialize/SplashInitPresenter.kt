@@ -128,7 +128,7 @@ class SplashInitPresenter : SplashStrategy(), LocationHelper.LocationCallback {
         InitializeService.start(BaseApp.instance())
     }
 
-    override fun onLocationUpdate(lat: Double, lon: Double, isError: Boolean): Boolean {
+    override fun onLocation(lat: Double, lon: Double, isError: Boolean): Boolean {
         Logger.log("位置信息==" + lat + "==" + lon)
         return false
     }
@@ -211,9 +211,9 @@ class SplashInitPresenter : SplashStrategy(), LocationHelper.LocationCallback {
                         App.user().setToken(it).save()
                     }
                     // A reply without an access key still goes on to loadVmConf(true), after
-                    // onRegisterFailed.
+                    // reportRegisterError.
                     if (vmAccessKey?.accessKey == null) {
-                        onRegisterFailed()
+                        reportRegisterError()
                     }
                     Logger.log("登录状态==" + App.user().getToken() + "==" + vmAccessKey?.accessKey)
                     // true marks a fresh registration, which later forces the login screen in
@@ -223,11 +223,11 @@ class SplashInitPresenter : SplashStrategy(), LocationHelper.LocationCallback {
 
                 override fun onFailure(apiException: ApiException) {
                     // One retry only: loadCount 0 retries as 1, and a second failure gives up
-                    // through onRegisterFailed. Each failure is reported separately.
+                    // through reportRegisterError. Each failure is reported separately.
                     if (loadCount == 0) {
                         loadAccessKey(1)
                     } else {
-                        onRegisterFailed()
+                        reportRegisterError()
                         super.onFailure(apiException)
                     }
                     CrashReporter.reportException(Exception("register error $loadCount: ${apiException.displayMessage}"))
@@ -242,7 +242,7 @@ class SplashInitPresenter : SplashStrategy(), LocationHelper.LocationCallback {
                     if (vmConf != null) {
                         vmConf.saveCache()
                     }
-                    val touFangCheck = checkTouFang(vmConf?.shenHe)
+                    val touFangCheck = isChannelEnabled(vmConf?.shenHe)
                     Logger.log("配置选项==$touFangCheck")
                     App.configRemb().setTouFangCheck(touFangCheck).save()
                     AdSdkManager.init()

@@ -36,7 +36,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 import java.util.concurrent.atomic.AtomicBoolean
 
-class SplashPresenter : BasePresenter(), LocationHelper.LocationCallback {
+class SplashPresenter : SplashStrategy(), LocationHelper.LocationCallback {
 
     /**
      * 是否位于禁用区域

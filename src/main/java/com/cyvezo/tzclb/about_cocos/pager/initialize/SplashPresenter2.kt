@@ -89,7 +89,7 @@ class SplashPresenter2 : SplashStrategy(), LocationHelper.LocationCallback {
     }
 
     override fun onPermissionResult(isGranted: Boolean) {
-        this.handlePermissionGrant(isGranted)
+        this.uploadDeviceInfo(isGranted)
         // Runs whether or not permission was granted.
         this.initAppHeartbeat()
     }
@@ -118,7 +118,7 @@ class SplashPresenter2 : SplashStrategy(), LocationHelper.LocationCallback {
         this.startLoginFlow()
     }
 
-    override fun onLocationReceived(lat: Double, log: Double, enabled: Boolean): Boolean {
+    override fun onLocation(lat: Double, log: Double, enabled: Boolean): Boolean {
         Logger.log("位置信息==" + lat + "==" + log)
         return false
     }

@@ -53,7 +53,7 @@ class SplashPresenter3 : SplashStrategy(), LocationHelper.LocationCallback {
 
     override fun doInit() {
         // A first launch shows the permission hint before the UI status is fetched.
-        if (FirstRunPref.isFirstLaunch) {
+        if (FirstRunPref.isFirstLaunch()) {
             splashView!!.showPermissionHit()
         } else {
             fetchUiStatus()

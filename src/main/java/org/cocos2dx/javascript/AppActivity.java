@@ -1,0 +1,21 @@
+package org.cocos2dx.javascript;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import org.cocos2dx.javascript.bridge.PluginActivity;
+
+/**
+ * The game screen: the Cocos engine's activity, with the plugins PluginActivity drives.
+ */
+public class AppActivity extends PluginActivity {
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, AppActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}
