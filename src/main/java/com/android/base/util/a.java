@@ -14,12 +14,12 @@ public class a {
     public static final a j = new a(9, true);
     public static final a k = new a(10, false);
     public static final a l = new a(10, true);
-    public static final a[] m = {com.scwang.smart.refresh.layout.b.a.a, com.scwang.smart.refresh.layout.b.a.b,
-            com.scwang.smart.refresh.layout.b.a.c, com.scwang.smart.refresh.layout.b.a.d,
-            com.scwang.smart.refresh.layout.b.a.e, com.scwang.smart.refresh.layout.b.a.f,
-            com.scwang.smart.refresh.layout.b.a.g, com.scwang.smart.refresh.layout.b.a.h,
-            com.scwang.smart.refresh.layout.b.a.i, com.scwang.smart.refresh.layout.b.a.j,
-            com.scwang.smart.refresh.layout.b.a.k, com.scwang.smart.refresh.layout.b.a.l};
+    public static final a[] m = {a.a, a.b,
+            a.c, a.d,
+            a.e, a.f,
+            a.g, a.h,
+            a.i, a.j,
+            a.k, a.l};
 
     /** 状态Ordinal */
     public final int n;

@@ -1,0 +1,7 @@
+package com.android.base.application;
+
+/**
+ * strategy() 同 AppStrategy
+ */
+public class AdSdkManager extends AppStrategy {
+}

@@ -1,0 +1,7 @@
+package com.android.base.application;
+
+/**
+ * strategy() 同 AppStrategy
+ */
+public class PkgModifyManager extends AppStrategy {
+}

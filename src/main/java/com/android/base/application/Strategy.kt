@@ -1,0 +1,6 @@
+package com.android.base.application
+
+/**
+ * 同 AppStrategy.strategy()
+ */
+fun strategy(): AppStrategy = AppStrategy.strategy()

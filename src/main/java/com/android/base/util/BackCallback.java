@@ -1,0 +1,7 @@
+package com.android.base.util;
+
+/**
+ * 同 Callback
+ */
+public interface BackCallback<T> extends Callback<T> {
+}

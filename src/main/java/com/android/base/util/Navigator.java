@@ -1,0 +1,7 @@
+package com.android.base.util;
+
+/**
+ * 页面跳转者
+ */
+public interface Navigator {
+}
