@@ -4,7 +4,7 @@ import android.net.ParseException;
 
 import com.google.gson.JsonParseException;
 
-import g.h_2;
+import retrofit2.HttpException;
 
 import java.net.ConnectException;
 import java.net.MalformedURLException;
@@ -18,21 +18,21 @@ public class ExceptionHandler {
     /**
      * 根据异常class 转换
      */
-    public static ApiException toApiException(Throwable e) {
+    public static ApiException handleException(Throwable e) {
         if (e instanceof ApiException) {
             // It is returned unchanged, so a code and url set earlier are kept.
             return (ApiException) e;
         }
-        if (e instanceof h_2) {
-            h_2 httpExpception = (h_2) e;
+        if (e instanceof HttpException) {
+            HttpException httpExpception = (HttpException) e;
             String reqeusturl = "";
             // If any link in this chain is missing, the url stays "".
             if(httpExpception.response() != null
-                    && httpExpception.response().f() != null
-                    && httpExpception.response().f().request() !=null
-                    && httpExpception.response().f().request().url() !=null){
+                    && httpExpception.response().raw() != null
+                    && httpExpception.response().raw().request() !=null
+                    && httpExpception.response().raw().request().url() !=null){
                 try {
-                    URL url = new URL(httpExpception.response().f().request().url().toString());
+                    URL url = new URL(httpExpception.response().raw().request().url().toString());
                     // Only host and path are kept, which is the same form RequestUrlInterceptor
                     // records.
                     reqeusturl = url.getHost() + url.getPath();

@@ -4,8 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 
-import g.f_2;
-import g.s;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -21,12 +21,12 @@ import okhttp3.ResponseBody;
 /**
  * 自定义 Gson 转换器: 响应结果不是成功状态码时直接抛出 ApiException 异常
  */
-public final class GsonConverterFactory extends f_2.a {
+public final class GsonConverterFactory extends Converter.Factory {
     
     private final Gson gson;
     private RequestUrlInterceptor interceptor = new RequestUrlInterceptor();
     
-    private String lastRequestUrl;
+    String lastRequestUrl;
 
     public RequestUrlInterceptor getInterceptor() {
         return interceptor;
@@ -60,17 +60,17 @@ public final class GsonConverterFactory extends f_2.a {
         return new GsonConverterFactory(gson);
     }
 
-    @Override public f_2<ResponseBody, ?> responseBodyConverter(Type type,
-        Annotation[] annotations, s retrofit) {
+    @Override public Converter<ResponseBody, ?> responseBodyConverter(Type type,
+        Annotation[] annotations, Retrofit retrofit) {
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
-        // The URL is captured when the converter is created, so it belongs to whichever request
+        // The converter reads lastRequestUrl when it converts, i.e. the url of the request that
         // last passed the interceptor.
-        return new GsonResponseBodyConverter<>(gson, adapter, lastRequestUrl);
+        return new GsonResponseBodyConverter<>(gson, adapter, this);
     }
 
     @Override
-    public f_2<?, RequestBody> requestBodyConverter(Type type,
-        Annotation[] parameterAnnotations, Annotation[] methodAnnotations, s retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type,
+        Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonRequestBodyConverter<>(gson, adapter);
     }

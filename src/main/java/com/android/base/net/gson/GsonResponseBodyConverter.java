@@ -8,7 +8,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 
-import g.f_2;
+import retrofit2.Converter;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -25,16 +25,16 @@ import okhttp3.internal.Util;
  * 自定义 Gson 转换器实现类
  */
 final class GsonResponseBodyConverter<T>
-        implements f_2<ResponseBody, T> {
+        implements Converter<ResponseBody, T> {
     
     private final Gson gson;
     private final TypeAdapter<T> adapter;
-    private String url;
+    private final GsonConverterFactory factory;
     
-    GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter, String url) {
+    GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter, GsonConverterFactory factory) {
         this.gson = gson;
         this.adapter = adapter;
-        this.url = url;
+        this.factory = factory;
     }
     
     @Override
@@ -49,7 +49,7 @@ final class GsonResponseBodyConverter<T>
             // server code, message and url.
             if (!resultResponse.isSuccess()) {
                 Logger.log("网络框架2==" + resultResponse.toString());
-                throw new ApiException(resultResponse.code,resultResponse.message,url);
+                throw new ApiException(resultResponse.code,resultResponse.message,factory.lastRequestUrl);
             }
         } catch (JsonSyntaxException e) {
             // A body that does not parse as a BaseResponse is only logged, and it is still parsed
