@@ -52,26 +52,26 @@ public class MiniVideoController extends BaseVideoController {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         // This listener takes every touch. Any gesture that ends, including a drag, counts as a
         // tap: it notifies the click listener and toggles pause/resume.
         setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (MotionEvent.ACTION_UP == event.getAction()) {
-                    if (onClickListener != null)
-                        onClickListener.onClick(v);
-                    doPauseResume();
+                    if (clickListener != null)
+                        clickListener.onClick(v);
+                    togglePlayback();
                 }
                 return true;
             }
         });
 
-        loadingView = controllerView.findViewById(R.id.loading);
-        bottomProgress = controllerView.findViewById(R.id.bottom_progress);
+        loadingView = rootView.findViewById(R.id.loading);
+        bottomProgress = rootView.findViewById(R.id.bottom_progress);
         loadingView.setProgress(0);
-        thumbBackground = controllerView.findViewById(R.id.bg_thumb);
+        thumbBackground = rootView.findViewById(R.id.bg_thumb);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class MiniVideoController extends BaseVideoController {
                 bottomProgress.setSecondaryProgress(0);
                 bottomProgress.setVisibility(GONE);
                 thumbBackground.setVisibility(VISIBLE);
-                thumb.setVisibility(VISIBLE);
+                thumbView.setVisibility(VISIBLE);
                 break;
             case 1:
                 PlayerLog.logError("STATE_PREPARING");
@@ -102,9 +102,9 @@ public class MiniVideoController extends BaseVideoController {
             case 3:
                 PlayerLog.logError("STATE_PLAYING");
                 // Progress polling starts on playing and is removed only on completion.
-                post(progressRunnable);
+                post(progressUpdater);
                 thumbBackground.setVisibility(GONE);
-                thumb.setVisibility(GONE);
+                thumbView.setVisibility(GONE);
                 playButton.setVisibility(GONE);
                 bottomProgress.setVisibility(VISIBLE);
                 loadingView.stopLoading();
@@ -115,7 +115,7 @@ public class MiniVideoController extends BaseVideoController {
                 break;
             case 5:
                 PlayerLog.logError("STATE_PLAYBACK_COMPLETED");
-                removeCallbacks(progressRunnable);
+                removeCallbacks(progressUpdater);
                 bottomProgress.setProgress(0);
                 bottomProgress.setSecondaryProgress(0);
                 playButton.setVisibility(VISIBLE);
@@ -129,9 +129,9 @@ public class MiniVideoController extends BaseVideoController {
     @Override
     protected int updateProgress() {
         // Without a player it returns 0 before touching any view.
-        if (mediaPlayer == null) return 0;
-        int position = (int) mediaPlayer.getCurrentPosition();
-        int duration = (int) mediaPlayer.getDuration();
+        if (playerControl == null) return 0;
+        int position = (int) playerControl.getCurrentPosition();
+        int duration = (int) playerControl.getDuration();
         int prog = 0;
         if (bottomProgress != null) {
             // An unknown or zero duration leaves primary progress unchanged and prog at 0.
@@ -139,7 +139,7 @@ public class MiniVideoController extends BaseVideoController {
                 prog = (int) (1.0 * position / duration * bottomProgress.getMax());
                 bottomProgress.setProgress(prog);
             }
-            int percent = mediaPlayer.getBufferedPercentage();
+            int percent = playerControl.getBufferedPercentage();
             // At 85% buffered or more, the secondary bar is drawn full.
             if (percent >= 85) {
                 bottomProgress.setSecondaryProgress(bottomProgress.getMax());
@@ -153,7 +153,7 @@ public class MiniVideoController extends BaseVideoController {
                 // prog / 10 turns that scale into a percent, and 90 or more is reported as 100.
                 // For example, prog 905 becomes 90, reported as 100. Duration and position are
                 // passed as whole seconds.
-                progressChangeListener.onProgressChanged(
+                progressChangeListener.onProgressChange(
                         prog / 10 >= 90 ? 100 : prog / 10,
                         duration / 1000,
                         position / 1000);
@@ -163,24 +163,24 @@ public class MiniVideoController extends BaseVideoController {
     }
 
     public ImageView getThumb() {
-        return thumb;
+        return thumbView;
     }
 
     public void setThumb(String url) {
         final RequestOptions options = new RequestOptions()
-                .placeholder(placeHolderRes)
-                .error(placeHolderRes)
-                .fallback(placeHolderRes);
-        Glide.with(this).load(url).apply(options).into(thumb);
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
+                .fallback(placeholderRes);
+        Glide.with(this).load(url).apply(options).into(thumbView);
     }
 
     @Override
     public void onClick(View v) {
         // State 5 (completed) replays from the start. Any other state toggles pause/resume.
-        if (currentPlayState == 5) {
-            mediaPlayer.replay();
+        if (currentState == 5) {
+            playerControl.replay();
         } else {
-            doPauseResume();
+            togglePlayback();
         }
     }
 

@@ -48,8 +48,8 @@ public abstract class GestureVideoController extends BaseVideoController {
 
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         centerView = new CenterView(getContext());
         centerView.setVisibility(GONE);
         addView(centerView);
@@ -80,7 +80,7 @@ public abstract class GestureVideoController extends BaseVideoController {
                 }
                 // A seek is applied once, on release, not during the drag.
                 if (seekPending) {
-                    mediaPlayer.seekTo(seekTargetPosition);
+                    playerControl.seekTo(seekTargetPosition);
                     seekPending = false;
                 }
             }
@@ -132,7 +132,7 @@ public abstract class GestureVideoController extends BaseVideoController {
             } else {
                 show();
             }
-            if (onClickListener != null) onClickListener.onClick(controllerView);
+            if (clickListener != null) clickListener.onClick(rootView);
             return true;
         }
 
@@ -182,7 +182,7 @@ public abstract class GestureVideoController extends BaseVideoController {
         @Override
         public boolean onDoubleTap(MotionEvent e) {
             if (!locked) {
-                doPauseResume();
+                togglePlayback();
             }
             return true;
         }
@@ -200,10 +200,10 @@ public abstract class GestureVideoController extends BaseVideoController {
         centerView.setProVisibility(GONE);
         //一次滑动距离为2分钟 120000
         int width = getMeasuredWidth();
-        int duration = (int) mediaPlayer.getDuration();
+        int duration = (int) playerControl.getDuration();
         // One full view-width drag moves 120000 ms. With width 1080, dragging 540 px right gives
         // deltaX -540, so the target is 60000 ms past the current position.
-        int currentPosition = (int) mediaPlayer.getCurrentPosition();
+        int currentPosition = (int) playerControl.getCurrentPosition();
         //根据滑动的距离，计算实际需要改变的进度值
         int position = (int) (deltaX / width * 120000 * -1 + currentPosition);
         // The icon is chosen before clamping, so a drag past the end still shows fast-forward.
