@@ -88,7 +88,7 @@ class InitializePager : SplashStrategy(), LocationHelper.LocationCallback {
     }
 
     private fun initAppServices() {
-        AppConfig.isUiHidden = !ChannelUtil.isSpecialUiHidden
+        AppConfig.isUiHidden = ChannelUtil.isSpecialUiHidden
         AppTime.startTime = System.currentTimeMillis()
 
         val openTimes = Pref.getInt("open_times")

@@ -263,8 +263,8 @@ class InitializePresenter2 : SplashStrategy(), LocationHelper.LocationCallback {
                     val enabled = isChannelEnabled(result?.shenHe)
                     Logger.log("配置选项==$enabled")
                     App.configRemb().setTouFang(enabled).save()
-                    goLoginOrSplash(isFirstLaunch)
                     AdSdkManager.init()
+                    goLoginOrSplash(isFirstLaunch)
                 }
 
                 // A config failure still initialises ads and navigates, so startup does not wait

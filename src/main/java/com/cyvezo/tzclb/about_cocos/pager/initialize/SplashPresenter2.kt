@@ -51,6 +51,7 @@ class SplashPresenter2 : SplashStrategy(), LocationHelper.LocationCallback {
                         this@SplashPresenter2.updatePermissionDialog(info != null && info.isPass)
                     } else {
                         extras.putBoolean("status_ui_for_bundle", false)
+                        Pref.edit().putBoolean("ui_status", false).commit()
                         this@SplashPresenter2.updatePermissionDialog(info != null && info.isFailed)
                     }
                 } else {
