@@ -137,6 +137,7 @@ public class AdSdk {
         this.application = application;
         this.authController = customerController;
         Prefs.init(context);
+        ActivityUtils.register(application);
         createNotificationChannel();
     }
 
@@ -396,6 +397,18 @@ public class AdSdk {
 
     public void initTt(String appId) {
         initTt(appId,null);
+    }
+
+    public void setTtAppId(String appId) {
+        initTt(appId);
+    }
+
+    public void setGdtAppId(String appId) {
+        initGdt(appId);
+    }
+
+    public void setKsAppId(String appId) {
+        initKs(appId);
     }
 
     public void initTt(String appId,TtInitCallback callback) {
@@ -864,7 +877,7 @@ public class AdSdk {
      */
     public void setDebug(boolean debug) {
         this.debug = debug;
-        AdLog.enabled = debug;
+        AdLog.showLog = debug;
     }
 
     public void createNotificationChannel(){
@@ -884,6 +897,14 @@ public class AdSdk {
     }
 
     public boolean isCanExposure() {
+        return exposureEnabled;
+    }
+
+    public boolean isExposureAllowed() {
+        return exposureEnabled;
+    }
+
+    public boolean canShowAd() {
         return exposureEnabled;
     }
 
@@ -920,6 +941,14 @@ public class AdSdk {
         return SingletonHolder.INSTANCE;
     }
 
+    public static AdSdk instance() {
+        return getInstance();
+    }
+
+    public boolean isTestEnv() {
+        return debug;
+    }
+
     public String getChannel() {
         return channel;
     }
@@ -932,7 +961,7 @@ public class AdSdk {
         this.strategyId = strategyId;
     }
 
-    public boolean isShowRewardTip() {
+    public boolean isRewardTipEnabled() {
         return showRewardTip;
     }
 

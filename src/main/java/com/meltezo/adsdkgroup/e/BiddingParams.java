@@ -43,7 +43,7 @@ public class BiddingParams {
                 .addCustExt("A", bidType + "")//透传的竞赛类型
                 .addCustExt("B", (int) (adVideo.getECPM() * 100.0) + "")//底价
                 .addCustExt("C", cn + "")//渠道号
-                .addCustExt("S", AdSdk.getInstance().getDeviceInfo().getOaid() + "")//oaid
+                .addCustExt("S", AdSdk.getInstance().getUserProperty().getOaid() + "")//oaid
                 .build();
     }
 

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.meltezo.adsdkgroup.AdSdk;
 import com.meltezo.adsdkgroup.config.BaseAdRequestConfig;
-import com.meltezo.adsdkgroup.f.AdCallback;
+import com.meltezo.adsdkgroup.callback.AdCallback;
 import com.meltezo.adsdkgroup.utils.ListUtils;
 import com.meltezo.adsdkgroup.utils.StringUtils;
 import com.qq.e.ads.nativ.NativeADUnifiedListener;

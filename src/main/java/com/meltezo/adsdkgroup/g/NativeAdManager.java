@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.meltezo.adsdkgroup.config.BaseAdRequestConfig;
-import com.meltezo.adsdkgroup.f.AdCallback;
+import com.meltezo.adsdkgroup.callback.AdCallback;
 import com.meltezo.adsdkgroup.model.CAdData;
 import com.meltezo.adsdkgroup.model.CAdDataGdtNative;
 import com.qq.e.ads.nativ.ADSize;
@@ -32,7 +32,7 @@ public class NativeAdManager {
         return loader;
     }
 
-    public synchronized void loadAd(@NonNull final BaseAdRequestConfig adConfig, final AdCallback<CAdData> adCallBack) {
+    public synchronized void loadNativeAd(@NonNull final BaseAdRequestConfig adConfig, final AdCallback<CAdData> adCallBack) {
         // 每个广告位共用一个NativeAdLoader
         NativeAdLoader loader = getLoader(adConfig);
         loader.loadAd(new AdCallback<NativeUnifiedADData>() {

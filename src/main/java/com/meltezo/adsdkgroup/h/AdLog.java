@@ -5,16 +5,17 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 
 public class AdLog {
-    public static boolean enabled;
+    public static boolean showLog;
+    public static boolean logV;
     public static String TAG = "adSdk";
 
     public static void logDebug(String msg) {
-        if (enabled) {
+        if (showLog || logV) {
             Log.d(TAG,msg);
         }
     }
     public static void logJson(String msg, Object obj) {
-        if (enabled) {
+        if (showLog || logV) {
             try {
                 Log.d(TAG,msg+ JSON.toJSONString(obj));
             }catch (Exception e){

@@ -52,7 +52,7 @@ public class DownloadTask {
     }
 
     private void startDownload() {
-        Activity activity = ActivityUtils.getTopActivity();
+        Activity activity = ActivityUtils.getCurrentActivity();
         if (activity != null) {
             this.intent = new Intent(AdSdk.getInstance().getContext(), activity.getClass());
             this.intent.putExtra("notification_install_apk", downloadDir + File.separator + fileName);

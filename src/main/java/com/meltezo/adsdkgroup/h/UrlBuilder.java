@@ -6,7 +6,7 @@ public class UrlBuilder {
 
     public static String buildGatewayUrl(String url) {
 
-        return (AdSdk.getInstance().isTestEnv() ? "http://test.api.example/" : "https://gateway.api.example") + url;
+        return (AdSdk.getInstance().isTestEnv() ? "http://test.api.example/" : "https://gateway.api.example/") + url;
     }
 
     public static String buildApUrl(String url) {

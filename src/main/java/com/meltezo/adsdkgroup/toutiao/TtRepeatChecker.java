@@ -125,7 +125,7 @@ public class TtRepeatChecker {
     public static void reportRepeat(String reqUniqueId, BaseAdRequestConfig adRequestConfig) {
         HitProperty.hit("AdData")
                 .put("ad_action", "rptAd")
-                .put("product", AdSdk.getInstance().getConfig().getProduct())
+                .put("product", AdSdk.getInstance().getUserProperty().getProduct())
                 .put("ad_id", adRequestConfig.getAdid())
                 .put("ad_type", adRequestConfig.getAdType())
                 .put("pos_id", adRequestConfig.getPosId())

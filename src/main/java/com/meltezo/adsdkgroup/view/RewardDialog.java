@@ -39,8 +39,8 @@ public class RewardDialog extends Dialog {
     }
 
     public RewardDialog(@NonNull Context context, int themeResId) {
-        super(context, R.style.dialog_transparent);
-
+        super(context, themeResId);
+        activity = (Activity) context;
     }
 
     @Override
@@ -80,7 +80,7 @@ public class RewardDialog extends Dialog {
     private void refreshView() {
         vRewardType.setText("奖励已入账");
         vRewardCoinCount.setText(String.valueOf(gold));
-        vRewardCoinCount.setShadowLayer(Ui.dp2px(1), 0, Ui.dp2px(1), Color.parseColor("#FF8A26"));
+        vRewardCoinCount.setShadowLayer(Ui.dpToPx(1), 0, Ui.dpToPx(1), Color.parseColor("#FF8A26"));
         setCanceledOnTouchOutside(false);
         // A null or empty creditName leaves the layout's default icon and name view untouched.
         if (StringUtils.isNotEmpty(creditName)) {

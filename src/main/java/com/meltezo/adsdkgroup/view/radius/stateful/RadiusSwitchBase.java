@@ -191,7 +191,7 @@ public class RadiusSwitchBase {
                 || strokeWidth > 0
                 || radius > 0
                 || topLeftRadius > 0
-                || topLeftRadius > 0
+                || topRightRadius > 0
                 || bottomLeftRadius > 0
                 || bottomRightRadius > 0;
 

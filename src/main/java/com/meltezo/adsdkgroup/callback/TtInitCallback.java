@@ -1,0 +1,7 @@
+package com.meltezo.adsdkgroup.callback;
+
+public interface TtInitCallback {
+    void onSuccess(boolean success);
+
+    void onFailed(String msg);
+}

@@ -1,0 +1,5 @@
+package com.meltezo.adsdkgroup.callback;
+
+public interface UiChangeCallback {
+    void onUiChange();
+}

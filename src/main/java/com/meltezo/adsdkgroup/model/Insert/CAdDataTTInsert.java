@@ -1,0 +1,17 @@
+package com.meltezo.adsdkgroup.model.Insert;
+
+import android.app.Activity;
+
+import com.meltezo.adsdkgroup.callback.AdCallback;
+import com.meltezo.adsdkgroup.config.BaseAdRequestConfig;
+import com.meltezo.adsdkgroup.model.CAdData;
+import com.meltezo.adsdkgroup.model.CAdDataTTInteraction;
+
+/**
+ * 穿山甲模板广告（插屏），同 {@link CAdDataTTInteraction}
+ */
+public class CAdDataTTInsert extends CAdDataTTInteraction {
+    public CAdDataTTInsert(Activity activity, BaseAdRequestConfig config, AdCallback<CAdData> adCallback) {
+        super(activity, config, adCallback);
+    }
+}
