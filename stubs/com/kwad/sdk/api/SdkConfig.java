@@ -1,0 +1,21 @@
+// Stand-in for the Kuaishou (Kwai) ad SDK com.kwad.sdk, which no registry serves.
+package com.kwad.sdk.api;
+
+public class SdkConfig {
+    public String appId;
+    public String appName;
+    public boolean showNotification;
+    public boolean debug;
+    public KsCustomController customController;
+
+    public static class Builder {
+        private final SdkConfig c = new SdkConfig();
+
+        public Builder appId(String appId) { c.appId = appId; return this; }
+        public Builder appName(String appName) { c.appName = appName; return this; }
+        public Builder showNotification(boolean b) { c.showNotification = b; return this; }
+        public Builder debug(boolean b) { c.debug = b; return this; }
+        public Builder customController(KsCustomController controller) { c.customController = controller; return this; }
+        public SdkConfig build() { return c; }
+    }
+}
