@@ -9,7 +9,7 @@ import com.meltezo.adsdkgroup.config.BaseAdRequestConfig;
 import com.meltezo.adsdkgroup.e.BiddingParams;
 
 /**
- * 百度激励视频，请求带上竞价参数
+ * 百度激励视频
  */
 public class CAdVideoBaiduReward extends CAdVideoBase<RewardVideoAd> {
     private boolean loaded;
@@ -27,6 +27,14 @@ public class CAdVideoBaiduReward extends CAdVideoBase<RewardVideoAd> {
             @Override
             public void onAdFailed(String msg) {
                 if (!loaded) adCallback.onAdFail("baidu reward fail " + msg);
+            }
+
+            @Override
+            public void onVideoDownloadSuccess() {
+            }
+
+            @Override
+            public void onVideoDownloadFailed() {
             }
 
             @Override
@@ -59,7 +67,7 @@ public class CAdVideoBaiduReward extends CAdVideoBase<RewardVideoAd> {
                 if (verify) videoReward();
             }
         });
-        BiddingParams.getInstance().setBidInfo(1, this);
+        // 有竞价对象时（BiddingParams.setBidInfo），以它的 eCPM 为底价
         RequestParameters parameters = BiddingParams.getInstance().buildRequestParameters();
         if (parameters != null) adEntity.setRequestParameters(parameters);
         adEntity.load();

@@ -6,7 +6,6 @@ import com.meltezo.adsdkgroup.callback.AdCallback;
 import com.meltezo.adsdkgroup.config.BaseAdRequestConfig;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
-import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 
@@ -52,32 +51,6 @@ public class CAdVideoVivoReward extends CAdVideoBase<UnifiedVivoRewardVideoAd> {
                         videoReward();
                     }
                 });
-        adEntity.setMediaListener(new MediaListener() {
-            @Override
-            public void onVideoStart() {
-            }
-
-            @Override
-            public void onVideoPause() {
-            }
-
-            @Override
-            public void onVideoPlay() {
-            }
-
-            @Override
-            public void onVideoError(VivoAdError error) {
-            }
-
-            @Override
-            public void onVideoCompletion() {
-                videoComplete();
-            }
-
-            @Override
-            public void onVideoCached() {
-            }
-        });
         adEntity.loadAd();
     }
 
