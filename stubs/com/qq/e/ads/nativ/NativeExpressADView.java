@@ -12,6 +12,7 @@ import adnetwork.AdPlaceholder;
 /** One template ad; the app adds it to a container after render(). */
 public class NativeExpressADView extends FrameLayout {
     private final Map<String, Object> extra;
+    private final NativeExpressADListener listener;
     private int ecpm = -1;
 
     NativeExpressADView(Context context, String posId, NativeExpressADListener listener) {
@@ -24,8 +25,6 @@ public class NativeExpressADView extends FrameLayout {
         AdPlaceholder.onShown(this, () -> listener.onADExposure(this));
         this.listener = listener;
     }
-
-    private final NativeExpressADListener listener;
 
     /** onRenderSuccess; onADExposure once on screen; onADClicked on a tap; onADClosed on the close mark. */
     public void render() {
