@@ -1,0 +1,194 @@
+package launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyvezo.tzclb.about_cocos.pager.SplashActivity;
+import com.cyvezo.tzclb.api.UserApi;
+import com.cyvezo.tzclb.application.App;
+import com.cyvezo.tzclb.reflect.FirstRunPref;
+import com.cyvezo.tzclb.remote.model.VmAccessKey;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import backend.BackendServer;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import org.cocos2dx.javascript.AppActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start-up run StartApp drives. Settings (system properties):
+ * channel (the install's channel, default: the one the app resolves), state ("first": a fresh
+ * install, the default; "loggedin": a WeChat user who has agreed before), agree ("true": tap agree
+ * on the first-run popup and go on), screens (folder for the PNGs, default target/screens),
+ * seconds (how long to follow the flow, default 20).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppRun {
+
+    private final Set<View> shown = new HashSet<>();
+    private File screens;
+    private int screenNo;
+
+    @Test
+    public void run() throws Exception {
+        String host = BackendServer.start(0);
+        System.setProperty("api.host", host);
+        System.out.println("backend " + host);
+        screens = new File(System.getProperty("screens", "target/screens"));
+        screens.mkdirs();
+        App app = (App) RuntimeEnvironment.getApplication();
+        String channel = System.getProperty("channel");
+        if (channel != null && !channel.isEmpty()) {
+            App.configRemb().withChannel(channel).save();
+        }
+        System.out.println("channel " + App.configRemb().currentChannel());
+        if ("loggedin".equals(System.getProperty("state"))) {
+            signIn("launcher-wx-code");
+        }
+        // the user allows what the splash asks for
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app, SplashActivity.class);
+        Activity current = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        boolean agree = Boolean.getBoolean("agree");
+        long end = System.currentTimeMillis() + 1000L * Long.getLong("seconds", 20);
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                current = Robolectric.buildActivity(type, next).setup().get();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            }
+            for (View root : rootViews()) {
+                if (shown.add(root)) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    show(root, current);
+                    if (agree) {
+                        View ok = findByName(root, "tvAgree");
+                        if (ok != null) ok.performClick();
+                    }
+                }
+            }
+            if (current instanceof AppActivity) {
+                break;
+            }
+        }
+        System.out.println("reached " + current.getClass().getName());
+        BackendServer.stop();
+    }
+
+    /** What the login screen does after WeChat answers: the code's account, stored as the user. */
+    private static void signIn(String wxCode) {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        try {
+            VmAccessKey key = UserApi.bindOrLoginByWechat(wxCode).blockingFirst();
+            App.user().withWxCode(wxCode).withAccessKey(key.getAccessKey()).rememberSelf();
+            FirstRunPref.setFirstLaunch(false);
+        } finally {
+            RxJavaPlugins.reset();
+            RxAndroidPlugins.reset();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<View> rootViews() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        return new ArrayList<>((List<View>) views.get(instance));
+    }
+
+    private void show(View root, Activity activity) throws Exception {
+        String name = String.format("%02d-%s", ++screenNo,
+                root == activity.getWindow().getDecorView() ? activity.getClass().getSimpleName() : "window-over-" + activity.getClass().getSimpleName());
+        System.out.println("== screen " + name);
+        StringBuilder tree = new StringBuilder();
+        describe(root, 0, tree);
+        System.out.print(tree);
+        int width = root.getWidth(), height = root.getHeight();
+        if (width > 0 && height > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File png = new File(screens, name + ".png");
+            try (OutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("saved " + png.getPath());
+        }
+    }
+
+    private static void describe(View view, int depth, StringBuilder out) {
+        if (view.getVisibility() == View.GONE) return;
+        for (int i = 0; i < depth; i++) out.append("  ");
+        out.append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (Resources.NotFoundException unnamed) {
+                out.append(" #").append(Integer.toHexString(view.getId()));
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" \"").append(((TextView) view).getText().toString().replace('\n', ' ')).append('"');
+        }
+        if (view.getVisibility() == View.INVISIBLE) out.append(" (invisible)");
+        out.append(' ').append(view.getWidth()).append('x').append(view.getHeight()).append('\n');
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) describe(group.getChildAt(i), depth + 1, out);
+        }
+    }
+
+    private static View findByName(View view, String idName) {
+        if (view.getId() != View.NO_ID) {
+            try {
+                if (idName.equals(view.getResources().getResourceEntryName(view.getId()))) return view;
+            } catch (Resources.NotFoundException ignored) {
+                // a view without a named id
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByName(group.getChildAt(i), idName);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
