@@ -232,10 +232,10 @@ class ShareHelper {
             // drawn at (45,1443), the text lines at x=225 and y=1478/1527/1571, and the QR code at
             // (520,1425).
             var src = AdImageLoader.drawImage(src0, scaledBgBmp, 45f, 1443f)
-            val scaledAvatar = AdImageLoader.scaleBitmap(avatar!!, 120, 120)
             // The 120px avatar at (50,1448) sits 5px inside the 130px frame drawn at (45,1443):
-            // (130-120)/2 = 5, so it is centred.
-            val srcAvatar = AdImageLoader.drawImage(src, scaledAvatar, 50f, 1448f)
+            // (130-120)/2 = 5, so it is centred. A failed avatar leaves the frame empty.
+            val srcAvatar = if (avatar == null) src
+                else AdImageLoader.drawImage(src, AdImageLoader.scaleBitmap(avatar, 120, 120), 50f, 1448f)
             var nickName = share.nickName
             // Names of three or more characters are cut to three and get "..". So "abcdef" becomes
             // "abc..", and "abc" also becomes "abc..".
@@ -343,10 +343,10 @@ class ShareHelper {
             private val fragment:Activity?,
             private val channel: String?
         ): BaseObserver<VmShareUrl>(null) {
-            override fun onSuccess(t: VmShareUrl) {
+            override fun onSuccess(t: VmShareUrl?) {
                 // The builder is shared, so its url is read in the same expression, before any
                 // other from() call can replace it.
-                val url = UrlBuilder.from(t.shareUrl).addEnv().addOs().addPkgId().addUserId().url
+                val url = UrlBuilder.from(t!!.shareUrl).addEnv().addOs().addPkgId().addUserId().url
                 ShareHelper.shareToChannel(fragment, channel, url)
             }
 
@@ -421,7 +421,7 @@ class ShareHelper {
                 rootFile.mkdir()
             }
 
-            val shareFileName = "share_" + System.currentTimeMillis() + ".png"
+            val shareFileName = "share_" + System.currentTimeMillis() + ".jpg"
             val savePath = File(
                 dir + File.separator
                         + shareFileName

@@ -3,7 +3,7 @@ package com.cyvezo.tzclb.popup;
 import android.view.View;
 
 import com.android.base.util.Navigator;
-import com.cyvezo.tzclb.ui.callback.ConfirmCallback;
+import com.cyvezo.tzclb.j.popup.ConfirmCallback;
 
 import io.reactivex.disposables.CompositeDisposable;
 

@@ -41,7 +41,7 @@ import com.cyvezo.tzclb.remote.model.VmBindMaster
 import com.cyvezo.tzclb.remote.model.VmMasterInfo
 import com.cyvezo.tzclb.views.dialogfragment.model.PopConfig
 import com.cyvezo.tzclb.views.view.ShapeProgressBar
-import com.cyvezo.tzclb.widget.overlay.ConfirmCallback
+import com.cyvezo.tzclb.j.popup.ConfirmCallback
 import io.reactivex.disposables.CompositeDisposable
 
 object PopupHelper {
@@ -420,7 +420,7 @@ object PopupHelper {
             .setGravity(0)
             .setContentBinder { o, view, disposable ->
                 val vMyMasterName: TextView = view.findViewById(R.id.dialog_tv_name)
-                val vTitle: TextView = view.findViewById(com.heytap.msp.mobad.api.R.id.textView)
+                val vTitle: TextView = view.findViewById(R.id.textView)
                 val vMyMasterLevel: TextView = view.findViewById(R.id.dialog_tv_lv)
                 val vMyMasterHead: ImageView = view.findViewById(R.id.dialog_iv_head)
                 val vMyMasterButton: TextView = view.findViewById(R.id.tvCancel)
@@ -571,7 +571,7 @@ object PopupHelper {
             }.show(activity)
     }
 
-    private fun subscribeBindInvite(
+    internal fun subscribeBindInvite(
         o1: ConfirmCallback,
         o2: ConfirmCallback,
         code: String,

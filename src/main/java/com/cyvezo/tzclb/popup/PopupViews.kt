@@ -1,7 +1,7 @@
 package com.cyvezo.tzclb.popup
 
 import android.view.View
-import com.cyvezo.tzclb.widget.popup.ConfirmCallback
+import com.cyvezo.tzclb.j.popup.ConfirmCallback
 import com.cyvezo.tzclb.views.view.ShapeProgressBar
 
 /**

@@ -160,7 +160,7 @@ class RealNameDialog : BaseDialogFragment() {
 
                       // The request is sent only when compositeDisposable is present; otherwise
                       // the click does nothing further.
-                      compositeDisposable?.let {
+                      disposables?.let {
                           requestRealName(tvBtPush, it,idCard,uName)
                       }
                     } else {

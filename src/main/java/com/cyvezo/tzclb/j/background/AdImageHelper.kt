@@ -30,17 +30,19 @@ class AdImageHelper {
 
     private var backgroundView: View? = null
 
-    fun bindView(vBg: View): AdImageHelper {
+    fun bindTo(vBg: View): AdImageHelper {
         this.backgroundView = vBg
         return this
     }
 
     fun start() {
-        // onTick dereferences backgroundView with !!, so the timer starts only after bindView.
+        // onTick dereferences backgroundView with !!, so the timer starts only after bindTo.
         if (backgroundView != null) {
             timer.start()
         }
     }
+
+    fun stop() = timer.cancel()
 
     /**
      * Ticks every 125 ms and effectively never finishes. Each tick builds a new GradientDrawable,

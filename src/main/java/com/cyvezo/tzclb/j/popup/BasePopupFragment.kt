@@ -165,8 +165,14 @@ open class BasePopupFragment : DialogFragment(), LifecycleOwner{
     }
   }
 
+  override fun onResume() {
+    super.onResume()
+    lifecycleRegistry?.currentState = Lifecycle.State.RESUMED
+  }
+
   override fun onDestroy() {
     super.onDestroy()
+    lifecycleRegistry?.currentState = Lifecycle.State.DESTROYED
   }
 
 }

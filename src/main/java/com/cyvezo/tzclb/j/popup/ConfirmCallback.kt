@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.ColorRes
 import androidx.annotation.LayoutRes
+import androidx.annotation.StyleRes
 import com.android.base.util.BackCallback
 import com.android.base.util.LifeCallback
 import com.gyf.immersionbar.ImmersionBar
@@ -44,6 +45,8 @@ open class ConfirmCallback : BasePopupFragment(), PopupCallback {
         popup.dismiss()
       }
     }
+
+    fun dismiss(popup: ConfirmCallback) = dismissIfAdded(popup)
   }
 
   private var activity: Activity? = null
@@ -101,6 +104,31 @@ open class ConfirmCallback : BasePopupFragment(), PopupCallback {
 
   fun withConfig(popConfig: PopConfig): ConfirmCallback {
     this.config = popConfig
+    this.cancelable = popConfig.isCancelable()
+    return this
+  }
+
+  fun setConfig(popConfig: PopConfig) = withConfig(popConfig)
+
+  fun setContentBinder(showCall: (dialog: ConfirmCallback, child: View, disposable: CompositeDisposable) -> Unit) = withShowCall(showCall)
+
+  fun setOnConfirm(call: BackCallback<ConfirmCallback>) = withClickCloseCall(call)
+
+  fun show(activity: Activity) = withActivity(activity)
+
+  @SaveState
+  private var gravity: Int = 0
+
+  @SaveState
+  private var animStyle: Int = 0
+
+  fun setGravity(gravity: Int): ConfirmCallback {
+    this.gravity = gravity
+    return this
+  }
+
+  fun setAnimStyle(@StyleRes animStyle: Int): ConfirmCallback {
+    this.animStyle = animStyle
     return this
   }
 
@@ -256,6 +284,10 @@ open class ConfirmCallback : BasePopupFragment(), PopupCallback {
     super.onViewCreated(view, savedInstanceState)
 
     ImmersionBar.with(this).init()
+    dialog?.window?.run {
+      setGravity(gravity)
+      if (animStyle != 0) setWindowAnimations(animStyle)
+    }
 
     if (activity != null && getRenderer() != null) {
       getRenderer()!!.playAnimation(activity!!, getEnterAnim(), this.hasAnimations())

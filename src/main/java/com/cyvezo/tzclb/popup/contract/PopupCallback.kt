@@ -10,7 +10,7 @@ interface PopupCallback{
     fun getLayoutRes():Int
     @ColorRes
     fun getBackgroundColorRes():Int
-    fun isCancelable():Boolean
+    fun isPopupCancelable():Boolean
     fun onCloseClicked()
     /**
      * A null config leaves the close button and title at their layout visibility.

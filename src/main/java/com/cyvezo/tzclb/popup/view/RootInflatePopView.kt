@@ -15,7 +15,7 @@ class RootInflatePopView(component: PopupComponent) : BasePopView(component) {
 
     private var inflatedView: View? = null
 
-    override fun getContentView(): View? {
+    override val contentView: View? get() {
         return inflatedView
     }
 

@@ -18,7 +18,7 @@ class SimplePopView(component: PopupComponent) : BasePopView(component) {
     /**
      * Null until createView has run.
      */
-    override fun getContentView(): View? {
+    override val contentView: View? get() {
         return inflatedView
     }
 

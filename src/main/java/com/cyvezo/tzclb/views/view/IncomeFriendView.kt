@@ -8,7 +8,7 @@ import com.android.base.glide.ImageLoader
 import com.android.base.helper.ViewHelper
 import com.android.base.util.CollectionUtils
 import com.android.base.view.RadiusImageView
-import com.heytap.msp.mobad.api.R
+import com.cyvezo.tzclb.R
 import com.cyvezo.tzclb.remote.model.VmApprenticeIndex
 import com.cyvezo.tzclb.R as AppR
 
@@ -50,8 +50,7 @@ class IncomeFriendView @JvmOverloads constructor(
                     when (i) {
                         0 -> {
                             ViewHelper.show(avatar1)
-                            // If the load fails, the launcher icon from the imported R is shown,
-                            // not the one from AppR.
+                            // If the load fails, the launcher icon is shown.
                             ImageLoader.with(context)
                                 .load(data.prenticeImg)
                                 .error(R.mipmap.ic_launcher)

@@ -40,7 +40,7 @@ class NormalPopView : PopupComponent {
     }
 
     private fun onContainerClick(popListener: PopupCallback?, view: View?) {
-        if (popListener?.isCancelable == true) {
+        if (popListener?.isPopupCancelable() == true) {
             popListener.onCloseClicked()
         }
     }

@@ -12,10 +12,10 @@ import com.android.base.helper.ViewHelper
 import com.meltezo.adsdkgroup.f.e_2
 import com.meltezo.adsdkgroup.model.CAdData
 import com.cyvezo.tzclb.R
-import com.cyvezo.tzclb.ad.sdk.AdSdkManager
+import com.cyvezo.tzclb.ad.render.AdSdkManager
 import com.cyvezo.tzclb.ad.display.AdLoader
 import com.cyvezo.tzclb.ad.style.AdConfig
-import com.cyvezo.tzclb.ui.ad.AdImageHelper
+import com.cyvezo.tzclb.j.background.AdImageHelper
 import com.cyvezo.tzclb.popup.contract.PopupCallback
 import com.cyvezo.tzclb.popup.contract.PopupComponent
 
@@ -59,11 +59,11 @@ class PopAdView(component: PopupComponent, private val lifecycle: Lifecycle) : B
         val container = adContainer ?: return
         // The width is the px2dp screen width minus 50, for example 360 becomes 310. The height is
         // fixed at 235.
-        adLoader = AdLoader.Builder
-            .create(mActivity, hit, 0, container, AdConfig.splashCode, ViewHelper.px2dp(ViewHelper.screenWidth()) - 50, 235)
-            .onLoaded { data -> showAd(mActivity, container, this, data) }
-            .onClosed { reason -> dismissAd(container, reason) }
-            .setAutoShow(false)
+        adLoader = AdLoader
+            .create(mActivity, hit, 0, container, AdConfig.feedCode, ViewHelper.px2dp(ViewHelper.screenWidth()) - 50, 235)
+            .setSuccessCall { data -> showAd(mActivity, container, this, data) }
+            .setErrorCall { reason -> dismissAd(container, reason) }
+            .loadImageAd(false)
 
     }
 
@@ -71,7 +71,7 @@ class PopAdView(component: PopupComponent, private val lifecycle: Lifecycle) : B
      * Rendering goes through the dispatcher for data.renderType. If none is returned, nothing is
      * rendered, but the dislike listener is still attached.
      */
-    private fun showAd(mActivity:Activity,container: ViewGroup, popView: PopAdView, data: CAdData) {
+    private fun showAd(mActivity:Activity,container: ViewGroup, popView: PopAdView, data: CAdData<Any>) {
 
         val renderStyle = AdSdkManager.getAdDispatcher(data.renderType)
         renderStyle?.setRenderCallback {
@@ -89,7 +89,7 @@ class PopAdView(component: PopupComponent, private val lifecycle: Lifecycle) : B
         })
     }
 
-    private fun renderAd(data: CAdData, popView: PopAdView, container: ViewGroup) {
+    private fun renderAd(data: CAdData<Any>, popView: PopAdView, container: ViewGroup) {
         // Type 3 inserts the self-render layout at index 0, beneath existing children, with 15 px
         // padding on every side. Other types bind into the ad_image_container already in the slot.
         if (data.renderType == 3) {
@@ -140,6 +140,7 @@ class PopAdView(component: PopupComponent, private val lifecycle: Lifecycle) : B
         adLoader?.apply {
             adLoader!!.destroy()
         }
+        adHelper?.stop()
     }
 
     /**

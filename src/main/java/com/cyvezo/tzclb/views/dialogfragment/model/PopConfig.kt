@@ -13,8 +13,7 @@ class PopConfig : Parcelable {
     private var subtitle:String? = null
     private var showTitle = true
 
-    val isCancelable: Boolean
-        get() = cancelable
+    fun isCancelable() = cancelable
 
     protected constructor(`in`: Parcel) {
         title = `in`.readString().toString()
@@ -31,8 +30,7 @@ class PopConfig : Parcelable {
         showTitle = builder.isShowTitle
     }
 
-    val isShowTitle: Boolean
-        get() = showTitle
+    fun isShowTitle() = showTitle
 
     override fun describeContents(): Int {
         return 0

@@ -1,0 +1,19 @@
+package com.cyvezo.tzclb.popup
+
+import android.view.View
+import com.android.base.util.Navigator
+import com.cyvezo.tzclb.j.popup.ConfirmCallback
+import io.reactivex.disposables.CompositeDisposable
+
+/**
+ * Click on the bind-inviter popup: binds the invite code [tag]; on success both popups close.
+ */
+object BindMasterPopupBinder {
+    @JvmStatic
+    fun bindInviteOnClick(
+        host: ConfirmCallback, listener: ConfirmCallback, tag: String,
+        navigator: Navigator?, disposables: CompositeDisposable, v: View
+    ) {
+        PopupHelper.subscribeBindInvite(host, listener, tag, null, disposables)
+    }
+}
