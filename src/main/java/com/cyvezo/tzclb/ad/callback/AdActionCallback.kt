@@ -1,7 +1,7 @@
 package com.cyvezo.tzclb.ad.callback
 
-abstract class AdActionCallback {
-    abstract fun onAction()
+interface AdActionCallback {
+    fun onAction()
 
-    abstract fun onDismiss()
+    fun onDismiss()
 }

@@ -10,7 +10,7 @@ import com.meltezo.adsdkgroup.listener.DislikeListener
 import com.meltezo.adsdkgroup.loader.SdkAdLoader
 import com.meltezo.adsdkgroup.model.CAdData
 import com.cyvezo.tzclb.launch.ChannelUtil
-import com.cyvezo.tzclb.ad.AdSdkManager
+import com.cyvezo.tzclb.ad.render.AdSdkManager
 import java.lang.ref.WeakReference
 
 /**
@@ -64,6 +64,24 @@ class AdLoader {
         this.errorCall = errorCall
         return this
     }
+
+    fun onLoaded(successCall: ValueCallback<CAdData<Any>>?): AdLoader = setSuccessCall(successCall)
+
+    /**
+     * The reason the user picked when closing the ad (its dislike option).
+     */
+    fun onClosed(closeCall: ValueCallback<String>): AdLoader {
+        dislikeListener = object : DislikeListener {
+            override fun onSelected(position: Int, value: String) = closeCall.back(value)
+            override fun onCancel() {}
+        }
+        return this
+    }
+
+    /**
+     * Starts the load; with false the ad is only handed to onLoaded, not rendered here.
+     */
+    fun setAutoShow(autoShow: Boolean): AdLoader = loadImageAd(autoShow)
 
     fun loadImageAd(toRender: Boolean): AdLoader {
         if(ChannelUtil.isSpecialUiHidden()){
@@ -125,7 +143,7 @@ class AdLoader {
         }
     }
 
-    companion object Factory {
+    companion object Builder {
         fun create(
             fragment: Activity,
             page: String?,

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.android.base.helper.Logger
 import com.android.base.helper.ToastUtils
-import com.android.base.util.Callback
+import com.android.base.util.Action
 import com.android.base.util.ValueCallback
 import com.meltezo.adsdkgroup.AdSdk
 import com.meltezo.adsdkgroup.config.BaseAdRequestConfig
@@ -36,7 +36,7 @@ class FullScreenVideoAd {
 
     private var requestPosId: Int = 1
 
-    private var adShowCall: Callback? = null
+    private var adShowCall: Action? = null
 
     private var skipCall: ValueCallback<Int>? = null
 
@@ -46,7 +46,7 @@ class FullScreenVideoAd {
 
     private var errorCall: ValueCallback<String>? = null
 
-    private var timeIllegalCall: Callback? = null
+    private var timeIllegalCall: Action? = null
 
     private var loadingDialog: AlertDialog? = null
 
@@ -71,7 +71,7 @@ class FullScreenVideoAd {
      */
     val timeoutTask = Runnable { onTimeout() }
 
-    fun setAdShowCall(adShowCall: Callback?): FullScreenVideoAd {
+    fun setAdShowCall(adShowCall: Action?): FullScreenVideoAd {
         this.adShowCall = adShowCall
         return this
     }
@@ -86,7 +86,7 @@ class FullScreenVideoAd {
         return this
     }
 
-    fun setTimeIllegalCall(timeIllegalCall: Callback?): FullScreenVideoAd {
+    fun setTimeIllegalCall(timeIllegalCall: Action?): FullScreenVideoAd {
         this.timeIllegalCall = timeIllegalCall
         return this
     }
@@ -159,7 +159,7 @@ class FullScreenVideoAd {
      * success fires just before the request is sent, not when the ad loads. It does not fire when
      * the request is blocked.
      */
-    fun loadAd(success: Callback?): FullScreenVideoAd {
+    fun loadAd(success: Action?): FullScreenVideoAd {
         if(checkExposureLimit()){
             return this
         }
@@ -176,13 +176,13 @@ class FullScreenVideoAd {
 
         val builder = BaseAdRequestConfig.Builder().setRequestPosId(requestPosId).setGoldPostion(false)
             .setAdPage(adPage)
-            .setPosition(1)
+            .setPosition(adPosition)
             .build()
 
         SdkAdLoader.loadFullScreenVideo(
             activity,
             builder,
-            object : AdCallback<CAdVideoData<*>?> {
+            object : AdCallback<CAdVideoData<*>> {
                 override fun onAdLoad(cAdVideoData: CAdVideoData<*>) {
                     // The ad is marked finished before the timeout is cancelled, so a timeout that
                     // still runs ends without a callback.

@@ -25,9 +25,9 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 object AdSdkManager {
 
-    private val ttAppId: String = if (isDebug()) "YOUR_TT_APP_ID" else VmConf.getInstance().androidAdIds.ttAppId
-    private val gdtAppId: String = if (isDebug()) "YOUR_GDT_APP_ID" else VmConf.getInstance().androidAdIds.gdtAppId
-    private val ksAppId: String = if (isDebug()) "YOUR_KS_APP_ID" else VmConf.getInstance().androidAdIds.ksAppId
+    private val ttAppId: String? = if (isDebug()) "YOUR_TT_APP_ID" else VmConf.getInstance().androidAdIds.ttAppId
+    private val gdtAppId: String? = if (isDebug()) "YOUR_GDT_APP_ID" else VmConf.getInstance().androidAdIds.gdtAppId
+    private val ksAppId: String? = if (isDebug()) "YOUR_KS_APP_ID" else VmConf.getInstance().androidAdIds.ksAppId
 
     private val initStarted = AtomicBoolean(false)
 
@@ -39,7 +39,7 @@ object AdSdkManager {
             val oaid = Pref.getString("oaid", "")
             AdSdk.getInstance().init(BaseApp.instance(), BaseApp.instance(),
                 App.user().getAccessKey(), AppInfo.getInstance().getAppId(), AppInfo.getInstance().getAppKey(),
-                App.configRemb().getAndroidId(), true)
+                true, true)
             AdSdk.getInstance().setTtAppId(ttAppId)
             AdSdk.getInstance().setGdtAppId(gdtAppId)
             AdSdk.getInstance().setKsAppId(ksAppId)

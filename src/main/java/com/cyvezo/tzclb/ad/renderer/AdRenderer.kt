@@ -14,7 +14,7 @@ abstract class AdRenderer {
     private var renderCallback: AdCallback? = null
 
     /** 点击回调 */
-    private var clickCallback: AdCallback? = null
+    var clickCallback: AdCallback? = null
 
     /**
      * setRenderCallback — 设置渲染时回调
@@ -32,5 +32,5 @@ abstract class AdRenderer {
         clickCallback?.onCallback()
     }
 
-    abstract fun renderAd(adData: CAdData<Any?>?, context: Activity, parentView: ViewGroup)
+    abstract fun renderAd(adData: CAdData<*>?, context: Activity, parentView: ViewGroup)
 }

@@ -18,7 +18,7 @@ import com.cyvezo.tzclb.launch.AdImageLoader
  */
 class NativeImageAdRenderer : AdRenderer() {
 
-    override fun renderAd(adData: CAdData<Any?>?, context: Activity, parentView: ViewGroup) {
+    override fun renderAd(adData: CAdData<*>?, context: Activity, parentView: ViewGroup) {
         if (adData == null || context.isDestroyed) return
         parentView.visibility = View.VISIBLE
 

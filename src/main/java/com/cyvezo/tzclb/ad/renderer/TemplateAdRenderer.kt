@@ -12,7 +12,7 @@ import com.meltezo.adsdkgroup.model.CAdData
  */
 class TemplateAdRenderer : AdRenderer() {
 
-    override fun renderAd(adData: CAdData<Any?>?, context: Activity, parentView: ViewGroup) {
+    override fun renderAd(adData: CAdData<*>?, context: Activity, parentView: ViewGroup) {
         if (adData == null || context.isDestroyed) return
         ViewHelper.clearChildren(parentView)
         adData.renderTemplate(parentView)
