@@ -5,17 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyvezo.tzclb.about_cocos.pager.SplashActivity;
+import com.cyvezo.tzclb.about_cocos.pager.login.LoginActivity;
 import com.cyvezo.tzclb.api.UserApi;
 import com.cyvezo.tzclb.application.App;
+import com.cyvezo.tzclb.reflect.ChannelResolver;
 import com.cyvezo.tzclb.reflect.FirstRunPref;
 import com.cyvezo.tzclb.remote.model.VmAccessKey;
 
@@ -25,6 +30,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -41,13 +47,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The start-up run StartApp drives. Settings (system properties):
- * channel (the install's channel, default: the one the app resolves), state ("first": a fresh
- * install, the default; "loggedin": a WeChat user who has agreed before), agree ("true": tap agree
- * on the first-run popup and go on), screens (folder for the PNGs, default target/screens),
- * seconds (how long to follow the flow, default 20).
+ * channel (the install's channel, read by the app from its CHANNEL meta-data; empty: none), state
+ * ("first": a fresh install, the default; "loggedin": a WeChat user who has agreed before), agree
+ * ("true", the default: tap agree on the first-run popup and go on), screens (folder for the PNGs,
+ * default target/screens), steps (how many 100 ms looper steps to follow the flow, default 300).
+ * The permissions the app asks for are granted as the user would at the system dialog. The run
+ * stops once the login or the game screen is shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -66,48 +75,80 @@ public class AppRun {
         screens = new File(System.getProperty("screens", "target/screens"));
         screens.mkdirs();
         App app = (App) RuntimeEnvironment.getApplication();
-        String channel = System.getProperty("channel");
-        if (channel != null && !channel.isEmpty()) {
-            App.configRemb().withChannel(channel).save();
+        String channel = System.getProperty("channel", "");
+        if (!channel.isEmpty()) {
+            // the channel packaging writes into the install; the app reads it on start
+            ApplicationInfo info = shadowOf(app.getPackageManager())
+                    .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+            if (info.metaData == null) info.metaData = new Bundle();
+            info.metaData.putString("CHANNEL", channel);
+            ChannelResolver.resolveChannel(app);
         }
-        System.out.println("channel " + App.configRemb().currentChannel());
-        if ("loggedin".equals(System.getProperty("state"))) {
+        System.out.println("channel \"" + App.configRemb().currentChannel() + "\"");
+        String state = System.getProperty("state", "first");
+        if ("loggedin".equals(state)) {
             signIn("launcher-wx-code");
+            System.out.println("signed in as user " + App.userId());
+        } else if (!"first".equals(state)) {
+            throw new IllegalArgumentException("state is first or loggedin, not " + state);
         }
-        // the user allows what the splash asks for
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, SplashActivity.class);
         Activity current = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        boolean agree = Boolean.getBoolean("agree");
-        long end = System.currentTimeMillis() + 1000L * Long.getLong("seconds", 20);
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
+        System.out.println("started " + current.getClass().getName());
+        settle();
+        boolean agree = Boolean.parseBoolean(System.getProperty("agree", "true"));
+        ShadowActivity.PermissionsRequest answered = null;
+        int steps = Integer.getInteger("steps", 300);
+        for (int step = 0; step < steps; step++) {
+            step(100);
+            ShadowActivity.PermissionsRequest asked = shadowOf(current).getLastRequestedPermission();
+            if (asked != null && asked != answered) {
+                answered = asked;
+                System.out.println("permissions asked " + Arrays.toString(asked.requestedPermissions) + ": granted");
+                shadowOf(app).grantPermissions(asked.requestedPermissions);
+                int[] results = new int[asked.requestedPermissions.length];
+                Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+                current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 current = Robolectric.buildActivity(type, next).setup().get();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+                System.out.println("started " + type.getName());
+                settle();
             }
+            boolean target = current instanceof LoginActivity || current instanceof AppActivity;
             for (View root : rootViews()) {
                 if (shown.add(root)) {
-                    shadowOf(Looper.getMainLooper()).idle();
+                    settle();
                     show(root, current);
-                    if (agree) {
-                        View ok = findByName(root, "tvAgree");
-                        if (ok != null) ok.performClick();
+                    View ok = agree ? findByName(root, "tvAgree") : null;
+                    if (ok != null && ok.isShown()) {
+                        System.out.println("tap tvAgree");
+                        ok.performClick();
                     }
                 }
             }
-            if (current instanceof AppActivity) {
+            if (target) {
                 break;
             }
         }
         System.out.println("reached " + current.getClass().getName());
         BackendServer.stop();
+    }
+
+    /** One looper step of the given time, and a little real time for the network threads. */
+    private static void step(long millis) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        Thread.sleep(30);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets a new screen lay out and take its first answers. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) step(100);
     }
 
     /** What the login screen does after WeChat answers: the code's account, stored as the user. */
@@ -117,7 +158,7 @@ public class AppRun {
         try {
             VmAccessKey key = UserApi.bindOrLoginByWechat(wxCode).blockingFirst();
             App.user().withWxCode(wxCode).withAccessKey(key.getAccessKey()).rememberSelf();
-            FirstRunPref.setFirstLaunch(false);
+            FirstRunPref.INSTANCE.setFirstLaunch(false);
         } finally {
             RxJavaPlugins.reset();
             RxAndroidPlugins.reset();

@@ -16,9 +16,8 @@ class IdCardParser(idCard: String) {
     private var birthYear = 0
     private var birthMonth = 0
     private var birthDay = 0
-    private var age = 0
-
-    fun getAge(): Int = age
+    var age = 0
+        private set
 
     init {
         this.idCard = idCard

@@ -114,9 +114,9 @@ abstract class BaseDialogFragment : DialogFragment() {
         initData(savedInstanceState)
     }
 
-    protected fun <T : View?> findView(resId: Int): T? {
+    protected fun <T : View?> findView(resId: Int): T {
         if (rootView == null) {
-            return null
+            return null as T
         }
         val view: T = rootView!!.findViewById(resId)
         return view
