@@ -121,7 +121,7 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
         info.append("设备信息：${configRemb}").append("\n\n").append(
             """
             广告配置：${VmConf.loadConfig().androidAdIds}
-            实际加载广告id：${AdSdkManager.appIdsInfo}
+            实际加载广告id：${AdSdkManager.getAppIdsInfo()}
             """.trimIndent()
         )
         info.append("\n\n")
@@ -148,7 +148,7 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
             R.id.dev -> return
             R.id.production -> "production"
             R.id.staging -> "staging"
-            R.id.test -> "_test"
+            R.id.test -> "test"
             else -> null
         }
         // commit() writes synchronously and returns success, so the new environment is on disk
@@ -176,7 +176,7 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
          * it, while a second at 13,000 ms does not. With a null fragment the timestamp is still
          * recorded but nothing opens.
          */
-        fun bindDoubleTap(fragment: BaseAdaptActivity?, vClick: View, vTap: View) {
+        fun bind(fragment: BaseAdaptActivity?, vClick: View, vTap: View) {
             vClick.setOnTouchListener(DoubleClickListener {
                 lastTapTime = System.currentTimeMillis()
             })

@@ -17,7 +17,7 @@ object InviteBinder: (ConfirmCallback, View, CompositeDisposable) -> Unit {
 
         vTitle.text = "绑定邀请人"
         btn.setOnClickListener {
-            ConfirmCallback.ShowOnClickListener.dismiss(popup)
+            ConfirmCallback.dismissIfAdded(popup)
         }
         // The master level row is hidden, so only the title and button remain visible.
         vMyMasterLevel.visibility = View.GONE

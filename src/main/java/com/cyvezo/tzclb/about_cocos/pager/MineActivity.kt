@@ -297,7 +297,7 @@ class MineActivity : BaseAdaptActivity() {
     }
 
     private fun checkAnonymous() {
-        App.isAnonymous()
+        if (App.isAnonymous()) LoginActivity.start(this)
     }
 
     private fun loadAccount() {
@@ -308,8 +308,8 @@ class MineActivity : BaseAdaptActivity() {
             }
 
             override fun onSuccess(account: VmAccount?) {
-                if (account == null) return
                 refreshLayout?.isRefreshing = false
+                if (account == null) return
                 // The cached user is updated before the UI is redrawn, because updateAccountUi
                 // reads from App.user(), not from the account passed in.
                 App.user().updateNickName(account.nickName).updatePhotoUrl(account.photoUrl)

@@ -121,7 +121,7 @@ class PopTestActivity : BaseAdaptActivity() {
             6 -> { //绑定师傅
                 // InviteBinder fills the popup_invite_code view and makes its button dismiss the
                 // popup.
-                ConfirmCallback.ShowOnClickListener.create(R.layout.popup_invite_code)
+                ConfirmCallback.create(R.layout.popup_invite_code)
                         .withConfig(PopConfig.Builder().setTitle("绑定邀请人").build())
                         .withStyle(0)
                         .withShowCall(InviteBinder)
@@ -136,7 +136,7 @@ class PopTestActivity : BaseAdaptActivity() {
                 VmVersion.getInstance().showSuggestedUpdate(this)
             }
             10 -> { //微信分享
-                ShareHelper.share(this, "wechat", "share_invite_bg.png", 0)
+                ShareHelper.requestShareUrl(this, "wechat", "share_invite_bg.png", 0)
             }
             11 -> { //邀请规则
                 Logger.d("meltezo", "NoUsed")
@@ -144,8 +144,8 @@ class PopTestActivity : BaseAdaptActivity() {
             12 -> { //网络错误
                 Logger.d("meltezo", "测试广告")
                 // Each callback reports one outcome of the load-and-show flow with a toast.
-                VideoAd.load(this, "测试广告", 0, object : AdEventReporter {
-                    override fun report(ecpm: Int, adid: Int, sdkVersion: String, hid: String) {
+                VideoAd.create2(this, "测试广告", 0, object : AdEventReporter {
+                    override fun report(ecpm: Int, adid: Int, sdkVersion: String?, hid: String?) {
                         ToastUtils.showLong("videoComplete $ecpm")
                     }
                 }, AdConfig.interstitialCode)

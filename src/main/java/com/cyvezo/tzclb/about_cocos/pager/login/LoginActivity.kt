@@ -22,7 +22,7 @@ import com.cyvezo.tzclb.Constants
 import com.cyvezo.tzclb.R
 import com.cyvezo.tzclb.about_cocos.base.BaseAdaptActivity
 import com.cyvezo.tzclb.application.App
-import com.cyvezo.tzclb.data.location.LocationManager
+import com.cyvezo.tzclb.location.LocationManager
 import com.cyvezo.tzclb.launch.AgreementUrls
 import com.cyvezo.tzclb.launch.ChannelUtil
 import com.cyvezo.tzclb.launch.UserSession
@@ -39,7 +39,7 @@ import kotlin.math.roundToInt
  * ChannelUtil channel checks and remote config.
  */
 @SuppressLint("NonConstantResourceId")
-class LoginActivity : BaseAdaptActivity(), View.OnClickListener, ILoginView {
+class LoginActivity : BaseAdaptActivity(), View.OnClickListener, LoginView {
 
     override fun shouldReinitialize(): Boolean {
         return false
@@ -177,18 +177,18 @@ class LoginActivity : BaseAdaptActivity(), View.OnClickListener, ILoginView {
                 } else {
                     // Accepting the popup ticks the box and then takes the same path as an
                     // already-checked box.
-                    PopupHelper.showPrivacyPopup(this, acL = {
+                    PopupHelper.showPrivacyPopup(this, ok = {
                         agreeBox?.isChecked = true
                         if (ChannelUtil.isWechatChannel()) {
                             loginContext?.login()
                         }else{
                             loginContext?.promptAgreement()
                         }
-                    }, bcl = {
+                    }, no = {
                         Log.e("TAG", "back: ")
-                    }, ul = {
+                    }, user = {
                         BrowserActivity.launch(this, AgreementUrls.getAgreementUrl(), AgreementUrls.getAgreementAsset())
-                    }, pl = {
+                    }, privacy = {
                         BrowserActivity.launch(this, AgreementUrls.getPrivacyUrl(), AgreementUrls.getPrivacyAsset())
                     })
                 }

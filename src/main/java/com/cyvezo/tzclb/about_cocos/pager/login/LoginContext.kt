@@ -17,7 +17,7 @@ class LoginContext constructor(private val lifecycle: Lifecycle) : LifecycleObse
 
     //容器
     private var disposables: CompositeDisposable? = null
-    private val loginTasks: LoginTasks
+    private val loginTasks: LoginApiClient
     private var presenter: LoginPresenter
 
 
@@ -30,11 +30,11 @@ class LoginContext constructor(private val lifecycle: Lifecycle) : LifecycleObse
         //初始化容器
         this.disposables = CompositeDisposable()
         // LoginTasks shares this container, so its subscriptions are cleared on destroy.
-        this.loginTasks = LoginTasks(this.disposables!!)
-        this.presenter = DefaultLoginPresenter()
+        this.loginTasks = LoginApiClient(this.disposables!!)
+        this.presenter = SimpleWxLogin()
     }
 
-    fun attachView(view: ILoginView) {
+    fun attachView(view: LoginView) {
         this.disposables?.also {
             this.presenter.attach(view, it, this.loginTasks)
         }
@@ -49,18 +49,18 @@ class LoginContext constructor(private val lifecycle: Lifecycle) : LifecycleObse
         //清除订阅
         this.disposables!!.clear()
         this.disposables = null
-        this.presenter.release()
+        this.presenter.detach()
         Logger.log("【登陆】=", "destory")
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun resume() {
-        this.presenter.resume()
+        this.presenter.stopLoading()
         Logger.log("【登陆】=", "resume")
     }
 
     fun login() {
-        this.presenter.login()
+        this.presenter.startLogin()
     }
 
     companion object {
@@ -69,10 +69,10 @@ class LoginContext constructor(private val lifecycle: Lifecycle) : LifecycleObse
 
     fun promptAgreement() {
         ToastUtils.show(BaseApp.instance().getString(R.string.refid))
-        this.presenter.onAgreementPrompt()
+        this.presenter.skipLogin()
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        this.presenter.handleActivityResult(requestCode, resultCode, data)
+        this.presenter.onActivityResult(requestCode, resultCode, data)
     }
 }
