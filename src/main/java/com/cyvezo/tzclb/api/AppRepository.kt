@@ -115,6 +115,7 @@ object AppRepository : ApiBase() {
     /**
      * Kept private, so these calls can only be reached through AppRepository's wrappers.
      */
+    @JvmSuppressWildcards
     private interface AppService {
         @o
         @e_2

@@ -27,6 +27,7 @@ object CommonRepository : ApiBase() {
         return request
     }
 
+    @JvmSuppressWildcards
     private interface CommonService {
         @f_2
         fun getCommon(@y url: String, @j headers: Map<String, Any>): Observable<BaseResponse<VmConf>>

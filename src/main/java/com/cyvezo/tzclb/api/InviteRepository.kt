@@ -50,6 +50,7 @@ object InviteRepository : ApiBase() {
      * The paths are fixed in the annotations and carry no host. What address they resolve to
      * depends on how ApiClient builds the service.
      */
+    @JvmSuppressWildcards
     interface InviteService {
         @f_2("friend/boundFriend")
         fun boundFriend(

@@ -33,6 +33,7 @@ object ShareRepository : ApiBase() {
         return request
     }
 
+    @JvmSuppressWildcards
     interface ShareService {
         @f_2
         fun getConfUrl(

@@ -30,6 +30,7 @@ object TaskRepository : ApiBase() {
         return request
     }
 
+    @JvmSuppressWildcards
     private interface TaskService {
         @o
         fun getReward2(

@@ -106,6 +106,7 @@ object UserApi : ApiBase() {
 
     private fun service() = getService2(UserService::class.java)
 
+    @JvmSuppressWildcards
     private interface UserService {
         @o
         @e_2

@@ -131,40 +131,40 @@ public class AppConfigRemb implements Pref.Rememberable {
     }
 
     public String getDeviceId() {
-        return deviceId;
+        return nonNull(deviceId);
     }
 
     public String deviceId() {
-        return deviceId;
+        return nonNull(deviceId);
     }
 
     /** The device id (IMEI where the device gives one). */
     public String getImei() {
-        return deviceId;
+        return nonNull(deviceId);
     }
 
     public String getMac() {
-        return mac;
+        return nonNull(mac);
     }
 
     public String mac() {
-        return mac;
+        return nonNull(mac);
     }
 
     public String getMacAddress() {
-        return mac;
+        return nonNull(mac);
     }
 
     public String getSsid() {
-        return ssid;
+        return nonNull(ssid);
     }
 
     public String getAndroidId() {
-        return androidId;
+        return nonNull(androidId);
     }
 
     public String androidId() {
-        return androidId;
+        return nonNull(androidId);
     }
 
     public String getChannel() {
@@ -176,23 +176,23 @@ public class AppConfigRemb implements Pref.Rememberable {
     }
 
     public String currentChannel() {
-        return channel == null ? "" : channel;
+        return nonNull(channel);
     }
 
     public String getOriginChannel() {
-        return market;
+        return nonNull(market);
     }
 
     public String getGameSource() {
-        return gameSource;
+        return nonNull(gameSource);
     }
 
     public String getExtra() {
-        return extra;
+        return nonNull(extra);
     }
 
     public String getBlackBox() {
-        return blackBox;
+        return nonNull(blackBox);
     }
 
     public double getLat() {
@@ -218,6 +218,11 @@ public class AppConfigRemb implements Pref.Rememberable {
 
     public String gps() {
         return getGps();
+    }
+
+    // Values go into request headers and params, which take no null.
+    private static String nonNull(String s) {
+        return s == null ? "" : s;
     }
 
     @Override
