@@ -5,11 +5,11 @@ import com.cyvezo.tzclb.model.BaseVm
 
 class VmAdId : BaseVm() {
     @JvmField
-    var ttAppId: String? = null
+    var ttAppId: String = ""
     @JvmField
-    var gdtAppId: String? = null
+    var gdtAppId: String = ""
     @JvmField
-    var ksAppId: String? = null
+    var ksAppId: String = ""
     /**
      * True when any of the three ids is null or an empty string.
      */
