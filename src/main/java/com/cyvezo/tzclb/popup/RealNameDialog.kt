@@ -151,7 +151,7 @@ class RealNameDialog : BaseDialogFragment() {
                     if (validate18IdCard) {
                         //判断是否为未成年人
                         val idCardParser = IdCardParser(idCard)
-                        val age: Int = idCardParser.getAge()
+                        val age: Int = idCardParser.age
                         // Users under 18 are stopped here, before any request is made.
                         if (age < 18) {
                             ToastUtils.show("未成年用户限制使用～")

@@ -59,11 +59,11 @@ class PopAdView(component: PopupComponent, private val lifecycle: Lifecycle) : B
         val container = adContainer ?: return
         // The width is the px2dp screen width minus 50, for example 360 becomes 310. The height is
         // fixed at 235.
-        adLoader = AdLoader
+        adLoader = AdLoader.Builder
             .create(mActivity, hit, 0, container, AdConfig.feedCode, ViewHelper.px2dp(ViewHelper.screenWidth()) - 50, 235)
-            .setSuccessCall { data -> showAd(mActivity, container, this, data) }
-            .setErrorCall { reason -> dismissAd(container, reason) }
-            .loadImageAd(false)
+            .onLoaded { data -> showAd(mActivity, container, this, data) }
+            .onClosed { reason -> dismissAd(container, reason) }
+            .setAutoShow(false)
 
     }
 

@@ -1,0 +1,127 @@
+package com.cyvezo.tzclb.popup
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import backend.BackendServer
+import backend.Store
+import com.android.base.helper.Pref
+import com.cyvezo.tzclb.R
+import com.cyvezo.tzclb.api.UserApi
+import com.cyvezo.tzclb.application.App
+import com.cyvezo.tzclb.j.popup.ConfirmCallback
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class PopupHelperTest {
+
+    private lateinit var activity: Activity
+
+    @Before
+    fun setUp() {
+        System.setProperty("api.host", BackendServer.start(0))
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    }
+
+    @After
+    fun tearDown() {
+        RxJavaPlugins.reset()
+        RxAndroidPlugins.reset()
+        System.clearProperty("api.host")
+        BackendServer.stop()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+    private fun showing() = activity.fragmentManager.fragments.filterIsInstance<ConfirmCallback>().filter { it.isShowing2() }
+
+    @Test
+    fun inviteCodeLooksUpTheInviterThenBinds() {
+        val master = Store.byKey(UserApi.register().blockingFirst().accessKey)
+        App.user().setAccessKey(UserApi.register().blockingFirst().accessKey!!).save()
+        var called = false
+        val invite = PopupHelper.showInviteCodePopup(activity) { called = true }
+        idle()
+        val input = invite.view!!.findViewById<EditText>(R.id.mDialogInviteInput)
+        val confirm = invite.view!!.findViewById<View>(R.id.dialog_et_invite_code_btn_confirm)
+
+        input.setText("1")
+        input.setText("")
+        assertFalse(confirm.isEnabled)
+        // a code no user has: the lookup finds no inviter and nothing is bound
+        input.setText("abc")
+        confirm.performClick()
+        idle()
+        assertEquals("请输入有效的邀请码~", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf(invite), showing())
+
+        input.setText(master.id.toString())
+        confirm.performClick()
+        idle()
+        val bind = showing().single { it !== invite }
+        assertEquals(master.nickName, bind.view!!.findViewById<TextView>(R.id.dialog_tv_name).text.toString())
+        bind.view!!.findViewById<View>(R.id.tvCancel).performClick()
+        idle()
+
+        assertEquals(master.id, Store.byKey(App.user().accessKey).inviterId)
+        assertEquals(100, Pref.getInt("invite_amount"))
+        assertEquals("绑定邀请人成功~", ShadowToast.getTextOfLatestToast())
+        assertTrue(called)
+        assertTrue(showing().isEmpty())
+    }
+
+    @Test
+    fun confirmPopupRunsItsCallOnlyOnConfirm() {
+        var calls = 0
+        PopupHelper.showConfirmPopup(activity) { calls++ }
+        idle()
+        showing().single().view!!.findViewById<View>(R.id.tvCancel).performClick()
+        idle()
+        assertTrue(showing().isEmpty())
+        assertEquals(0, calls)
+
+        PopupHelper.showConfirmPopup(activity) { calls++ }
+        idle()
+        showing().single().view!!.findViewById<View>(R.id.tvOk).performClick()
+        idle()
+        assertTrue(showing().isEmpty())
+        assertEquals(1, calls)
+    }
+
+    @Test
+    fun tapOutsideClosesOnlyACancelablePopup() {
+        PopupHelper.showLoginExpiredPopup(activity) {}
+        idle()
+        val fixed = showing().single()
+        fixed.view!!.performClick()
+        idle()
+        assertEquals(listOf(fixed), showing())
+
+        PopupHelper.showConfirmPopup(activity, null)
+        idle()
+        val cancelable = showing().single { it !== fixed }
+        cancelable.view!!.performClick()
+        idle()
+        assertEquals(listOf(fixed), showing())
+    }
+}
