@@ -21,8 +21,8 @@ import retrofit2.http.Url as y
 import io.reactivex.Observable
 
 /**
- * Every AppService method takes the full address as its first argument. Most calls here pass fixed
- * absolute addresses instead of primaryUrl, so changing the host configuration does not move them.
+ * Every AppService method takes the full address as its first argument, built by primaryUrl from
+ * the configured host.
  */
 object AppRepository : ApiBase() {
     /**
@@ -77,7 +77,7 @@ object AppRepository : ApiBase() {
         // The result goes through EmptyFunction rather than DataFunction, yet it is still typed as
         // BaseResponse<*> for callers.
         val request: Observable<BaseResponse<*>> = getService2(AppService::class.java).reportHuoShan2(
-            "https://api.backend.example/sf/rk/cs",
+            primaryUrl("sf/rk/cs"),
             CommonHeaders.buildCommonHeaders(), map
         )
             .flatMap(EmptyFunction())
@@ -89,7 +89,7 @@ object AppRepository : ApiBase() {
         // Unlike the other calls, this uses CommonHeaders.getHeaders(), and checkLock3 accepts
         // maps with nullable values. pkgNames goes as one string, so the caller does any joining.
         val request = getService2(AppService::class.java).checkLock3(
-            "https://api.backend.example/sf/config/check", CommonHeaders.getHeaders(), Params.instance()
+            primaryUrl("sf/config/check"), CommonHeaders.getHeaders(), Params.instance()
                 .put("appId", PkgModifyManager.strategy().appId())
                 .put("pkgNames", pkgNames).params()
         )
@@ -100,7 +100,7 @@ object AppRepository : ApiBase() {
 
     fun getCity(): Observable<VmCity> {
         val request = getService2(AppService::class.java).getPlatform2(
-            "https://api.backend.example/sf/ip/getCity",
+            primaryUrl("sf/ip/getCity"),
             CommonHeaders.buildCommonHeaders(),
             Params.instance()
                 .put("appId", PkgModifyManager.strategy().appId())

@@ -8,6 +8,6 @@ class VmCity : BaseVm() {
      */
     val province = ""
     val city = ""
-    private val limitArea = false
+    val limitArea = false
     val ocpc = false
 }
