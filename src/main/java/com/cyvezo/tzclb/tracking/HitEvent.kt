@@ -66,7 +66,7 @@ class HitEvent private constructor(private val page: String) {
      * @param value 值
      * @return HitEvent实例
      */
-    fun putString(key: String, value: String): HitEvent {
+    fun putString(key: String, value: String?): HitEvent {
         try {
             params.put(key, value)
         } catch (e: JSONException) {
