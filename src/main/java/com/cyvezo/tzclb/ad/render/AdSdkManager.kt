@@ -25,9 +25,9 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 object AdSdkManager {
 
-    private val ttAppId: String? = if (isDebug()) "YOUR_TT_APP_ID" else VmConf.getInstance().androidAdIds.ttAppId
-    private val gdtAppId: String? = if (isDebug()) "YOUR_GDT_APP_ID" else VmConf.getInstance().androidAdIds.gdtAppId
-    private val ksAppId: String? = if (isDebug()) "YOUR_KS_APP_ID" else VmConf.getInstance().androidAdIds.ksAppId
+    private val ttAppId: String = if (isDebug()) "YOUR_TT_APP_ID" else VmConf.getInstance().androidAdIds.ttAppId
+    private val gdtAppId: String = if (isDebug()) "YOUR_GDT_APP_ID" else VmConf.getInstance().androidAdIds.gdtAppId
+    private val ksAppId: String = if (isDebug()) "YOUR_KS_APP_ID" else VmConf.getInstance().androidAdIds.ksAppId
 
     private val initStarted = AtomicBoolean(false)
 
