@@ -2,6 +2,8 @@ package com.cyvezo.tzclb.popup
 
 import android.app.Activity
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -123,5 +125,31 @@ class PopupHelperTest {
         cancelable.view!!.performClick()
         idle()
         assertEquals(listOf(fixed), showing())
+    }
+
+    @Test
+    fun agreementPopupOpensItsLinksAgreeRunsTheActionDisagreeLeaves() {
+        var agreed = 0
+        val links = mutableListOf<String>()
+        val listener = object : PopupHelper.AgreementListener {
+            override fun onUserAgreementClick() { links += "user" }
+            override fun onPrivacyClick() { links += "privacy" }
+        }
+        PopupHelper.showAgreementPopup(activity, listener) { agreed++ }
+        idle()
+        val view = showing().single().view!!
+        val content = view.findViewById<TextView>(R.id.tvContent).text as Spanned
+        content.getSpans(0, content.length, ClickableSpan::class.java).forEach { it.onClick(view) }
+        assertEquals(listOf("user", "privacy"), links)
+        view.findViewById<View>(R.id.tvAgree).performClick()
+        idle()
+        assertEquals(1, agreed)
+        assertTrue(showing().isEmpty())
+
+        PopupHelper.showAgreementPopup(activity, listener) { agreed++ }
+        idle()
+        showing().single().view!!.findViewById<View>(R.id.tvNoAgree).performClick()
+        assertTrue(activity.isFinishing)
+        assertEquals(1, agreed)
     }
 }
