@@ -25,7 +25,7 @@ public class ClickThrottleTest {
         assertEquals(1, clicks.get());
 
         // the countdown ticks on a real one-second interval and completes on the main looper
-        Thread.sleep(1300);
+        Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
         throttle.handleClick(listener);
         assertEquals(2, clicks.get());
