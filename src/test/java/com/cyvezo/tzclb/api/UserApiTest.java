@@ -39,6 +39,7 @@ public class UserApiTest {
 
     @Test
     public void registeredDeviceAccountReadsItsOwnUserInfo() {
+        App.logout();
         VmAccessKey key = UserApi.register().blockingFirst();
         assertTrue(key.isRegistered());
         App.user().setAccessKey(key.getAccessKey()).save();
