@@ -20,6 +20,7 @@ import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -151,5 +152,30 @@ class PopupHelperTest {
         showing().single().view!!.findViewById<View>(R.id.tvNoAgree).performClick()
         assertTrue(activity.isFinishing)
         assertEquals(1, agreed)
+    }
+
+    @Test
+    fun upgradePopupsHandTheirProgressBarToTheCallerOrCancel() {
+        var views: PopupViews? = null
+        PopupHelper.showForceUpgradePopup(activity, "修复问题", "1.2.0", { views = it }, null)
+        idle()
+        val force = showing().single()
+        val view = force.view!!
+        assertEquals(View.GONE, view.findViewById<View>(R.id.img_close).visibility)
+        view.findViewById<View>(R.id.tvOk).performClick()
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.ll_progress_container).visibility)
+        assertEquals("正在更新", view.findViewById<TextView>(R.id.tvOk).text.toString())
+        assertSame(force, views!!.popup)
+        assertSame(view.findViewById<View>(R.id.pb_update_pb), views!!.progressBar)
+        force.dismiss()
+        idle()
+
+        var cancelled = false
+        PopupHelper.showSuggestUpgradePopup(activity, "修复问题", "1.2.0", { views = it }, { cancelled = true })
+        idle()
+        showing().single().view!!.findViewById<View>(R.id.tvCancel).performClick()
+        idle()
+        assertTrue(cancelled)
+        assertTrue(showing().isEmpty())
     }
 }
