@@ -10,12 +10,15 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.android.base.helper.Pref;
 import com.cyvezo.tzclb.about_cocos.pager.SplashActivity;
 import com.cyvezo.tzclb.about_cocos.pager.login.LoginActivity;
 import com.cyvezo.tzclb.api.UserApi;
@@ -31,15 +34,16 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 
 import backend.BackendServer;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,23 +52,27 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The start-up run StartApp drives. Settings (system properties):
  * channel (the install's channel, read by the app from its CHANNEL meta-data; empty: none), state
  * ("first": a fresh install, the default; "loggedin": a WeChat user who has agreed before), agree
  * ("true", the default: tap agree on the first-run popup and go on), screens (folder for the PNGs,
- * default target/screens), steps (how many 100 ms looper steps to follow the flow, default 300).
+ * default target/screens), log ("true": the app's log switch on, Android's log on stdout), steps (how many 100 ms looper steps to follow the flow, default 300).
  * The permissions the app asks for are granted as the user would at the system dialog. The run
  * stops once the login or the game screen is shown.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRun {
 
-    private final Set<View> shown = new HashSet<>();
-    private File screens;
+    /** Each window shown so far, with the shape (views, ids, visibility) it had then. */
+    private final Map<View, String> shown = new HashMap<>();
+    private File folder;
+    /** Each started activity by its window. */
+    private final Map<View, Activity> screens = new HashMap<>();
     private int screenNo;
 
     @Test
@@ -72,8 +80,8 @@ public class AppRun {
         String host = BackendServer.start(0);
         System.setProperty("api.host", host);
         System.out.println("backend " + host);
-        screens = new File(System.getProperty("screens", "target/screens"));
-        screens.mkdirs();
+        folder = new File(System.getProperty("screens", "target/screens"));
+        folder.mkdirs();
         App app = (App) RuntimeEnvironment.getApplication();
         String channel = System.getProperty("channel", "");
         if (!channel.isEmpty()) {
@@ -85,6 +93,12 @@ public class AppRun {
             ChannelResolver.resolveChannel(app);
         }
         System.out.println("channel \"" + App.configRemb().currentChannel() + "\"");
+        if (Boolean.getBoolean("log")) {
+            // the debug page's log switch, and Android's log on stdout
+            Pref.edit().putBoolean("isShowAppLog", true).apply();
+            App.setShowLog(true);
+            ShadowLog.stream = System.out;
+        }
         String state = System.getProperty("state", "first");
         if ("loggedin".equals(state)) {
             signIn("launcher-wx-code");
@@ -96,10 +110,12 @@ public class AppRun {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, SplashActivity.class);
         Activity current = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        screens.put(current.getWindow().getDecorView(), current);
         System.out.println("started " + current.getClass().getName());
         settle();
         boolean agree = Boolean.parseBoolean(System.getProperty("agree", "true"));
         ShadowActivity.PermissionsRequest answered = null;
+        int js = 0;
         int steps = Integer.getInteger("steps", 300);
         for (int step = 0; step < steps; step++) {
             step(100);
@@ -116,14 +132,21 @@ public class AppRun {
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 current = Robolectric.buildActivity(type, next).setup().get();
+                screens.put(current.getWindow().getDecorView(), current);
                 System.out.println("started " + type.getName());
                 settle();
             }
             boolean target = current instanceof LoginActivity || current instanceof AppActivity;
+            while (js < Cocos2dxJavascriptJavaBridge.EVALUATED.size()) {
+                System.out.println("js to the game: " + Cocos2dxJavascriptJavaBridge.EVALUATED.get(js++));
+            }
             for (View root : rootViews()) {
-                if (shown.add(root)) {
+                Activity owner = screens.get(root);
+                if (owner != null && owner.isFinishing()) continue;
+                if (!shape(root).equals(shown.get(root))) {
                     settle();
-                    show(root, current);
+                    show(root, owner != null ? owner : current);
+                    shown.put(root, shape(root));
                     View ok = agree ? findByName(root, "tvAgree") : null;
                     if (ok != null && ok.isShown()) {
                         System.out.println("tap tvAgree");
@@ -176,16 +199,29 @@ public class AppRun {
 
     private void show(View root, Activity activity) throws Exception {
         String name = String.format("%02d-%s", ++screenNo,
-                root == activity.getWindow().getDecorView() ? activity.getClass().getSimpleName() : "window-over-" + activity.getClass().getSimpleName());
+                root == activity.getWindow().getDecorView() ? activity.getClass().getSimpleName() : "popup-over-" + activity.getClass().getSimpleName());
         System.out.println("== screen " + name);
         StringBuilder tree = new StringBuilder();
         describe(root, 0, tree);
         System.out.print(tree);
-        int width = root.getWidth(), height = root.getHeight();
+        View screen = activity.getWindow().getDecorView();
+        int width = screen.getWidth(), height = screen.getHeight();
         if (width > 0 && height > 0) {
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            File png = new File(screens, name + ".png");
+            Canvas canvas = new Canvas(bitmap);
+            screen.draw(canvas);
+            if (root != screen) {
+                // a popup window: over the screen it covers, dimmed as the window asks
+                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+                if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                    canvas.drawColor(Color.argb(Math.round(255 * lp.dimAmount), 0, 0, 0));
+                }
+                int[] at = new int[2];
+                root.getLocationOnScreen(at);
+                canvas.translate(at[0], at[1]);
+                root.draw(canvas);
+            }
+            File png = new File(folder, name + ".png");
             try (OutputStream out = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
@@ -213,6 +249,20 @@ public class AppRun {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) describe(group.getChildAt(i), depth + 1, out);
         }
+    }
+
+    /** The window's views, ids and visibility, without texts and sizes: a new shape is a new screen. */
+    private static String shape(View view) {
+        if (view.getVisibility() == View.GONE) return "";
+        StringBuilder out = new StringBuilder(view.getClass().getName()).append(view.getId());
+        if (view.getVisibility() == View.INVISIBLE) out.append('~');
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            out.append('(');
+            for (int i = 0; i < group.getChildCount(); i++) out.append(shape(group.getChildAt(i))).append(',');
+            out.append(')');
+        }
+        return out.toString();
     }
 
     private static View findByName(View view, String idName) {
