@@ -34,7 +34,7 @@ class NormalPopView : PopupComponent {
             }
         }
         // A tap that reaches the root closes the popup only when the callback reports
-        // isCancelable.
+        // isPopupCancelable.
         root.setOnClickListener { view: View? -> onContainerClick(popListener, view) }
         return root
     }
