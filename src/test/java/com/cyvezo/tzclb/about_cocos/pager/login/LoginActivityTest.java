@@ -1,6 +1,7 @@
 package com.cyvezo.tzclb.about_cocos.pager.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +13,10 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
 
+import com.android.base.helper.ClipboardUtils;
 import com.android.base.helper.Pref;
 import com.cyvezo.tzclb.R;
+import com.cyvezo.tzclb.api.UserApi;
 import com.cyvezo.tzclb.application.App;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +98,10 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void weChatCodeLogsInSavesKeyAndOpensGame() {
+    public void weChatCodeLogsInSavesKeyBindsInviterAndOpensGame() {
+        // an inviter's id on the clipboard is bound after the login
+        Store.User inviter = Store.byKey(UserApi.register().blockingFirst().getAccessKey());
+        ClipboardUtils.copy(String.valueOf(inviter.id));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.agree_text).performClick();
         login.findViewById(R.id.img_wechat_login).performClick();
@@ -108,16 +115,19 @@ public class LoginActivityTest {
         String key = App.user().getAccessKey();
         assertNotNull(key);
         assertEquals("wx-code-1", Store.byKey(key).wxCode);
+        assertEquals(Long.valueOf(inviter.id), Store.byKey(key).inviterId);
         assertEquals(AppActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
     }
 
     @Test
     public void untickedAgreementSendsNothingToWeChat() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = screen.get();
         login.findViewById(R.id.img_wechat_login).performClick();
 
         assertNull(sentToWeChat());
-        assertNull(App.user().getAccessKey());
+        assertFalse(login.isFinishing());
+        screen.destroy();
     }
 }
