@@ -11,18 +11,18 @@ import com.cyvezo.tzclb.network.CommonHeaders
 import com.cyvezo.tzclb.remote.model.VmCity
 import com.cyvezo.tzclb.remote.model.VmLock
 import com.cyvezo.tzclb.remote.model.VmMj
-import g.y.d_2
-import g.y.e_2
-import g.y.f_2
-import g.y.j
-import g.y.o
-import g.y.u
-import g.y.y
+import retrofit2.http.FieldMap as d_2
+import retrofit2.http.FormUrlEncoded as e_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.HeaderMap as j
+import retrofit2.http.POST as o
+import retrofit2.http.QueryMap as u
+import retrofit2.http.Url as y
 import io.reactivex.Observable
 
 /**
- * Every AppService method takes the full address as its first argument. Most calls here pass fixed
- * absolute addresses instead of primaryUrl, so changing the host configuration does not move them.
+ * Every AppService method takes the full address as its first argument, built by primaryUrl from
+ * the configured host.
  */
 object AppRepository : ApiBase() {
     /**
@@ -77,7 +77,7 @@ object AppRepository : ApiBase() {
         // The result goes through EmptyFunction rather than DataFunction, yet it is still typed as
         // BaseResponse<*> for callers.
         val request: Observable<BaseResponse<*>> = getService2(AppService::class.java).reportHuoShan2(
-            "https://api.backend.example/sf/rk/cs",
+            primaryUrl("sf/rk/cs"),
             CommonHeaders.buildCommonHeaders(), map
         )
             .flatMap(EmptyFunction())
@@ -89,7 +89,7 @@ object AppRepository : ApiBase() {
         // Unlike the other calls, this uses CommonHeaders.getHeaders(), and checkLock3 accepts
         // maps with nullable values. pkgNames goes as one string, so the caller does any joining.
         val request = getService2(AppService::class.java).checkLock3(
-            "https://api.backend.example/sf/config/check", CommonHeaders.getHeaders(), Params.instance()
+            primaryUrl("sf/config/check"), CommonHeaders.getHeaders(), Params.instance()
                 .put("appId", PkgModifyManager.strategy().appId())
                 .put("pkgNames", pkgNames).params()
         )
@@ -100,7 +100,7 @@ object AppRepository : ApiBase() {
 
     fun getCity(): Observable<VmCity> {
         val request = getService2(AppService::class.java).getPlatform2(
-            "https://api.backend.example/sf/ip/getCity",
+            primaryUrl("sf/ip/getCity"),
             CommonHeaders.buildCommonHeaders(),
             Params.instance()
                 .put("appId", PkgModifyManager.strategy().appId())
@@ -115,6 +115,7 @@ object AppRepository : ApiBase() {
     /**
      * Kept private, so these calls can only be reached through AppRepository's wrappers.
      */
+    @JvmSuppressWildcards
     private interface AppService {
         @o
         @e_2

@@ -9,9 +9,9 @@ import com.cyvezo.tzclb.application.App
 import com.cyvezo.tzclb.network.CommonHeaders
 import com.cyvezo.tzclb.remote.model.VmBindMaster
 import com.cyvezo.tzclb.remote.model.VmMasterInfo
-import g.y.f_2
-import g.y.j
-import g.y.u
+import retrofit2.http.GET as f_2
+import retrofit2.http.HeaderMap as j
+import retrofit2.http.QueryMap as u
 import io.reactivex.Observable
 
 object InviteRepository : ApiBase() {
@@ -50,6 +50,7 @@ object InviteRepository : ApiBase() {
      * The paths are fixed in the annotations and carry no host. What address they resolve to
      * depends on how ApiClient builds the service.
      */
+    @JvmSuppressWildcards
     interface InviteService {
         @f_2("friend/boundFriend")
         fun boundFriend(

@@ -39,7 +39,7 @@ object AdSdkManager {
             val oaid = Pref.getString("oaid", "")
             AdSdk.getInstance().init(BaseApp.instance(), BaseApp.instance(),
                 App.user().getAccessKey(), AppInfo.getInstance().getAppId(), AppInfo.getInstance().getAppKey(),
-                App.configRemb().getAndroidId(), true)
+                true, true)
             AdSdk.getInstance().setTtAppId(ttAppId)
             AdSdk.getInstance().setGdtAppId(gdtAppId)
             AdSdk.getInstance().setKsAppId(ksAppId)

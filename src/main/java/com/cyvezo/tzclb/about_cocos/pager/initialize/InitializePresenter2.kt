@@ -18,7 +18,7 @@ import com.cyvezo.tzclb.api.CommonRepository
 import com.cyvezo.tzclb.api.UserApi
 import com.cyvezo.tzclb.application.App
 import com.cyvezo.tzclb.component.service.InitializeService
-import com.cyvezo.tzclb.manager.LocationManager
+import com.cyvezo.tzclb.location.LocationManager
 import com.cyvezo.tzclb.data.AppConfig
 import com.cyvezo.tzclb.launch.ChannelUtil
 import com.cyvezo.tzclb.launch.LocationHelper
@@ -263,8 +263,8 @@ class InitializePresenter2 : SplashStrategy(), LocationHelper.LocationCallback {
                     val enabled = isChannelEnabled(result?.shenHe)
                     Logger.log("配置选项==$enabled")
                     App.configRemb().setTouFang(enabled).save()
-                    goLoginOrSplash(isFirstLaunch)
                     AdSdkManager.init()
+                    goLoginOrSplash(isFirstLaunch)
                 }
 
                 // A config failure still initialises ads and navigates, so startup does not wait

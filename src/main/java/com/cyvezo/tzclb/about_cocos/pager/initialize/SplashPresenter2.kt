@@ -51,6 +51,7 @@ class SplashPresenter2 : SplashStrategy(), LocationHelper.LocationCallback {
                         this@SplashPresenter2.updatePermissionDialog(info != null && info.isPass)
                     } else {
                         extras.putBoolean("status_ui_for_bundle", false)
+                        Pref.edit().putBoolean("ui_status", false).commit()
                         this@SplashPresenter2.updatePermissionDialog(info != null && info.isFailed)
                     }
                 } else {
@@ -89,7 +90,7 @@ class SplashPresenter2 : SplashStrategy(), LocationHelper.LocationCallback {
     }
 
     override fun onPermissionResult(isGranted: Boolean) {
-        this.handlePermissionGrant(isGranted)
+        this.uploadDeviceInfo(isGranted)
         // Runs whether or not permission was granted.
         this.initAppHeartbeat()
     }
@@ -118,7 +119,7 @@ class SplashPresenter2 : SplashStrategy(), LocationHelper.LocationCallback {
         this.startLoginFlow()
     }
 
-    override fun onLocationReceived(lat: Double, log: Double, enabled: Boolean): Boolean {
+    override fun onLocation(lat: Double, log: Double, enabled: Boolean): Boolean {
         Logger.log("位置信息==" + lat + "==" + log)
         return false
     }
