@@ -46,7 +46,7 @@ for aar in "$target"/aars/*.aar; do
 done
 rm -rf "$target/generated-sources/r"/*
 aapt package -f -m --auto-add-overlay \
-    -M "$root/src/main/AndroidManifest.xml" "${res_args[@]}" \
+    -M "$root/src/main/AndroidManifest.xml" "${res_args[@]}" -A "$root/src/main/assets" \
     -I "$framework" -J "$target/generated-sources/r" -F "$target/resources.apk" \
     --extra-packages "$packages"
 # com/android/base/R$drawable.java of the first commit holds the name com.android.base.R$drawable.
@@ -58,5 +58,6 @@ mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.apk
+android_merged_assets=$root/src/main/assets
 android_custom_package=com.cyvezo.tzclb
 PROPS
