@@ -142,9 +142,12 @@ class LiftManager(
         Logger.log("【LiftManager】", "onActivityDestroyed=" + activity.localClassName)
     }
 
-    fun getTopActivity(): Activity? {
+    fun getLastActivity(): Activity? {
         return lastActivity?.get()
     }
+
+    // 当前显示的activity, 应用不在前台运行时为 null
+    fun getTopActivity(): Activity? = currentActivity
 
     companion object
 }

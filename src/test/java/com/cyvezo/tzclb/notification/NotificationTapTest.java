@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.cyvezo.tzclb.about_cocos.pager.SplashActivity;
 import com.cyvezo.tzclb.application.App;
 
 import java.lang.reflect.Field;
@@ -75,10 +77,16 @@ public class NotificationTapTest {
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         ((ShadowActivityManager) Shadow.extract(am)).setAppTasks(Collections.singletonList(appTask));
 
+        ActivityController<Activity> shown = Robolectric.buildActivity(Activity.class).setup();
         ActivityController<OutsideDispatcherActivity> dispatcher =
                 Robolectric.buildActivity(OutsideDispatcherActivity.class, tap).create();
         assertEquals(7, TaskMover.movedTask);
         assertTrue(dispatcher.get().isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        // With no activity showing, the tap starts the app anew from its splash.
+        shown.pause().stop().destroy();
+        Robolectric.buildActivity(OutsideDispatcherActivity.class, tap).create();
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
