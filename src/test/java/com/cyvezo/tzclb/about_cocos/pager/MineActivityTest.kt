@@ -1,0 +1,138 @@
+package com.cyvezo.tzclb.about_cocos.pager
+
+import android.os.Looper
+import android.view.View
+import android.widget.Switch
+import android.widget.TextView
+import backend.BackendServer
+import backend.Store
+import com.android.base.application.PkgModifyManager
+import com.android.base.helper.ClipboardUtils
+import com.cyvezo.tzclb.R
+import com.cyvezo.tzclb.api.UserApi
+import com.cyvezo.tzclb.application.App
+import com.cyvezo.tzclb.j.popup.ConfirmCallback
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import org.cocos2dx.javascript.AppActivity
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class MineActivityTest {
+
+    private lateinit var me: Store.User
+    private lateinit var mine: MineActivity
+
+    @Before
+    fun setUp() {
+        System.setProperty("api.host", BackendServer.start(0))
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        // Mine opens from the game, which gives the JS bridge its activity
+        Robolectric.buildActivity(AppActivity::class.java).setup()
+        val key = UserApi.register().blockingFirst().accessKey!!
+        App.user().setAccessKey(key).withWxCode("wx-code").save()
+        me = Store.byKey(key)
+        me.nickName = "Lily"
+    }
+
+    @After
+    fun tearDown() {
+        RxJavaPlugins.reset()
+        RxAndroidPlugins.reset()
+        System.clearProperty("api.host")
+        BackendServer.stop()
+    }
+
+    private fun open(): MineActivity {
+        mine = Robolectric.buildActivity(MineActivity::class.java).setup().get()
+        idle()
+        return mine
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+    private fun popup() = mine.fragmentManager.fragments.filterIsInstance<ConfirmCallback>().single { it.isShowing2() }
+
+    private fun click(id: Int) {
+        mine.findViewById<View>(id).performClick()
+        idle()
+    }
+
+    @Test
+    fun showsAccountCopiesInviteCodeSwitchesReachTheGameClearsCache() {
+        open()
+        assertEquals("Lily", mine.findViewById<TextView>(R.id.nickname_text).text.toString())
+        assertEquals("邀请码: ${me.id}", mine.findViewById<TextView>(R.id.account_text).text.toString())
+
+        click(R.id.copy_invite_code)
+        assertEquals(me.id.toString(), ClipboardUtils.getText())
+
+        Cocos2dxJavascriptJavaBridge.EVALUATED.clear()
+        mine.findViewById<Switch>(R.id.csw_background_music).performClick()
+        mine.findViewById<Switch>(R.id.csw_sound_effect).performClick()
+        mine.findViewById<Switch>(R.id.csw_bullet_screen).performClick()
+        idle()
+        val off = "('{\"result\":\"false\"}')"
+        assertEquals(listOf("turnOnMusic", "turnOnSound", "turnOnBulletScreen").map { "cc.NativeUtils.$it$off" },
+            Cocos2dxJavascriptJavaBridge.EVALUATED)
+
+        val cached = File(mine.cacheDir, "old.tmp").apply { writeText("x") }
+        click(R.id.ck_clear_cache)
+        assertTrue(!cached.exists())
+        assertEquals("清除成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun checkVersionShowsTheSuggestedOrForcedUpgradeWhenNewer() {
+        open()
+        click(R.id.ck_update)
+        assertEquals("当前已是最新版本~", ShadowToast.getTextOfLatestToast())
+
+        val version = Store.app(PkgModifyManager.strategy().pkgId().toString()).version
+        version.putAll(mapOf("version" to "1.1.0", "versionCode" to 110))
+        open()
+        click(R.id.ck_update)
+        assertEquals(View.VISIBLE, popup().view!!.findViewById<View>(R.id.img_close).visibility)
+
+        version.putAll(mapOf("version" to "2.0.0", "versionCode" to 200, "force" to true))
+        open()
+        click(R.id.ck_update)
+        assertEquals(View.GONE, popup().view!!.findViewById<View>(R.id.img_close).visibility)
+    }
+
+    @Test
+    fun deleteAccountCancelsAndLogsOutLogoutReturnsToSplash() {
+        open()
+        click(R.id.det_account)
+        popup().view!!.findViewById<View>(R.id.tvOk).performClick()
+        idle()
+        assertNull(Store.byKey(me.accessKey))
+        assertNull(App.user().accessKey)
+        assertTrue(mine.isFinishing)
+
+        App.user().setAccessKey(UserApi.register().blockingFirst().accessKey!!).withWxCode("wx-code").save()
+        open()
+        click(R.id.ck_logout)
+        popup().view!!.findViewById<View>(R.id.tvOk).performClick()
+        idle()
+        assertNull(App.user().accessKey)
+        assertEquals(SplashActivity::class.java.name, shadowOf(mine).nextStartedActivity.component!!.className)
+    }
+}
