@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowLog;
  * channel (the install's channel, read by the app from its CHANNEL meta-data; empty: none), state
  * ("first": a fresh install, the default; "loggedin": a WeChat user who has agreed before), agree
  * ("true", the default: tap agree on the first-run popup and go on), screens (folder for the PNGs,
- * default target/screens), log ("true": the app's log switch on, Android's log on stdout), steps (how many 100 ms looper steps to follow the flow, default 300).
+ * default target/screens; each run writes to its subfolder STATE or STATE-CHANNEL), log ("true": the app's log switch on, Android's log on stdout), steps (how many 100 ms looper steps to follow the flow, default 300).
  * The permissions the app asks for are granted as the user would at the system dialog. The run
  * stops once the login or the game screen is shown.
  */
@@ -80,10 +80,13 @@ public class AppRun {
         String host = BackendServer.start(0);
         System.setProperty("api.host", host);
         System.out.println("backend " + host);
-        folder = new File(System.getProperty("screens", "target/screens"));
-        folder.mkdirs();
         App app = (App) RuntimeEnvironment.getApplication();
         String channel = System.getProperty("channel", "");
+        String state = System.getProperty("state", "first");
+        // one folder per state and channel, emptied first
+        folder = new File(System.getProperty("screens", "target/screens"), channel.isEmpty() ? state : state + "-" + channel);
+        folder.mkdirs();
+        for (File old : folder.listFiles()) old.delete();
         if (!channel.isEmpty()) {
             // the channel packaging writes into the install; the app reads it on start
             ApplicationInfo info = shadowOf(app.getPackageManager())
@@ -99,7 +102,6 @@ public class AppRun {
             App.setShowLog(true);
             ShadowLog.stream = System.out;
         }
-        String state = System.getProperty("state", "first");
         if ("loggedin".equals(state)) {
             signIn("launcher-wx-code");
             System.out.println("signed in as user " + App.userId());
@@ -142,7 +144,7 @@ public class AppRun {
             }
             for (View root : rootViews()) {
                 Activity owner = screens.get(root);
-                if (owner != null && owner.isFinishing()) continue;
+                if (owner != null && owner.isFinishing() && shown.containsKey(root)) continue;
                 if (!shape(root).equals(shown.get(root))) {
                     settle();
                     show(root, owner != null ? owner : current);
