@@ -16,6 +16,7 @@ import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.cocos2dx.javascript.AppActivity
+import org.cocos2dx.javascript.bridge.JSFunction
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,14 +39,15 @@ class MineActivityTest {
 
     private lateinit var me: Store.User
     private lateinit var mine: MineActivity
+    private lateinit var game: AppActivity
 
     @Before
     fun setUp() {
         System.setProperty("api.host", BackendServer.start(0))
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        // Mine opens from the game, which gives the JS bridge its activity
-        Robolectric.buildActivity(AppActivity::class.java).setup()
+        // Mine opens from the game (JSFunction.openMine); the game also gives the JS bridge its activity
+        game = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         val key = UserApi.register().blockingFirst().accessKey!!
         App.user().setAccessKey(key).withWxCode("wx-code").save()
         me = Store.byKey(key)
@@ -61,7 +63,8 @@ class MineActivityTest {
     }
 
     private fun open(): MineActivity {
-        mine = Robolectric.buildActivity(MineActivity::class.java).setup().get()
+        JSFunction.openMine("{\"userLevel\":3,\"isShowProgress\":1}")
+        mine = Robolectric.buildActivity(MineActivity::class.java, shadowOf(game).nextStartedActivity).setup().get()
         idle()
         return mine
     }
@@ -80,6 +83,9 @@ class MineActivityTest {
         open()
         assertEquals("Lily", mine.findViewById<TextView>(R.id.nickname_text).text.toString())
         assertEquals("邀请码: ${me.id}", mine.findViewById<TextView>(R.id.account_text).text.toString())
+        assertEquals("3级", mine.findViewById<TextView>(R.id.tv_level).text.toString())
+        click(R.id.ck_about)
+        assertEquals(AboutActivity::class.java.name, shadowOf(mine).nextStartedActivity.component!!.className)
 
         click(R.id.copy_invite_code)
         assertEquals(me.id.toString(), ClipboardUtils.getText())
