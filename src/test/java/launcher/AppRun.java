@@ -59,7 +59,9 @@ import org.robolectric.shadows.ShadowLog;
  * channel (the install's channel, read by the app from its CHANNEL meta-data; empty: none), state
  * ("first": a fresh install, the default; "loggedin": a WeChat user who has agreed before), agree
  * ("true", the default: tap agree on the first-run popup and go on), screens (folder for the PNGs,
- * default target/screens; each run writes to its subfolder STATE or STATE-CHANNEL), log ("true": the app's log switch on, Android's log on stdout), steps (how many 100 ms looper steps to follow the flow, default 300).
+ * default target/screens; each run writes to its subfolder STATE or STATE-CHANNEL), log ("true":
+ * the app's log switch on, Android's log on stdout), steps (how many 100 ms looper steps to follow
+ * the flow, default 300).
  * The permissions the app asks for are granted as the user would at the system dialog. The run
  * stops once the login or the game screen is shown.
  */
