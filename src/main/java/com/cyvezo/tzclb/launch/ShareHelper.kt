@@ -409,16 +409,15 @@ class ShareHelper {
         }
 
         /**
-         * Writes to DownloadPaths.root()/sharePicsss under a millisecond timestamp name. mkdir
-         * creates only that last directory, so the root must already exist. The path is returned
-         * even when the file could not be opened or mBitmap was null.
+         * Writes to DownloadPaths.root()/sharePicsss under a millisecond timestamp name. The path
+         * is returned even when the file could not be opened or mBitmap was null.
          */
         private fun saveBitmapToFile(mBitmap: Bitmap?, index: Int): File {
             val dir = (DownloadPaths.root().toString() + File.separator
                     + "sharePicsss")
             val rootFile = File(dir)
             if (!rootFile.exists()) {
-                rootFile.mkdir()
+                rootFile.mkdirs()
             }
 
             val shareFileName = "share_" + System.currentTimeMillis() + ".jpg"
