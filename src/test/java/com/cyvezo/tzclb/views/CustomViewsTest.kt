@@ -61,7 +61,7 @@ class CustomViewsTest {
         assertEquals(130f, ringCanvas.getDrawnArc(1).sweepAngle, 0f)
         assertEquals("50%", ringCanvas.getDrawnTextEvent(ringCanvas.textHistoryCount - 1).text)
 
-        // DefaultTextView: with dt_stroke the outline is drawn in dt_strokeColor first, then the fill in the text colour
+        // DefaultTextView: with dt_stroke the text is drawn twice (outline, then fill) and keeps its own colour
         val strokeAttrs = Robolectric.buildAttributeSet().addAttribute(R.attr.dt_stroke, "true")
             .addAttribute(R.attr.dt_strokeColor, "#00FF00").addAttribute(R.attr.dt_strokeWidth, "3px").build()
         val stroked = DefaultTextView(activity, strokeAttrs).apply { text = "Hi"; setTextColor(Color.BLUE) }
