@@ -1,0 +1,98 @@
+package com.cyvezo.tzclb.about_cocos.pager
+
+import android.Manifest
+import android.os.Looper
+import backend.BackendServer
+import com.android.base.application.BaseApp
+import com.cyvezo.tzclb.R
+import com.cyvezo.tzclb.about_cocos.pager.login.LoginActivity
+import com.cyvezo.tzclb.api.UserApi
+import com.cyvezo.tzclb.application.App
+import com.cyvezo.tzclb.reflect.FirstRunPref
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import org.cocos2dx.javascript.AppActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class SplashActivityTest {
+    private val app get() = RuntimeEnvironment.getApplication() as App
+
+    @Before
+    fun setUp() {
+        System.setProperty("api.host", BackendServer.start(0))
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        // the user allows what the start-up asks for at the system dialog
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    }
+
+    @After
+    fun tearDown() {
+        RxJavaPlugins.reset()
+        RxAndroidPlugins.reset()
+        System.clearProperty("api.host")
+        BackendServer.stop()
+    }
+
+    private fun launch() = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        .also { shadowOf(Looper.getMainLooper()).idle() }
+
+    /** Where the splash went once its delays ran out. */
+    private fun nextScreen(splash: SplashActivity): String? {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertTrue(splash.isFinishing)
+        return shadowOf(app).nextStartedActivity?.component?.className
+    }
+
+    @Test
+    fun firstRunAgreementPopupClosesTheAppOnDisagreeAndGoesOnToLoginOnAgree() {
+        assertSame(app, BaseApp.instance())
+
+        val declined = launch()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.tvNoAgree).performClick()
+        assertTrue(declined.isFinishing)
+
+        val splash = launch()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.tvAgree).performClick()
+        assertEquals(LoginActivity::class.java.name, nextScreen(splash))
+        assertFalse(FirstRunPref.isFirstLaunch())
+        assertTrue(App.user().accessKey()!!.isNotEmpty())
+    }
+
+    @Test
+    fun loggedInUserGoesToTheGame() {
+        val key = UserApi.bindOrLoginByWechat("wx-code").blockingFirst().accessKey!!
+        App.user().withWxCode("wx-code").withAccessKey(key).rememberSelf()
+        FirstRunPref.setFirstLaunch(false)
+        assertEquals(AppActivity::class.java.name, nextScreen(launch()))
+    }
+
+    @Test
+    fun backTwiceWithinASecondClosesTheSplash() {
+        val splash = launch()
+        splash.onBackPressed()
+        Thread.sleep(1100) // the splash times the presses by the wall clock
+        splash.onBackPressed()
+        assertFalse(splash.isFinishing)
+        splash.onBackPressed()
+        assertTrue(splash.isFinishing)
+    }
+}
