@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app backend's app endpoints: the stored per-app config (app/open, app/common),
  * the lock check and city lookup (sf/config/check, sf/ip/getCity) and the recorded reports
- * (report, sf/rk/cs) (part of the backend stand-in, see BackendServer).
+ * (report, sf/rk/cs, the ad library's hit) and the ad library's ad plan (ad/config) (part of the backend stand-in, see BackendServer).
  */
 package backend;
 
@@ -9,7 +9,10 @@ import static backend.BackendServer.obj;
 import static backend.BackendServer.route;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 
 final class AppHandlers {
 
@@ -21,6 +24,20 @@ final class AppHandlers {
         route("GET", "report", req -> {
             Store.record("report", req.params);
             return obj();
+        });
+        route("POST", "hit", req -> {
+            Store.record("hit", req.params);
+            return obj();
+        });
+        // AdEntity (bare) of the request's posId: the one network slot of the app's stored plan, or an
+        // empty plan for a slot the app has none for.
+        route("GET", "ad/config", req -> {
+            Map<String, Object> slot = Store.app(req.appKey()).adPlan.get(req.param("posId"));
+            if (slot == null) return new BackendServer.Plain(obj("adIdList", List.of(), "adInfo", obj()));
+            Map<String, Object> info = new LinkedHashMap<>(slot);
+            info.put("hid", UUID.randomUUID().toString());
+            info.put("appId", req.param("appId"));
+            return new BackendServer.Plain(obj("adIdList", List.of(1), "adInfo", obj("1", info)));
         });
         route("GET", "sf/rk/cs", req -> {
             Store.record("sf/rk/cs", req.params);

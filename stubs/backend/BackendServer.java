@@ -1,13 +1,15 @@
 /*
  * Stand-in for the app's backend HTTP server (not available here): the user, app-config, invite,
  * share, task and report endpoints the app's Retrofit services call, served in memory by the JDK's
- * HTTP server. Every answer is the envelope {"code":200,"message":"...","data":...}; an unknown or
+ * HTTP server. Every answer is the envelope {"code":200,"message":"...","data":...} (a {@link Plain}
+ * answer goes out bare); an unknown or
  * missing accessKey header on a user endpoint answers code 401. Paths are relative to one base URL
  * (the absolute .../sf/... addresses are served under sf/ too).
  * Start alone: main(port) prints "backend http://127.0.0.1:PORT/"; tests call start(0) / stop().
  */
 package backend;
 
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -74,6 +76,10 @@ public final class BackendServer {
         }
     }
 
+    /** An answer written as it is, without the envelope. */
+    record Plain(Object body) {
+    }
+
     private static final Map<String, Handler> ROUTES = new HashMap<>();
     private static HttpServer server;
 
@@ -116,6 +122,7 @@ public final class BackendServer {
     private static void serve(HttpExchange ex) throws IOException {
         int status = 200;
         Map<String, Object> body = new LinkedHashMap<>();
+        Object reply = body;
         try {
             String host = ex.getRequestHeaders().getFirst("Host");
             Req req = new Req(ex.getRequestHeaders(), host == null ? baseUrl() : "http://" + host + "/");
@@ -124,6 +131,9 @@ public final class BackendServer {
             byte[] raw = ex.getRequestBody().readAllBytes();
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parse(new String(raw, StandardCharsets.UTF_8), req.params);
+            } else if (type != null && type.startsWith("application/json")) {
+                JsonParser.parseString(new String(raw, StandardCharsets.UTF_8)).getAsJsonObject().entrySet().forEach(e ->
+                        req.params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString()));
             }
             Handler h = ROUTES.get(ex.getRequestMethod() + " " + ex.getRequestURI().getPath());
             if (h == null) {
@@ -134,6 +144,7 @@ public final class BackendServer {
             synchronized (Store.class) {
                 data = h.handle(req);
             }
+            if (data instanceof Plain p) reply = p.body();
             body.put("code", 200);
             body.put("message", "success");
             body.put("data", data);
@@ -147,7 +158,7 @@ public final class BackendServer {
             body.put("message", String.valueOf(e));
             body.put("data", null);
         }
-        byte[] out = json(body, new StringBuilder()).toString().getBytes(StandardCharsets.UTF_8);
+        byte[] out = json(reply, new StringBuilder()).toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {

@@ -65,6 +65,8 @@ public final class Store {
         public final Map<String, Object> version;
         /** Package names that lock the app (sf/config/check). */
         public final Set<String> lockPkgs = new HashSet<>();
+        /** The ad plan (ad/config): each app slot code (debug and release) → the network slot it loads. */
+        public final Map<String, Map<String, Object>> adPlan = new HashMap<>();
         public int inviteReward = 100;
         public int dailyReward = 50;
 
@@ -84,6 +86,17 @@ public final class Store {
                             "ksAppId", "ks" + pkgId),
                     "lockCity", new ArrayList<String>(), "splashAdTimeOut", 3000, "adTimeout", 10,
                     "adV6Timeout", 3);
+            // slot codes of AdConfig (feed, splash, reward, interstitial, banner, draw, native) and the type
+            // code AdSdk routes to a stand-in of that kind: KS template, GDT splash, Pangle reward, GDT
+            // interstitial, Pangle banner, KS draw, GDT native
+            int[][] slots = {{1002604, 1003290, 1090}, {1002605, 1003291, 1006}, {1002606, 1003292, 1003},
+                    {1002607, 1003293, 1062}, {1002608, 1003294, 1067}, {1002609, 1003295, 1020}, {1002610, 1003261, 1011}};
+            for (int[] s : slots) {
+                for (int i = 0; i < 2; i++) {
+                    adPlan.put(String.valueOf(s[i]), BackendServer.obj("posId", String.valueOf(s[i]), "adType", s[2],
+                            "adCount", 1, "ecpm", 1.5));
+                }
+            }
             version = BackendServer.obj("version", "1.0.0", "versionCode", 100, "url", "", "force", false,
                     "content", "");
         }

@@ -20,6 +20,7 @@ import com.cyvezo.tzclb.ad.display.SplashAd
 import com.cyvezo.tzclb.ad.display.VideoAd
 import com.cyvezo.tzclb.ad.render.AdSdkManager
 import com.cyvezo.tzclb.ad.render.SdkTelemetry
+import com.cyvezo.tzclb.ad.style.AdConfig
 import com.cyvezo.tzclb.application.App
 import com.meltezo.adsdkgroup.AdSdk
 import com.meltezo.adsdkgroup.h.AdCache
@@ -56,6 +57,7 @@ class AdDisplayTest {
     @Before
     fun setUp() {
         System.setProperty("api.host", BackendServer.start(0))
+        System.setProperty("ad.host", BackendServer.baseUrl())
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         AdSdkManager.init()
@@ -68,6 +70,7 @@ class AdDisplayTest {
         RxJavaPlugins.reset()
         RxAndroidPlugins.reset()
         System.clearProperty("api.host")
+        System.clearProperty("ad.host")
         BackendServer.stop()
     }
 
@@ -112,8 +115,9 @@ class AdDisplayTest {
             override fun onAction() { events += "action" }
             override fun onDismiss() { events += "dismiss" }
         }
-        plan(501, "gdt-splash", 1006)
-        SplashAd.create(activity, "Splash", 0, splash, 501, callback).setErrorCall { events += "error $it" }.load()
+        // the backend's plan of the app's splash slot (asked with the user's access key)
+        AdSdk.getInstance().setAccessKey("key_1")
+        SplashAd.create(activity, "Splash", 0, splash, AdConfig.splashCode, callback).setErrorCall { events += "error $it" }.load()
         idle()
         assertEquals(1, splash.childCount)
         assertEquals(listOf<String>(), events)
