@@ -81,6 +81,7 @@ public class AppRun {
     public void run() throws Exception {
         String host = BackendServer.start(0);
         System.setProperty("api.host", host);
+        System.setProperty("ad.host", host);
         System.out.println("backend " + host);
         App app = (App) RuntimeEnvironment.getApplication();
         String channel = System.getProperty("channel", "");
