@@ -77,6 +77,7 @@ class ShareHelperTest {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         val app = RuntimeEnvironment.getApplication()
+        Glide.tearDown() // a Glide of an earlier test would hold that test's application
         Glide.get(app).registry.replace(GlideUrl::class.java, InputStream::class.java, Web())
         App.user().updateLoginInfo(UserApi.register().blockingFirst().accessKey!!, null, "https://avatar.test/me.png", "Rabbit", 0, false)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
