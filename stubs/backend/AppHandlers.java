@@ -1,18 +1,28 @@
 /*
  * Stand-in for the app backend's app endpoints: the stored per-app config (app/open, app/common),
  * the lock check and city lookup (sf/config/check, sf/ip/getCity) and the recorded reports
- * (report, sf/rk/cs, the ad library's hit) and the ad library's ad plan (ad/config) (part of the backend stand-in, see BackendServer).
+ * (report, sf/rk/cs, the ad library's hit), the ad library's ad plan (ad/config) and the share poster's
+ * QR-code image (qrcode) (part of the backend stand-in, see BackendServer).
  */
 package backend;
 
 import static backend.BackendServer.obj;
 import static backend.BackendServer.route;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import javax.imageio.ImageIO;
 
 final class AppHandlers {
 
@@ -38,6 +48,23 @@ final class AppHandlers {
             info.put("hid", UUID.randomUUID().toString());
             info.put("appId", req.param("appId"));
             return new BackendServer.Plain(obj("adIdList", List.of(1), "adInfo", obj("1", info)));
+        });
+        // PNG (bytes) of the QR code of data at size WxH.
+        route("GET", "qrcode", req -> {
+            String[] size = req.param("size").split("x");
+            try {
+                BitMatrix m = new QRCodeWriter().encode(req.param("data"), BarcodeFormat.QR_CODE,
+                        Integer.parseInt(size[0]), Integer.parseInt(size[1]));
+                BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+                for (int y = 0; y < m.getHeight(); y++) {
+                    for (int x = 0; x < m.getWidth(); x++) img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(img, "png", png);
+                return new BackendServer.Plain(png.toByteArray());
+            } catch (WriterException | IOException e) {
+                throw new BackendServer.Fail(400, String.valueOf(e));
+            }
         });
         route("GET", "sf/rk/cs", req -> {
             Store.record("sf/rk/cs", req.params);

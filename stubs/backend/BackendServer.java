@@ -2,7 +2,7 @@
  * Stand-in for the app's backend HTTP server (not available here): the user, app-config, invite,
  * share, task and report endpoints the app's Retrofit services call, served in memory by the JDK's
  * HTTP server. Every answer is the envelope {"code":200,"message":"...","data":...} (a {@link Plain}
- * answer goes out bare); an unknown or
+ * answer goes out bare, bytes as they are); an unknown or
  * missing accessKey header on a user endpoint answers code 401. Paths are relative to one base URL
  * (the absolute .../sf/... addresses are served under sf/ too).
  * Start alone: main(port) prints "backend http://127.0.0.1:PORT/"; tests call start(0) / stop().
@@ -158,8 +158,8 @@ public final class BackendServer {
             body.put("message", String.valueOf(e));
             body.put("data", null);
         }
-        byte[] out = json(reply, new StringBuilder()).toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = reply instanceof byte[] b ? b : json(reply, new StringBuilder()).toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

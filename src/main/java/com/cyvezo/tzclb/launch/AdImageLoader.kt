@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.widget.ImageView
 import com.android.base.application.BaseApp
+import com.android.base.net.HostConfig
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
@@ -40,9 +41,9 @@ object AdImageLoader {
 
     fun loadQrImage(context: Context, url: String, target: SimpleTarget<Bitmap>) = loadImage(context, url, target)
 
-    /** URL of a w x h QR-code image of [content] from the public QR-code image service. */
+    /** URL of a w x h QR-code image of [content] from the app's backend host. */
     fun qrCodeUrl(content: String?, w: Int, h: Int): String =
-        "https://api.qrserver.com/v1/create-qr-code/?size=${w}x$h&data=" + Uri.encode(content ?: "")
+        HostConfig.primaryHost() + "qrcode?size=${w}x$h&data=" + Uri.encode(content ?: "")
 
     fun load2(context: Context, url: String?, view: ImageView, circle: Boolean) {
         val request = Glide.with(context).load(url)
