@@ -73,13 +73,13 @@ public final class AdPlaceholder {
         return screen;
     }
 
-    /** Runs r once, when v is first attached to a window (the moment the ad is on screen). */
+    /** Posts r once, when v is first attached to a window: the network reports exposure on a later main-looper turn. */
     public static void onShown(View v, Runnable r) {
         v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View view) {
                 view.removeOnAttachStateChangeListener(this);
-                r.run();
+                post(r);
             }
 
             @Override
@@ -93,7 +93,7 @@ public final class AdPlaceholder {
     }
 
     /**
-     * Shows a full-screen placeholder over the activity: onShow at once, onClick on a tap of the ad,
+     * Shows a full-screen placeholder over the activity: onShow on the next main-looper turn, onClick on a tap of the ad,
      * onSkip then onClose on a tap of the close mark; when played (PLAY_MS) onPlayed then onClose.
      */
     public static void showFullScreen(Activity activity, Runnable onShow, Runnable onClick, Runnable onPlayed,
@@ -119,7 +119,7 @@ public final class AdPlaceholder {
             screen[0] = closable(activity, onClick, skipped);
             screen[0].setTag("ad_placeholder");
             decor.addView(screen[0], new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            if (onShow != null) onShow.run();
+            if (onShow != null) post(onShow);
             MAIN.postDelayed(played, PLAY_MS);
         });
     }
