@@ -28,6 +28,7 @@ public class CAdDataGdtBanner extends CAdData<UnifiedBannerView> {
             @Override
             public void onADReceive() {
                 loaded = true;
+                if (config.getParentView() != null) renderTemplate(config.getParentView());
                 adCallback.onAdLoad(CAdDataGdtBanner.this);
             }
 

@@ -12,6 +12,17 @@ import com.meltezo.adsdkgroup.model.CAdDataTTInteraction;
  */
 public class CAdDataTTBanner extends CAdDataTTInteraction {
     public CAdDataTTBanner(Activity activity, BaseAdRequestConfig config, AdCallback<CAdData> adCallback) {
-        super(activity, config, adCallback);
+        super(activity, config, new AdCallback<CAdData>() {
+            @Override
+            public void onAdLoad(CAdData ad) {
+                if (config.getParentView() != null) ad.renderTemplate(config.getParentView());
+                adCallback.onAdLoad(ad);
+            }
+
+            @Override
+            public void onAdFail(String fail) {
+                adCallback.onAdFail(fail);
+            }
+        });
     }
 }
