@@ -194,6 +194,7 @@ class AdDisplayTest {
             .setSuccessCallback { events += "loaded ${it.adEntity != null}" }.load(true)
         idle()
         assertEquals(listOf("loaded true"), events)
+        assertEquals(1, slot.childCount) // drawn into its container
 
         plan(902, "", 1067)
         BannerAdLoader.create(activity, "page", 0, slot, 902, 320, 50).setErrorCallback { events += "error" }.load(true)
@@ -224,5 +225,13 @@ class AdDisplayTest {
         ad.getChildAt(1).performClick()
         assertEquals(View.GONE, slot.visibility)
         assertEquals(listOf("closed dislike"), events)
+
+        // rendered by the caller (as PopAdView does): the render callback runs once the ad is on screen
+        plan(1002, "7001", 1090)
+        AdLoader.Builder.create(activity, "page", 0, slot, 1002, 300, 200).onLoaded {
+            AdSdkManager.getAdDispatcher(it.renderType)!!.setRenderCallback { events += "rendered" }.renderAd(it, activity, slot)
+        }.setAutoShow(false)
+        idle()
+        assertEquals("rendered", events.last())
     }
 }
