@@ -3,6 +3,9 @@ package org.cocos2dx.javascript;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+
+import com.cyvezo.tzclb.reflect.ActivityStack;
 
 import org.cocos2dx.javascript.bridge.PluginActivity;
 
@@ -17,5 +20,17 @@ public class AppActivity extends PluginActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityStack.Companion.getInstance().push(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ActivityStack.Companion.getInstance().remove(this);
     }
 }

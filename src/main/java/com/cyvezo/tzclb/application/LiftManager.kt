@@ -29,6 +29,7 @@ class LiftManager(
     private val app = myApplication
     private var currentActivity: Activity? = null // 当前显示的activity
     private var lastActivity: WeakReference<Activity>? = null // 最后一个启动的activity
+    private var topActivity: WeakReference<Activity>? = null // 最后一个启动或恢复的activity
     private var hotHandler: Handler? = null
     private val hotRunnable: Runnable
     private var hotReady = false
@@ -116,12 +117,14 @@ class LiftManager(
         this.currentActivity = WeakReference<Activity?>(activity).get()
         // 记录最后一个启动的activity
         lastActivity = WeakReference(activity)
+        topActivity = lastActivity
     }
 
     override fun onActivityResumed(activity: Activity) {
         this.currentActivity = WeakReference<Activity?>(activity).get()
         // 记录最后一个启动的activity
         lastActivity = WeakReference(activity)
+        topActivity = lastActivity
         Logger.log("【LiftManager】", "onActivityResumed=" + activity.localClassName)
     }
 
@@ -146,8 +149,8 @@ class LiftManager(
         return lastActivity?.get()
     }
 
-    // 当前显示的activity, 应用不在前台运行时为 null
-    fun getTopActivity(): Activity? = currentActivity
+    // 最前面的activity: 最后启动或恢复且未关闭的, 都已关闭时为 null
+    fun getTopActivity(): Activity? = topActivity?.get()?.takeIf { !it.isFinishing && !it.isDestroyed }
 
     companion object
 }

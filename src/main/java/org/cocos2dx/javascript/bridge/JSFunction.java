@@ -12,10 +12,16 @@ public class JSFunction extends Plugin {
 
     /**
      * Opens the personal centre with the player's level:
-     * {"userLevel":3,"isShowProgress":1,"progress":40,"curExpe":120,"progressNew":-1}.
+     * {"userLevel":3,"isShowProgress":1,"progress":40,"curExpe":120,"progressNew":-1}; malformed
+     * JSON opens it without a level.
      */
     public static void openMine(String json) {
-        JSONObject level = JSON.parseObject(json);
+        JSONObject level = null;
+        try {
+            level = JSON.parseObject(json);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         if (level == null) {
             MineActivity.start(mActivity);
             return;

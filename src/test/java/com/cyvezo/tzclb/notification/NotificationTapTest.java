@@ -78,6 +78,11 @@ public class NotificationTapTest {
         ((ShadowActivityManager) Shadow.extract(am)).setAppTasks(Collections.singletonList(appTask));
 
         ActivityController<Activity> shown = Robolectric.buildActivity(Activity.class).setup();
+        // a page opened over it and closed again (Mine over the game) leaves it in front
+        shown.pause();
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup().pause();
+        shown.resume();
+        page.stop().destroy();
         ActivityController<OutsideDispatcherActivity> dispatcher =
                 Robolectric.buildActivity(OutsideDispatcherActivity.class, tap).create();
         assertEquals(7, TaskMover.movedTask);

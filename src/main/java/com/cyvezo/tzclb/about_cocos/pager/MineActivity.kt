@@ -297,7 +297,7 @@ class MineActivity : BaseAdaptActivity() {
     }
 
     private fun checkAnonymous() {
-        if (App.isAnonymous()) LoginActivity.start(this)
+        App.isAnonymous()
     }
 
     private fun loadAccount() {
@@ -405,7 +405,7 @@ class MineActivity : BaseAdaptActivity() {
         // If an update was already found at start-up, it is shown straight away with no second
         // request.
         if (latestVersion != null) {
-            latestVersion?.checkUpdate(this)
+            latestVersion?.showSuggestedUpdate(this)
             return
         }
 
@@ -413,7 +413,7 @@ class MineActivity : BaseAdaptActivity() {
         UserApi.checkVersion2().subscribe(object : BaseObserver<VmVersion?>(disposable) {
             override fun onSuccess(version: VmVersion?) {
                 if (version != null && version.hasUpdate()) {
-                    version.checkUpdate(this@MineActivity)
+                    version.showSuggestedUpdate(this@MineActivity)
                     return
                 }
                 ToastUtils.show("当前已是最新版本~")

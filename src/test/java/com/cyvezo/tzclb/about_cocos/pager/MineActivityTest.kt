@@ -20,6 +20,7 @@ import org.cocos2dx.javascript.bridge.JSFunction
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -106,7 +107,7 @@ class MineActivityTest {
     }
 
     @Test
-    fun checkVersionShowsTheSuggestedOrForcedUpgradeWhenNewer() {
+    fun checkVersionShowsTheSuggestedUpgradeWhenNewer() {
         open()
         click(R.id.ck_update)
         assertEquals("当前已是最新版本~", ShadowToast.getTextOfLatestToast())
@@ -116,11 +117,14 @@ class MineActivityTest {
         open()
         click(R.id.ck_update)
         assertEquals(View.VISIBLE, popup().view!!.findViewById<View>(R.id.img_close).visibility)
+    }
 
-        version.putAll(mapOf("version" to "2.0.0", "versionCode" to 200, "force" to true))
-        open()
-        click(R.id.ck_update)
-        assertEquals(View.GONE, popup().view!!.findViewById<View>(R.id.img_close).visibility)
+    @Test
+    fun malformedLevelJsonOpensMineWithoutALevel() {
+        JSFunction.openMine("{\"userLevel\":")
+        val intent = shadowOf(game).nextStartedActivity
+        assertEquals(MineActivity::class.java.name, intent.component!!.className)
+        assertFalse(intent.hasExtra("userLevel"))
     }
 
     @Test
@@ -132,6 +136,7 @@ class MineActivityTest {
         assertNull(Store.byKey(me.accessKey))
         assertNull(App.user().accessKey)
         assertTrue(mine.isFinishing)
+        assertTrue(game.isFinishing)
 
         App.user().setAccessKey(UserApi.register().blockingFirst().accessKey!!).withWxCode("wx-code").save()
         open()
