@@ -79,7 +79,7 @@ public final class Store {
                     "invitePageDescription", "", "realNameHint", false, "scanVideoLimit", 15,
                     "qq", "", "kfUrl", "", "earnPageRule", "",
                     "shenHe", BackendServer.obj(pkgId, BackendServer.obj("1.0.0", false)),
-                    "company", "", "kefuMainId", "", "kefuGroupId", "", "isShowAd", 0,
+                    "company", "示例科技有限公司", "kefuMainId", "", "kefuGroupId", "", "isShowAd", 0,
                     "qqAndroidKey", "", "ttDrawAdClickChance", false, "remote", false,
                     "limitAdExposureMsg", "", "splashHotAddCount", false,
                     "androidAdIds", BackendServer.obj("ttAppId", "tt" + pkgId, "gdtAppId", "gdt" + pkgId,
