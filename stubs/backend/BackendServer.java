@@ -158,7 +158,7 @@ public final class BackendServer {
             body.put("message", String.valueOf(e));
             body.put("data", null);
         }
-        byte[] out = json(reply, new StringBuilder()).toString().getBytes(StandardCharsets.UTF_8);
+        byte[] out = reply instanceof byte[] file ? file : json(reply, new StringBuilder()).toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {

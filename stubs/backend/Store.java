@@ -61,7 +61,7 @@ public final class Store {
         public final Map<String, Object> open;
         /** VmConf. */
         public final Map<String, Object> conf;
-        /** VmVersion: the latest release. */
+        /** VmVersion: the latest release (its url relative to the server). */
         public final Map<String, Object> version;
         /** Package names that lock the app (sf/config/check). */
         public final Set<String> lockPkgs = new HashSet<>();
@@ -97,7 +97,7 @@ public final class Store {
                             "adCount", 1, "ecpm", 1.5));
                 }
             }
-            version = BackendServer.obj("version", "1.0.0", "versionCode", 100, "url", "", "force", false,
+            version = BackendServer.obj("version", "1.0.0", "versionCode", 100, "url", "release.apk", "force", false,
                     "content", "");
         }
     }

@@ -11,6 +11,10 @@ import static backend.BackendServer.route;
 import backend.BackendServer.Fail;
 import backend.BackendServer.Req;
 
+import java.net.URI;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 final class UserHandlers {
 
     static void register() {
@@ -55,8 +59,14 @@ final class UserHandlers {
             Store.delete(req.user());
             return obj();
         });
-        // VmVersion: the latest release stored for the app.
-        route("GET", "app/version", req -> Store.app(req.appKey()).version);
+        // VmVersion: the latest release stored for the app, its url resolved against this server.
+        route("GET", "app/version", req -> {
+            Map<String, Object> v = new LinkedHashMap<>(Store.app(req.appKey()).version);
+            v.put("url", URI.create(req.baseUrl).resolve(String.valueOf(v.get("url"))).toString());
+            return v;
+        });
+        // The release file (a few bytes) at the url app/version hands out by default.
+        route("GET", "release.apk", req -> new BackendServer.Plain(new byte[4096]));
         // VmPushCardResult: the ID card is recorded for the user unless another user holds it.
         route("POST", "user/matchIdCard", req -> {
             Store.User u = req.user();
