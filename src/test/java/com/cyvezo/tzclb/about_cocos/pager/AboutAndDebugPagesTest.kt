@@ -1,20 +1,29 @@
 package com.cyvezo.tzclb.about_cocos.pager
 
 import android.app.Activity
+import android.os.Environment
 import android.os.Looper
 import android.view.View
+import android.widget.ProgressBar
 import android.widget.Switch
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
+import backend.Store
 import com.android.base.application.AppEnv
+import com.android.base.application.BaseApp
+import com.android.base.application.PkgModifyManager
 import com.android.base.helper.Pref
 import com.android.base.net.NetConfig
 import com.cyvezo.tzclb.R
 import com.cyvezo.tzclb.api.UserApi
 import com.cyvezo.tzclb.application.App
 import com.cyvezo.tzclb.j.popup.ConfirmCallback
+import com.meltezo.adsdkgroup.AdSdk
 import com.meltezo.adsdkgroup.h.AdLog
+import com.meltezo.adsdkgroup.h.DownloadManager
+import com.meltezo.adsdkgroup.h.DownloadTask
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -29,6 +38,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +60,14 @@ class AboutAndDebugPagesTest {
         RxAndroidPlugins.reset()
         System.clearProperty("api.host")
         BackendServer.stop()
+        freshStorage()
+    }
+
+    // A device keeps its storage folders; each test here gets new ones, so the download folder and FileProvider's
+    // roots (static, taken in the test that used them first) are taken afresh.
+    private fun freshStorage() {
+        DownloadTask.downloadDir = File(Environment.getExternalStorageDirectory(), DownloadManager.apkDir).path
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.set(null, HashMap<String, Any>())
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
@@ -96,5 +115,39 @@ class AboutAndDebugPagesTest {
             assertEquals(i + 1, popups(page).size)
         }
         assertEquals("绑定邀请人", popups(page).last().view!!.findViewById<TextView>(R.id.textView).text.toString())
+    }
+
+    @Test
+    fun popTestForcedUpgradeDownloadsIntoTheProgressBarAndInstallsAFailureLetsTapAgain() {
+        freshStorage()
+        val app = BaseApp.instance()
+        AdSdk.getInstance().init(app, app, "key", 1, "app", false, false) // as start-up does
+        val version = Store.app(PkgModifyManager.strategy().pkgId().toString()).version
+        version.putAll(mapOf("version" to "2.0.0", "versionCode" to 200, "force" to true, "url" to "missing.apk"))
+        UserApi.checkVersion2().blockingFirst() // remembered, as Mine's check does
+        val page = Robolectric.buildActivity(PopTestActivity::class.java).setup().get()
+        val list = page.findViewById<RecyclerView>(R.id.recycler_view)
+        fun upgrade(): View {
+            list.scrollToPosition(8)
+            idle()
+            list.findViewHolderForAdapterPosition(8)!!.itemView.performClick()
+            idle()
+            val popup = popups(page).last().view!!
+            popup.findViewById<View>(R.id.tvOk).performClick()
+            idle()
+            return popup
+        }
+        // the release url answers 404
+        assertEquals("立即更新", upgrade().findViewById<TextView>(R.id.tvOk).text.toString())
+        assertEquals("下载失败，请稍候重试", (ShadowToast.getLatestToast().view as TextView).text.toString())
+
+        version["url"] = "release.apk"
+        UserApi.checkVersion2().blockingFirst()
+        val bar = upgrade().findViewById<ProgressBar>(R.id.pb_update_pb)
+        assertEquals(4096, bar.max)
+        assertEquals(bar.max, bar.progress)
+        val install = shadowOf(page).nextStartedActivity
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertEquals("release.apk", install.data!!.lastPathSegment)
     }
 }
