@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import backend.BackendRule
 import backend.BackendServer
 import backend.Store
 import com.bytedance.mobsec.metasec.ml.c_2
@@ -25,14 +26,13 @@ import com.cyvezo.tzclb.application.App
 import com.meltezo.adsdkgroup.AdSdk
 import com.meltezo.adsdkgroup.h.AdCache
 import com.meltezo.adsdkgroup.model.AdEntity
-import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import io.reactivex.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,6 +46,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class AdDisplayTest {
+    @get:Rule val backend = BackendRule()
+
     private lateinit var activity: Activity
     private val events = mutableListOf<String>()
     private val reporter = object : AdEventReporter {
@@ -56,10 +58,7 @@ class AdDisplayTest {
 
     @Before
     fun setUp() {
-        System.setProperty("api.host", BackendServer.start(0))
         System.setProperty("ad.host", BackendServer.baseUrl())
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         AdSdkManager.init()
         VideoAd.recordShowTime(0)
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -67,11 +66,7 @@ class AdDisplayTest {
 
     @After
     fun tearDown() {
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-        System.clearProperty("api.host")
         System.clearProperty("ad.host")
-        BackendServer.stop()
     }
 
     /** The backend's ad plan of one app slot: one network slot of the given type code. */

@@ -3,16 +3,12 @@ package com.cyvezo.tzclb.api;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import backend.BackendRule;
 import com.cyvezo.tzclb.application.App;
 import com.cyvezo.tzclb.remote.model.VmAccessKey;
 import com.cyvezo.tzclb.remote.model.VmUserInfo;
 
-import backend.BackendServer;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,20 +18,7 @@ import org.robolectric.annotation.Config;
 @Config(application = App.class)
 public class UserApiTest {
 
-    @Before
-    public void startBackend() throws Exception {
-        System.setProperty("api.host", BackendServer.start(0));
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-    }
-
-    @After
-    public void stopBackend() {
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
-        System.clearProperty("api.host");
-        BackendServer.stop();
-    }
+    @Rule public final BackendRule backend = new BackendRule();
 
     @Test
     public void registeredDeviceAccountReadsItsOwnUserInfo() {

@@ -3,16 +3,13 @@ package com.cyvezo.tzclb.application
 import android.app.Activity
 import android.os.Looper
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
-import backend.BackendServer
+import backend.BackendRule
 import com.cyvezo.tzclb.api.CommonRepository
 import com.cyvezo.tzclb.controller.ad.SplashHotActivity
 import com.cyvezo.tzclb.remote.model.VmConf
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,19 +23,10 @@ import java.time.Duration
 @Config(application = App::class)
 class LiftManagerTest {
 
-    @After
-    fun tearDown() {
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-        System.clearProperty("api.host")
-        BackendServer.stop()
-    }
+    @get:Rule val backend = BackendRule()
 
     @Test
     fun backAfterHotTimeInTheBackgroundShowsTheHotSplashAShorterStayDoesNot() {
-        System.setProperty("api.host", BackendServer.start(0))
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         CommonRepository.getCommonConfig().blockingFirst().initDefaults()
         val hotTime = VmConf.getInstance().hotTime.toLong()
         val app = RuntimeEnvironment.getApplication() as App

@@ -6,18 +6,16 @@ import android.content.pm.PackageInfo
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
-import backend.BackendServer
+import backend.BackendRule
 import com.bumptech.glide.Glide
 import com.cyvezo.tzclb.api.UserApi
 import com.cyvezo.tzclb.api.ShareRepository
 import com.cyvezo.tzclb.application.App
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,20 +37,15 @@ import javax.imageio.ImageIO
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ShareHelperTest {
 
+    @get:Rule val backend = BackendRule()
+
     @After
     fun tearDown() {
         Glide.tearDown()
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-        System.clearProperty("api.host")
-        BackendServer.stop()
     }
 
     @Test
     fun posterOfTheBackendShareUrlGoesToWeChatOrQq() {
-        System.setProperty("api.host", BackendServer.start(0))
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         val app = RuntimeEnvironment.getApplication()
         Glide.tearDown() // a Glide of an earlier test would hold that test's application
         App.user().updateLoginInfo(UserApi.register().blockingFirst().accessKey!!, null, null, "Rabbit", 0, false)

@@ -7,22 +7,19 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import backend.BackendServer
+import backend.BackendRule
 import backend.Store
 import com.android.base.helper.Pref
 import com.cyvezo.tzclb.R
 import com.cyvezo.tzclb.api.UserApi
 import com.cyvezo.tzclb.application.App
 import com.cyvezo.tzclb.j.popup.ConfirmCallback
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,22 +33,13 @@ import java.time.Duration
 @Config(application = App::class)
 class PopupHelperTest {
 
+    @get:Rule val backend = BackendRule()
+
     private lateinit var activity: Activity
 
     @Before
     fun setUp() {
-        System.setProperty("api.host", BackendServer.start(0))
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    }
-
-    @After
-    fun tearDown() {
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-        System.clearProperty("api.host")
-        BackendServer.stop()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))

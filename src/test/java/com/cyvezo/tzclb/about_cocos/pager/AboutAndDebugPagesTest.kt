@@ -9,7 +9,7 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
-import backend.BackendServer
+import backend.BackendRule
 import backend.Store
 import com.android.base.application.AppEnv
 import com.android.base.application.BaseApp
@@ -24,14 +24,12 @@ import com.meltezo.adsdkgroup.AdSdk
 import com.meltezo.adsdkgroup.h.AdLog
 import com.meltezo.adsdkgroup.h.DownloadManager
 import com.meltezo.adsdkgroup.h.DownloadTask
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,20 +44,15 @@ import java.time.Duration
 @Config(application = App::class)
 class AboutAndDebugPagesTest {
 
+    @get:Rule val backend = BackendRule()
+
     @Before
     fun setUp() {
-        System.setProperty("api.host", BackendServer.start(0))
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         App.user().setAccessKey(UserApi.register().blockingFirst().accessKey!!).withWxCode("wx-code").save()
     }
 
     @After
     fun tearDown() {
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-        System.clearProperty("api.host")
-        BackendServer.stop()
         freshStorage()
     }
 

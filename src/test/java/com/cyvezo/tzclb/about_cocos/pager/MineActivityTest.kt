@@ -4,7 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.Switch
 import android.widget.TextView
-import backend.BackendServer
+import backend.BackendRule
 import backend.Store
 import com.android.base.application.PkgModifyManager
 import com.android.base.helper.ClipboardUtils
@@ -12,18 +12,15 @@ import com.cyvezo.tzclb.R
 import com.cyvezo.tzclb.api.UserApi
 import com.cyvezo.tzclb.application.App
 import com.cyvezo.tzclb.j.popup.ConfirmCallback
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.cocos2dx.javascript.AppActivity
 import org.cocos2dx.javascript.bridge.JSFunction
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,29 +35,20 @@ import java.time.Duration
 @Config(application = App::class)
 class MineActivityTest {
 
+    @get:Rule val backend = BackendRule()
+
     private lateinit var me: Store.User
     private lateinit var mine: MineActivity
     private lateinit var game: AppActivity
 
     @Before
     fun setUp() {
-        System.setProperty("api.host", BackendServer.start(0))
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         // Mine opens from the game (JSFunction.openMine); the game also gives the JS bridge its activity
         game = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         val key = UserApi.register().blockingFirst().accessKey!!
         App.user().setAccessKey(key).withWxCode("wx-code").save()
         me = Store.byKey(key)
         me.nickName = "Lily"
-    }
-
-    @After
-    fun tearDown() {
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-        System.clearProperty("api.host")
-        BackendServer.stop()
     }
 
     private fun open(): MineActivity {

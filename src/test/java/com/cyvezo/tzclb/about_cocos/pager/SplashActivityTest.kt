@@ -2,23 +2,20 @@ package com.cyvezo.tzclb.about_cocos.pager
 
 import android.Manifest
 import android.os.Looper
-import backend.BackendServer
+import backend.BackendRule
 import com.android.base.application.BaseApp
 import com.cyvezo.tzclb.R
 import com.cyvezo.tzclb.about_cocos.pager.login.LoginActivity
 import com.cyvezo.tzclb.api.UserApi
 import com.cyvezo.tzclb.application.App
 import com.cyvezo.tzclb.reflect.FirstRunPref
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.cocos2dx.javascript.AppActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,24 +29,15 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class SplashActivityTest {
+    @get:Rule val backend = BackendRule()
+
     private val app get() = RuntimeEnvironment.getApplication() as App
 
     @Before
     fun setUp() {
-        System.setProperty("api.host", BackendServer.start(0))
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         // the user allows what the start-up asks for at the system dialog
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    }
-
-    @After
-    fun tearDown() {
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-        System.clearProperty("api.host")
-        BackendServer.stop()
     }
 
     private fun launch() = Robolectric.buildActivity(SplashActivity::class.java).setup().get()

@@ -2,21 +2,18 @@ package com.cyvezo.tzclb.controller.ad
 
 import android.os.Looper
 import android.widget.FrameLayout
-import backend.BackendServer
+import backend.BackendRule
 import com.cyvezo.tzclb.R
 import com.cyvezo.tzclb.ad.render.AdSdkManager
 import com.cyvezo.tzclb.ad.style.AdConfig
 import com.cyvezo.tzclb.application.App
 import com.meltezo.adsdkgroup.h.AdCache
 import com.meltezo.adsdkgroup.model.AdEntity
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,20 +26,11 @@ import java.time.Duration
 @Config(application = App::class)
 class SplashHotActivityTest {
 
+    @get:Rule val backend = BackendRule()
+
     @Before
     fun setUp() {
-        System.setProperty("api.host", BackendServer.start(0))
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         AdSdkManager.init()
-    }
-
-    @After
-    fun tearDown() {
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-        System.clearProperty("api.host")
-        BackendServer.stop()
     }
 
     /** The backend's plan for the splash slot: one GDT splash slot, or one without a slot id. */

@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
-
+import backend.BackendRule;
 import com.android.base.helper.ClipboardUtils;
 import com.android.base.helper.Pref;
 import com.cyvezo.tzclb.R;
@@ -23,14 +23,10 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.xy.wechat.wxapi.WXEntryActivity;
 import com.xy.wechat.wxapi.WxManager;
 
-import backend.BackendServer;
 import backend.Store;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import org.cocos2dx.javascript.AppActivity;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,13 +40,12 @@ import org.robolectric.annotation.Config;
 @Config(application = App.class, instrumentedPackages = "com.tencent.mm.opensdk")
 public class LoginActivityTest {
 
+    @Rule public final BackendRule backend = new BackendRule();
+
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("api.host", BackendServer.start(0));
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         app = RuntimeEnvironment.getApplication();
         // what start-up leaves behind on a WeChat channel with the UI on
         App.configRemb().withChannel("wechat");
@@ -58,14 +53,6 @@ public class LoginActivityTest {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(weChat);
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
-        System.clearProperty("api.host");
-        BackendServer.stop();
     }
 
     /** The auth request the open SDK handed to WeChat, or null. */
