@@ -387,16 +387,15 @@ class ShareHelper {
         }
 
         fun sendImageTo(fragment: Activity?, imageFile: File?,  componentName: ComponentName) {
-            if (fragment == null) {
+            if (fragment == null || imageFile == null) {
                 return
             }
             val intent = Intent(Intent.ACTION_SEND)
-            // Same URI rule as sendImageIntent. Here imageFile is forced with !!, so on Android N
-            // and later it must not be null.
+            // Same URI rule as sendImageIntent; with no file nothing is sent.
             val uri: Uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                 val c = BaseApp.instance().applicationContext
-                FileProvider.getUriForFile(c, c.packageName + ".AppFileProvider", imageFile!!)
+                FileProvider.getUriForFile(c, c.packageName + ".AppFileProvider", imageFile)
             } else {
                 Uri.fromFile(imageFile)
             }
@@ -409,10 +408,10 @@ class ShareHelper {
         }
 
         /**
-         * Writes to DownloadPaths.root()/sharePicsss under a millisecond timestamp name. The path
-         * is returned even when the file could not be opened or mBitmap was null.
+         * Writes to DownloadPaths.root()/sharePicsss under a millisecond timestamp name. Null when
+         * the file could not be opened; the path is returned even when mBitmap was null.
          */
-        private fun saveBitmapToFile(mBitmap: Bitmap?, index: Int): File {
+        private fun saveBitmapToFile(mBitmap: Bitmap?, index: Int): File? {
             val dir = (DownloadPaths.root().toString() + File.separator
                     + "sharePicsss")
             val rootFile = File(dir)
@@ -436,6 +435,7 @@ class ShareHelper {
                 )
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
+                return null
             } finally {
                 IoUtils.closeQuietly(os)
             }

@@ -5,6 +5,7 @@ import com.android.base.application.AdSdkManager
 import com.android.base.helper.Pref
 import com.android.base.net.NetConfig
 import com.cyvezo.tzclb.application.App
+import java.net.URLEncoder
 
 /**
  * Appends query parameters to a URL. Instances come only from from(), which hands out one shared
@@ -21,11 +22,12 @@ class UrlBuilder private constructor(url: String) {
             return this
         }
 
-        if (!url.contains("$key=$value")) {
+        val param = URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8")
+        if (!url.contains(param)) {
             if (url.contains("?")) {
-                url = "$url&$key=$value"
+                url = "$url&$param"
             } else {
-                url = "$url?$key=$value"
+                url = "$url?$param"
             }
         }
         return this

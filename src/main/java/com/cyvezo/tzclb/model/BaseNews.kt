@@ -66,17 +66,20 @@ abstract class BaseNews : NewsItem, Keep {
 
     // Formats a publish timestamp as a relative label
     protected fun getPubTime(pubTime: Long): String {
-        // pubTime is in milliseconds, like currentTimeMillis. Anything under 24 hours, or a future
-        // time, gives 最新. 25 h 30 min gives day 1, hour 1, so 30分钟前. 2 days 5 h gives 5小时前.
+        // pubTime is in milliseconds, like currentTimeMillis. A future time gives 最新. 2 days 5 h
+        // gives 2天前, 1 h 30 min gives 1小时前, 30 min gives 30分钟前.
         val now = System.currentTimeMillis()
         val timeDiff = now - pubTime
         val time: Float = ((timeDiff / 1000).toFloat())
         val day = (time / 86400).toInt()
-        if (day == 0) {
+        if (day > 0) {
+            return "${day}天前"
+        }
+        if (time < 0) {
             return "最新"
         }
         val hour = (time - day * 3600 * 24).toInt() / 3600
-        if (hour <= 1) {
+        if (hour < 1) {
             val minute = ((time - day * 3600 * 24 - hour * 3600) / 60).toInt()
             // A zero minute count is shown as 1 minute.
             return "${if (minute == 0) 1 else minute}分钟前"

@@ -33,7 +33,7 @@ class VmDownInfo : BaseVm(), InstallCallback{
      * Transient, so Gson neither reads nor writes it.
      */
     @Transient
-    private var iUiChange: UiChangeCallback? = null
+    var iUiChange: UiChangeCallback? = null
 
     override fun packageName(): String? = pkgName
 

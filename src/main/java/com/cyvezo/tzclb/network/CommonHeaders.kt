@@ -17,8 +17,8 @@ class CommonHeaders private constructor() {
     companion object {
         /**
          * Shared by every call and returned as is by buildCommonHeaders. Keys guarded by
-         * containsKey keep their first value for the process. deviceId, channel and gps are
-         * rewritten on each call.
+         * containsKey keep their first value for the process. deviceId, channel, gps and
+         * accessKey are rewritten on each call.
          */
         private val cache: MutableMap<String, Any> = ArrayMap<String, Any>()
 
@@ -93,18 +93,20 @@ class CommonHeaders private constructor() {
             
             // 用户访问密钥
             if (App.user() != null) {
-                // Once set, accessKey stays in the shared cache; later calls with no user or an
-                // empty key do not remove it.
+                // accessKey follows the current user: an empty key (logged out) removes it from the
+                // shared cache.
                 val accessKey = App.user().accessKey
                 if (StringUtils.isNotEmpty(accessKey)) {
                     cache["accessKey"] = accessKey!!
+                } else {
+                    cache.remove("accessKey")
                 }
             }
             
             // 用户代理
             val userAgent = UserAgentHelper.getUserAgent()
-            // Both header names get the same value; like accessKey, it is left in place when a
-            // later lookup returns null.
+            // Both header names get the same value; it is left in place when a later lookup
+            // returns null.
             if (userAgent != null) {
                 cache["user-agent"] = userAgent
                 cache["ua"] = userAgent

@@ -11,6 +11,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 object UserAgentHelper {
 
+    @Volatile
     private var userAgent: String? = null
 
     @SuppressLint("CheckResult")

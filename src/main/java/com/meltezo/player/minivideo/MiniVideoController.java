@@ -77,14 +77,16 @@ public class MiniVideoController extends BaseVideoController {
     @Override
     public void setPlayState(int playState) {
         super.setPlayState(playState);
-        // States are matched by number, and the log text names each one. State -1 only hides the
-        // bottom bar.
+        // States are matched by number, and the log text names each one. State -1 hides the
+        // bottom bar and stops the loading indicator.
         switch (playState) {
             case -1:
                 bottomProgress.setVisibility(GONE);
+                loadingView.stopLoading();
                 break;
             case 0:
                 PlayerLog.logError("STATE_IDLE");
+                loadingView.stopLoading();
                 bottomProgress.setProgress(0);
                 bottomProgress.setSecondaryProgress(0);
                 bottomProgress.setVisibility(GONE);

@@ -76,6 +76,7 @@ public class NoLandVideoController extends BaseVideoController {
         switch (playState) {
             case 0:
                 PlayerLog.logError("STATE_IDLE");
+                loadingView.setVisibility(GONE);
                 bottomProgress.setProgress(0);
                 bottomProgress.setSecondaryProgress(0);
                 bottomProgress.setVisibility(GONE);
@@ -115,6 +116,7 @@ public class NoLandVideoController extends BaseVideoController {
             case -1:
                 // error
                 bottomProgress.setVisibility(GONE);
+                loadingView.setVisibility(GONE);
                 break;
         }
     }

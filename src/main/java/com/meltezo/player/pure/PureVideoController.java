@@ -69,6 +69,7 @@ public class PureVideoController extends BaseVideoController {
         switch (playState) {
             case 0:
                 PlayerLog.logError("STATE_IDLE");
+                loadingView.setVisibility(GONE);
                 progressBar.setProgress(0);
                 progressBar.setSecondaryProgress(0);
                 progressBar.setVisibility(GONE);
@@ -104,6 +105,7 @@ public class PureVideoController extends BaseVideoController {
             case -1:
                 // error
                 progressBar.setVisibility(GONE);
+                loadingView.setVisibility(GONE);
                 break;
         }
     }

@@ -10,8 +10,13 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
+import io.reactivex.observers.TestObserver;
+import io.reactivex.schedulers.Schedulers;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,12 +38,24 @@ public class ApiClientTest {
     }
 
     private HttpServer server;
+    private final CountDownLatch slowSent = new CountDownLatch(1);
+    private final CountDownLatch okSent = new CountDownLatch(1);
 
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
-            String body = exchange.getRequestURI().getPath().endsWith("/ok")
+            String path = exchange.getRequestURI().getPath();
+            if (path.endsWith("/slow")) {
+                slowSent.countDown();
+                try {
+                    okSent.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+            } else if (path.endsWith("/ok")) {
+                okSent.countDown();
+            }
+            String body = path.endsWith("/ok")
                     ? "{\"code\":200,\"message\":\"ok\",\"data\":{\"name\":\"item\"}}"
                     : "{\"code\":401,\"message\":\"logged out\",\"data\":null}";
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
@@ -47,6 +64,7 @@ public class ApiClientTest {
                 out.write(bytes);
             }
         });
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         System.setProperty("api.host", "http://127.0.0.1:" + server.getAddress().getPort());
     }
@@ -72,5 +90,16 @@ public class ApiClientTest {
             assertEquals("logged out", e.getDisplayMessage());
             assertEquals("127.0.0.1/user/info", e.getObject());
         }
+    }
+
+    @Test
+    public void failureCarriesItsOwnUrlWhileAnotherCallRuns() throws Exception {
+        Service service = ApiClient.instance().getApiService(Service.class);
+        TestObserver<Item> slow = service.get("user/slow").flatMap(new DataFunction<>()).subscribeOn(Schedulers.newThread()).test();
+        slowSent.await(5, TimeUnit.SECONDS);
+        service.get("user/ok").flatMap(new DataFunction<>()).blockingFirst();
+
+        slow.awaitTerminalEvent(5, TimeUnit.SECONDS);
+        assertEquals("127.0.0.1/user/slow", ((ApiException) slow.errors().get(0)).getObject());
     }
 }

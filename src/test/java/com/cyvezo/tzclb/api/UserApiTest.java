@@ -1,13 +1,16 @@
 package com.cyvezo.tzclb.api;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import backend.BackendRule;
 import com.cyvezo.tzclb.application.App;
+import com.cyvezo.tzclb.network.BaseObserver;
 import com.cyvezo.tzclb.remote.model.VmAccessKey;
 import com.cyvezo.tzclb.remote.model.VmUserInfo;
 
+import io.reactivex.disposables.CompositeDisposable;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,5 +34,16 @@ public class UserApiTest {
 
         assertNotNull(info.nickName);
         assertTrue(App.isAnonymous());
+    }
+
+    @Test
+    public void finishedRequestLeavesItsComposite() {
+        CompositeDisposable composite = new CompositeDisposable();
+        UserApi.register().subscribe(new BaseObserver<VmAccessKey>(composite) {
+            @Override
+            public void onSuccess(VmAccessKey vm) {
+            }
+        });
+        assertEquals(0, composite.size());
     }
 }

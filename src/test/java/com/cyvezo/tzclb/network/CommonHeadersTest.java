@@ -1,6 +1,7 @@
 package com.cyvezo.tzclb.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.cyvezo.tzclb.application.App;
 
@@ -32,5 +33,14 @@ public class CommonHeadersTest {
         assertEquals(100, headers.get("clientVersion"));
         // the user id is the part of the key after its first '_'
         assertEquals("42", App.userId());
+    }
+
+    @Test
+    public void loggedOutUserSendsNoKey() {
+        App.user().setAccessKey("abc_42").save();
+        CommonHeaders.getHeaders();
+        App.logout();
+
+        assertNull(CommonHeaders.getHeaders().get("accessKey"));
     }
 }

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
+
+import com.meltezo.player.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +49,22 @@ public class MiniVideoViewTest {
         assertEquals(80, lastPercent);
         idle(1000);
         assertEquals(100, lastPercent);
+    }
+
+    @Test
+    public void loadingStopsWhenPreparingFails() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(10000, -1));
+        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> player[0] = shadow);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MiniVideoView view = new MiniVideoView(activity, null);
+        activity.setContentView(view);
+        View loading = view.getVideoController().findViewById(R.id.loading);
+
+        view.setUrl(URL);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        player[0].invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertEquals(View.GONE, loading.getVisibility());
     }
 
     private static void tap(MiniVideoController controller) {

@@ -26,21 +26,23 @@ public final class GsonConverterFactory extends Converter.Factory {
     private final Gson gson;
     private RequestUrlInterceptor interceptor = new RequestUrlInterceptor();
     
-    String lastRequestUrl;
+    // Per thread: OkHttp runs a call's interceptors and Retrofit converts its body on the same thread.
+    final ThreadLocal<String> lastRequestUrl = new ThreadLocal<>();
 
     public RequestUrlInterceptor getInterceptor() {
         return interceptor;
     }
 
     /**
-     * As an inner class, this writes the factory's lastRequestUrl as host plus path, without
-     * scheme, port or query. It must be added to the OkHttp client, or the field stays null.
+     * As an inner class, this writes the factory's lastRequestUrl for the calling thread as host
+     * plus path, without scheme, port or query. It must be added to the OkHttp client, or the
+     * field stays null.
      */
     public class RequestUrlInterceptor implements Interceptor {
         @Override public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
             URL url = new URL(request.url().toString());
-            lastRequestUrl = url.getHost() + url.getPath();
+            lastRequestUrl.set(url.getHost() + url.getPath());
             
             return chain.proceed(request);
         }
@@ -64,7 +66,7 @@ public final class GsonConverterFactory extends Converter.Factory {
         Annotation[] annotations, Retrofit retrofit) {
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         // The converter reads lastRequestUrl when it converts, i.e. the url of the request that
-        // last passed the interceptor.
+        // last passed the interceptor on the converting thread: the request being converted.
         return new GsonResponseBodyConverter<>(gson, adapter, this);
     }
 

@@ -44,12 +44,12 @@ final class GsonResponseBodyConverter<T>
         try {
             //先校验网络框架的错误提示
             BaseResponse resultResponse = gson.fromJson(valueStr, BaseResponse.class);
-            Logger.log("网络框架==" + resultResponse.toString());
+            Logger.log("网络框架==" + resultResponse);
             // A non-success envelope throws before T is parsed, and the exception carries the
             // server code, message and url.
-            if (!resultResponse.isSuccess()) {
+            if (resultResponse != null && !resultResponse.isSuccess()) {
                 Logger.log("网络框架2==" + resultResponse.toString());
-                throw new ApiException(resultResponse.code,resultResponse.message,factory.lastRequestUrl);
+                throw new ApiException(resultResponse.code,resultResponse.message,factory.lastRequestUrl.get());
             }
         } catch (JsonSyntaxException e) {
             // A body that does not parse as a BaseResponse is only logged, and it is still parsed

@@ -239,6 +239,7 @@ public abstract class GestureVideoController extends BaseVideoController {
         Activity activity = ScreenUtils.getActivity(getContext());
         Window window = activity.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
+        centerView.setProVisibility(VISIBLE);
         centerView.setIcon(R.mipmap.ic_action_brightness);
         int height = getMeasuredHeight();
         // A value of -1 (follow the system) is treated as a 0.5 starting point.
