@@ -471,7 +471,7 @@ public class AdSdk {
                     .debug(debug)
                     .directDownloadNetworkType()
                     .supportMultiProcess(false)
-                    .debug(true)
+                    .debug(debug)
                     .customController(controller)
                     .build(),initCallback);
         } else {
@@ -485,7 +485,7 @@ public class AdSdk {
                     .debug(debug)
                     .directDownloadNetworkType(4, 3)
                     .supportMultiProcess(false)
-                    .debug(true)
+                    .debug(debug)
                     .customController(controller)
                     .build(),initCallback);
         }
@@ -561,9 +561,10 @@ public class AdSdk {
         new Thread() {
             @Override
             public void run() {
+                UserProperty user = AdSdk.getInstance().getUserProperty();
                 HitProperty.hit("AdData")
                         .put("ad_action", "upload_permission_config")
-                        .put("product", AdSdk.getInstance().getUserProperty().getProduct())//产品ID
+                        .put("product", user == null ? "" : user.getProduct())//产品ID
                         .put("element_uri",PermissionUtils.checkUri(context))
                         .put("element_name",PermissionUtils.checkName(context))
                         .put("element_page",PermissionUtils.checkPage(context))

@@ -117,6 +117,22 @@ public class AdSdkTest {
     }
 
     @Test
+    public void userPropertyClearedUploadsWithoutCrashingItsThread() throws InterruptedException {
+        List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            AdSdk.getInstance().setUserProperty(null);
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (t.getClass().getEnclosingClass() == AdSdk.class) t.join();
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(List.of(), crashes);
+    }
+
+    @Test
     public void unknownTypeCodeFailsWithItsMessage() {
         Result<CAdVideoData<?>> result = new Result<>();
         SdkAdLoader.loadVideo(activity, plan(102, "x", 1234, 1), result);

@@ -79,6 +79,8 @@ class LiftManager(
         val hotTime = VmConf.getInstance().hotTime
         Logger.log("【LiftManager】", "多少秒之后可以开屏=$hotTime")
         if (hotTime > 0) {
+            // A pause without a start in between (e.g. behind a system dialog) replaces the timer.
+            hotHandler?.removeCallbacks(hotRunnable)
             hotHandler = Handler()
             // hotTime is in seconds, so 30 becomes 30000 ms. Zero or a negative value never arms
             // the splash.

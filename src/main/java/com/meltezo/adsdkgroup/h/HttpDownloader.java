@@ -23,7 +23,7 @@ import okhttp3.ResponseBody;
  */
 public class HttpDownloader {
 
-    private static long lastUpdateTime = 0;
+    private long lastUpdateTime = 0;
 
     private Handler handler;
     private DownloadListener downloadCallback;

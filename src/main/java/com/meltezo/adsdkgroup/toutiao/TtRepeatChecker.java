@@ -9,6 +9,7 @@ import com.meltezo.adsdkgroup.AdSdk;
 import com.meltezo.adsdkgroup.config.AdConfigData;
 import com.meltezo.adsdkgroup.config.BaseAdRequestConfig;
 import com.meltezo.adsdkgroup.hit.HitProperty;
+import com.meltezo.adsdkgroup.hit.UserProperty;
 import com.meltezo.adsdkgroup.h.AdLog;
 
 import java.util.ArrayList;
@@ -123,9 +124,10 @@ public class TtRepeatChecker {
 
     // FUNCTION REPORT ---------------------------------------------
     public static void reportRepeat(String reqUniqueId, BaseAdRequestConfig adRequestConfig) {
+        UserProperty user = AdSdk.getInstance().getUserProperty();
         HitProperty.hit("AdData")
                 .put("ad_action", "rptAd")
-                .put("product", AdSdk.getInstance().getUserProperty().getProduct())
+                .put("product", user == null ? "" : user.getProduct())
                 .put("ad_id", adRequestConfig.getAdid())
                 .put("ad_type", adRequestConfig.getAdType())
                 .put("pos_id", adRequestConfig.getPosId())

@@ -395,9 +395,10 @@ public class RomDetector {
             return deviceToken;
         }
         ContentResolver contentResolver = AdSdk.getInstance().getContext().getContentResolver();
+        ContentProviderClient client = null;
         try {
             Uri uri = Uri.parse("content://com.miui.analytics.server.AnalyticsProvider");
-            ContentProviderClient client = contentResolver.acquireContentProviderClient(uri);
+            client = contentResolver.acquireContentProviderClient(uri);
             if (client == null) {
                 return deviceToken;
             }
@@ -408,14 +409,17 @@ public class RomDetector {
             String tokenJson = bunlde.getString("device_token_json");
             JSONObject tokenJsonObject = new JSONObject(tokenJson);
             deviceToken =tokenJsonObject.getString("token");
-            // ContentProviderClient.close() exists only from API 24; older levels use release().
-            if (Build.VERSION.SDK_INT >= 24) {
-                client.close();
-            } else {
-                client.release();
-            }
         }catch (Exception e){
             e.printStackTrace();
+        } finally {
+            // ContentProviderClient.close() exists only from API 24; older levels use release().
+            if (client != null) {
+                if (Build.VERSION.SDK_INT >= 24) {
+                    client.close();
+                } else {
+                    client.release();
+                }
+            }
         }
         return deviceToken;
 

@@ -15,6 +15,7 @@ import com.hjq.xtoast.XToast;
  */
 public class XToastManager {
     private XToast toast;
+    private Handler handler;
 
 
     private static XToastManager instance;
@@ -78,7 +79,8 @@ public class XToastManager {
             // new Handler() uses the calling thread's Looper, so this must be called on a looper
             // thread. The current activity is read again after the delay and may be null by then;
             // the resulting exception is logged.
-            new Handler().postDelayed(new Runnable() {
+            handler = new Handler();
+            handler.postDelayed(new Runnable() {
                 public void run() {
                     try {
                         toast = new XToast<>(ActivityUtils.getCurrentActivity());
@@ -103,10 +105,14 @@ public class XToastManager {
     }
 
     /**
-     * No-op when no toast exists; failures are ignored.
+     * Also cancels a tip still waiting for its delay. No-op when no toast exists; failures are
+     * ignored.
      */
     public void dismissToast() {
         try {
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
             if (toast != null) {
                 toast.b();
             }

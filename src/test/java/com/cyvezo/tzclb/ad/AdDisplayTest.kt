@@ -164,12 +164,39 @@ class AdDisplayTest {
     }
 
     @Test
+    fun rewardedVideoShownAgainAfterATimeoutShowsTheNewAd() {
+        val io = TestScheduler()
+        RxJavaPlugins.setIoSchedulerHandler { io } // the first ad plan request does not answer in time
+        val video = VideoAd.create2(activity, "page", 0, reporter, 604)
+            .setTimeIllegalCallback { events += "timeout" }.setAdShowCallback { events += "show" }
+        video.show(false, null, null)
+        idle(10)
+        plan(604, "tt-reward", 1003)
+        video.show(false, null, null)
+        idle(1)
+        assertEquals(listOf("timeout", "show"), events)
+    }
+
+    @Test
     fun fullScreenVideoPlayedToTheEndReports() {
         plan(701, "tt-full", 1083)
         FullScreenVideoAd.create(activity, "page", 2, reporter, 701, true).setSkipCall { events += "skip $it" }
             .loadAd(null)
         idle(4)
         assertEquals(listOf("report 12 7 ${AdSdk.getInstance().sdkVersion} h-701"), events)
+    }
+
+    @Test
+    fun fullScreenVideoFailingAfterItsTimeoutReportsOnlyTheTimeout() {
+        val io = TestScheduler()
+        RxJavaPlugins.setIoSchedulerHandler { io } // the ad plan answers after the timeout
+        AdSdk.getInstance().setAccessKey("key_1")
+        FullScreenVideoAd.create(activity, "page", 2, reporter, 702, false).setTimeIllegalCall { events += "timeout" }
+            .setErrorCall { events += "error $it" }.loadAd(null)
+        idle(10)
+        io.triggerActions()
+        idle()
+        assertEquals(listOf("timeout"), events)
     }
 
     @Test

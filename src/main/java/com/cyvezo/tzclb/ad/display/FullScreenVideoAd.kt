@@ -24,8 +24,8 @@ import com.cyvezo.tzclb.launch.ChannelUtil
 import com.cyvezo.tzclb.remote.model.VmConf
 
 /**
- * Shows one full-screen video ad per instance. The state flags are never reset, so each request
- * needs a fresh instance from create or newInstance.
+ * Shows one full-screen video ad per request. Each request resets the state flags, so an instance
+ * can be loaded again.
  */
 class FullScreenVideoAd {
     private var activity: Activity? = null
@@ -170,6 +170,8 @@ class FullScreenVideoAd {
     }
 
     private fun requestAd(viewGroup: ViewGroup?): FullScreenVideoAd {
+        adFinished = false
+        timedOut = false
         if (activity != null) {
             showLoadingDialog(activity!!)
         }
@@ -193,15 +195,20 @@ class FullScreenVideoAd {
                             showAd(cAdVideoData)
                         }
                     } else {
-                        if (!timedOut) {
-                            showAd(cAdVideoData)
+                        // Off the main thread the result is posted, so the dialog and the ad are
+                        // handled there and timedOut is read on the thread that writes it.
+                        handler.post {
+                            if (!timedOut) {
+                                showAd(cAdVideoData)
+                            }
                         }
                     }
                 }
 
                 override fun onAdFail(fail: String) {
                     // Same ordering as onAdLoad. The SDK message is toasted only when
-                    // Constants.AppFlags is set.
+                    // Constants.AppFlags is set. After a timeout, timeIllegalCall has already
+                    // reported the request, so errorCall is not called.
                     adFinished = true
                     Logger.log("onAdFail  $fail")
                     if (Constants.AppFlags) {
@@ -209,7 +216,9 @@ class FullScreenVideoAd {
                     }
                     handler.removeCallbacks(timeoutTask)
                     dismissLoadingDialog()
-                    errorCall?.back(fail)
+                    if (!timedOut) {
+                        errorCall?.back(fail)
+                    }
                 }
             })
 
@@ -235,6 +244,8 @@ class FullScreenVideoAd {
             return
         }
 
+        videoCompleted = false
+        rewardEarned = false
         successCall?.back(cAdData)
         Logger.log("全屏视频加载成功")
         cAdData.showAd(activity)

@@ -25,7 +25,7 @@ class InsertAd {
 
     private var posId: Int = 0
 
-    private var dislikeListener: DislikeListener? = null
+    var dislikeListener: DislikeListener? = null
     private var clickCloseCall: ValueCallback<Boolean>? = null
 
     private var adWidth: Int = 0

@@ -204,6 +204,9 @@ class VideoAd {
      * 加载激励视频广告
      */
     private fun loadAd(container: ViewGroup?): VideoAd {
+        // Each load starts its own race with the timeout, also on a VideoAd shown before.
+        timeout = false
+        adLoaded = false
         // The loading dialog appears only while an activity is set. The load itself still starts
         // without one.
         activity?.let { showLoadingDialog(it) }
@@ -222,8 +225,12 @@ class VideoAd {
                         showLoadedAd(cAdData)
                     }
                 } else {
-                    if (!timeout) {
-                        showLoadedAd(cAdData)
+                    // Off the main thread the dialog and the ad are handled on the handler's
+                    // looper, where timeout is also written.
+                    handler.post {
+                        if (!timeout) {
+                            showLoadedAd(cAdData)
+                        }
                     }
                 }
             }
@@ -232,7 +239,10 @@ class VideoAd {
                 adLoaded = true
                 handler.removeCallbacks(timeoutRunnable)
                 dismissLoadingDialog()
-                errorCall?.back(fail)
+                // After a timeout, timeIllegalCall has already reported this request.
+                if (!timeout) {
+                    errorCall?.back(fail)
+                }
             }
         })
         Logger.log("adtimeout ${VmConf.loadConfig().adTimeout}")

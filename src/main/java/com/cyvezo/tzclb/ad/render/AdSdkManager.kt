@@ -33,17 +33,16 @@ object AdSdkManager {
 
     fun init() {
         if (ChannelUtil.isSpecialUiHidden()) return
-        if (initStarted.get()) return
-        initStarted.set(true)
+        if (!initStarted.compareAndSet(false, true)) return
         try {
             val oaid = Pref.getString("oaid", "")
             AdSdk.getInstance().init(BaseApp.instance(), BaseApp.instance(),
                 App.user().getAccessKey(), AppInfo.getInstance().getAppId(), AppInfo.getInstance().getAppKey(),
                 true, true)
+            AdSdk.getInstance().setDebug(isDebug())
             AdSdk.getInstance().setTtAppId(ttAppId)
             AdSdk.getInstance().setGdtAppId(gdtAppId)
             AdSdk.getInstance().setKsAppId(ksAppId)
-            AdSdk.getInstance().setDebug(isDebug())
             val userProperty = UserProperty.Builder()
                 .setAppid(AppInfo.getInstance().getAppId())
                 .setOaid(oaid)
@@ -63,6 +62,8 @@ object AdSdkManager {
             AdLog.showLog = Pref.getBoolean("isShowAdLog", Constants.AppFlags)
 
         } catch (e: Exception) {
+            // A failed init may be tried again by ensureInitialized or refreshUserProperty.
+            initStarted.set(false)
             e.printStackTrace()
             CrashReporter.reportException(RuntimeException("广告sdk初始化错误" + e))
         }
