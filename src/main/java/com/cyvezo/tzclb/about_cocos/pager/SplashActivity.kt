@@ -216,9 +216,10 @@ class SplashActivity : BaseAdaptActivity(), ISplashView {
             return
         }
 
-        // Asks only when more than 2 days have passed since the stored denial day. A denial on day
-        // 100 allows asking again on day 103.
-        if (dayOfYear - Pref.getInt("check_permission") > 2) {
+        // Asks only when more than 2 days have passed since the stored denial day, counted across
+        // the new year. A denial on day 100 allows asking again on day 103, one on day 364 on day 2.
+        val daysSinceDenial = dayOfYear - Pref.getInt("check_permission")
+        if ((if (daysSinceDenial < 0) daysSinceDenial + 365 else daysSinceDenial) > 2) {
             Logger.log("权限==1")
             rxPermissions.request(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe { aBoolean ->

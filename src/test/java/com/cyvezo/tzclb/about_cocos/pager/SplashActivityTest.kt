@@ -4,14 +4,20 @@ import android.Manifest
 import android.os.Looper
 import backend.BackendRule
 import com.android.base.application.BaseApp
+import com.android.base.helper.DateHelper
+import com.android.base.helper.Pref
+import com.android.base.util.Callback
 import com.cyvezo.tzclb.R
 import com.cyvezo.tzclb.about_cocos.pager.login.LoginActivity
 import com.cyvezo.tzclb.api.UserApi
 import com.cyvezo.tzclb.application.App
+import com.cyvezo.tzclb.oaid.OaidInitializer
 import com.cyvezo.tzclb.reflect.FirstRunPref
 import org.cocos2dx.javascript.AppActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -23,6 +29,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -82,5 +90,34 @@ class SplashActivityTest {
         assertFalse(splash.isFinishing)
         splash.onBackPressed()
         assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun permissionsDeniedLateLastYearAreAskedForAgainEarlyThisYear() {
+        App.configRemb().withChannel("tzclbhuawei")
+        FirstRunPref.setFirstLaunch(false)
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // denied on last year's calendar one day on from today's date, so nearly a year ago
+        Pref.edit().putInt("check_permission", DateHelper.today().dayOfYear() + 1).apply()
+        assertNotNull(shadowOf(launch()).lastRequestedPermission)
+    }
+
+    /** An OAID request that fails at once. */
+    @Implements(OaidInitializer::class)
+    class ThrowingOaid {
+        companion object {
+            @JvmStatic @Implementation
+            fun initOaidAsync(back: Callback<String>?): Unit = throw IllegalStateException("no OAID service")
+        }
+    }
+
+    @Test
+    @Config(shadows = [ThrowingOaid::class], instrumentedPackages = ["com.cyvezo.tzclb.oaid"])
+    fun oppoStartUpGoesOnOnceWhenTheOaidRequestThrows() {
+        App.configRemb().withChannel("tzclboppo")
+        FirstRunPref.setFirstLaunch(false)
+        assertEquals(LoginActivity::class.java.name, nextScreen(launch()))
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 }

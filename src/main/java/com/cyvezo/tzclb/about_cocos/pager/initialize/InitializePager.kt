@@ -141,8 +141,9 @@ class InitializePager : SplashStrategy(), LocationHelper.LocationCallback {
 
     /**
      * Runs 500 ms after the async OAID request. It does nothing if a result already arrived, so
-     * the posted task can stay queued.
+     * the posted task can stay queued; release removes it with the screen.
      */
+    @Synchronized
     private fun onOaidTimeout() {
         if (!oaidReceived.get()) {
             timeoutFired.set(true)
@@ -163,6 +164,8 @@ class InitializePager : SplashStrategy(), LocationHelper.LocationCallback {
                     OaidInitializer.initOaidAsync { onOaidResult(oaid, it) }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    // Proceeds at once, so the pending timeout must not proceed again.
+                    oaidReceived.set(true)
                     proceedAfterOaid()
                 }
             } else {
@@ -176,11 +179,12 @@ class InitializePager : SplashStrategy(), LocationHelper.LocationCallback {
     }
 
     /**
-     * The result and the timeout each check the other's flag, so whichever arrives second normally
-     * does not call proceedAfterOaid again.
+     * The result and the timeout each check the other's flag under the same lock, so whichever
+     * arrives second does not call proceedAfterOaid again.
      */
+    @Synchronized
     private fun onOaidResult(oaid: String, it: String) {
-        EventTracker.trackClick("OaidLock", "Oaid get result:$oaid")
+        EventTracker.trackClick("OaidLock", "Oaid get result:$it")
         oaidReceived.set(true)
         if (!timeoutFired.get()) {
             proceedAfterOaid()
@@ -273,7 +277,7 @@ class InitializePager : SplashStrategy(), LocationHelper.LocationCallback {
 
     @Synchronized
     override fun loadSplash(delayMillis: Long, isFirst: Boolean) {
-        Handler().postDelayed({ continueAfterDelay(isFirst) }, delayMillis)
+        mainHandler.postDelayed({ continueAfterDelay(isFirst) }, delayMillis)
     }
 
     private fun continueAfterDelay(isFirst: Boolean) {
@@ -292,6 +296,7 @@ class InitializePager : SplashStrategy(), LocationHelper.LocationCallback {
 
     override fun release() {
         LocationHelper.clearListeners()
+        mainHandler.removeCallbacksAndMessages(null)
     }
 
     private fun showSplashScreen(isFirst: Boolean) {

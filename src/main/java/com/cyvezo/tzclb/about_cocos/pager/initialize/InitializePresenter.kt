@@ -38,14 +38,17 @@ class InitializePresenter : SplashStrategy(), LocationHelper.LocationCallback {
     val oaidReturned = AtomicBoolean(false)
     val timeoutFired = AtomicBoolean(false)
     /**
-     * Runs only if the OAID callback has not arrived within the wait; setting timeoutFired stops a
-     * later callback from continuing startup a second time.
+     * Runs only if neither the OAID callback nor a failed request has set oaidReturned within the
+     * wait; setting timeoutFired stops a later callback from continuing startup a second time. It
+     * holds the same lock as the callback, so the two cannot both pass their checks.
      */
     private val timeoutRunnable = Runnable {
-        if (!oaidReturned.get()) {
-            timeoutFired.set(true)
-            EventTracker.trackClick("OaidLock", "500ms Timeout")
-            proceedAfterOaid()
+        synchronized(this) {
+            if (!oaidReturned.get()) {
+                timeoutFired.set(true)
+                EventTracker.trackClick("OaidLock", "500ms Timeout")
+                proceedAfterOaid()
+            }
         }
     }
 
@@ -143,13 +146,17 @@ class InitializePresenter : SplashStrategy(), LocationHelper.LocationCallback {
                     // oaidReturned stops the timeout from also proceeding.
                     OaidInitializer.initOaidAsync { result ->
                         EventTracker.trackClick("OaidLock", "Oaid get result:$result")
-                        oaidReturned.set(true)
-                        if (!timeoutFired.get()) {
-                            proceedAfterOaid()
+                        synchronized(this) {
+                            oaidReturned.set(true)
+                            if (!timeoutFired.get()) {
+                                proceedAfterOaid()
+                            }
                         }
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    // A failed request continues at once, so the timeout must not continue again.
+                    oaidReturned.set(true)
                     proceedAfterOaid()
                 }
             }
@@ -276,7 +283,7 @@ class InitializePresenter : SplashStrategy(), LocationHelper.LocationCallback {
 
     @Synchronized
     override fun loadSplash(delayMillis: Long, isFirst: Boolean) {
-        Handler().postDelayed({ goLoginOrMain(isFirst) }, delayMillis)
+        mainHandler.postDelayed({ goLoginOrMain(isFirst) }, delayMillis)
     }
 
     fun goLoginOrMain(isFirst: Boolean) {
@@ -289,8 +296,10 @@ class InitializePresenter : SplashStrategy(), LocationHelper.LocationCallback {
     }
 
     override fun release() {
-        // Removes the listener that recordAppOpen may have added.
+        // Removes the listener that recordAppOpen may have added, and the pending OAID timeout and
+        // hand-off, which would otherwise run against the destroyed screen.
         LocationHelper.clearListeners()
+        mainHandler.removeCallbacksAndMessages(null)
     }
 
     private fun showSplash(isFirst: Boolean) {

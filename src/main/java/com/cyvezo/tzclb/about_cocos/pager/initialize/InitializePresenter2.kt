@@ -169,8 +169,10 @@ class InitializePresenter2 : SplashStrategy(), LocationHelper.LocationCallback {
 
     /**
      * Races the OAID callback. Whichever of the two runs first registers the tag callback; the
-     * flags keep a result arriving after the 500 ms timeout from registering it again.
+     * flags keep a result arriving after the 500 ms timeout from registering it again, and the
+     * shared lock keeps the two from both passing their checks.
      */
+    @Synchronized
     private fun onOaidTimeout() {
         if (!oaidResultFlag.get()) {
             timeoutFlag.set(true)
@@ -183,7 +185,7 @@ class InitializePresenter2 : SplashStrategy(), LocationHelper.LocationCallback {
         val oaidVal = Pref.getString("oaid", "")
         if (TextUtils.isEmpty(oaidVal)) {
             if (ChannelUtil.isOppoChannel() || ChannelUtil.isVivoChannel()) {
-                // Posted before the async request and never removed, so it always runs; it does
+                // Posted before the async request and removed only with the screen; it does
                 // nothing once a result has set oaidResultFlag.
                 mainHandler.postDelayed(timeoutRunnable, 500)
                 try {
@@ -193,7 +195,8 @@ class InitializePresenter2 : SplashStrategy(), LocationHelper.LocationCallback {
                 } catch (e: Exception) {
                     e.printStackTrace()
                     // If OAID init throws, the tag callback is registered right away instead of
-                    // waiting for the timeout.
+                    // waiting for the timeout, which then does nothing.
+                    oaidResultFlag.set(true)
                     registerTagCallback()
                 }
             } else {
@@ -206,8 +209,9 @@ class InitializePresenter2 : SplashStrategy(), LocationHelper.LocationCallback {
         }
     }
 
+    @Synchronized
     private fun onOaidResult(oaidVal: String, result: String) {
-        EventTracker.trackClick("OaidLock", "Oaid get result:$oaidVal")
+        EventTracker.trackClick("OaidLock", "Oaid get result:$result")
         oaidResultFlag.set(true)
         // If the timeout already fired, it has registered the callback, so a late result only
         // records that it arrived.
@@ -309,7 +313,7 @@ class InitializePresenter2 : SplashStrategy(), LocationHelper.LocationCallback {
 
     @Synchronized
     override fun loadSplash(delay: Long, isFirstLaunch: Boolean) {
-        Handler().postDelayed({
+        mainHandler.postDelayed({
             navigateNext(isFirstLaunch)
         }, delay)
     }
@@ -326,7 +330,10 @@ class InitializePresenter2 : SplashStrategy(), LocationHelper.LocationCallback {
         }
     }
 
-    override fun release() = LocationHelper.clearListeners()
+    override fun release() {
+        LocationHelper.clearListeners()
+        mainHandler.removeCallbacksAndMessages(null)
+    }
 
     private fun showSplashAd(isFirstLaunch: Boolean) {
         splashView!!.showSplash(isFirstLaunch)

@@ -140,9 +140,10 @@ class SplashInitPresenter : SplashStrategy(), LocationHelper.LocationCallback {
     }
 
     // Continues without an OAID when the async lookup has not answered within 500 ms
+    @Synchronized
     private fun onOaidTimeout() {
-        // The pending timeout is never removed, so this flag check is what keeps a late run from
-        // navigating a second time.
+        // The pending timeout is removed only with the screen, so this flag check is what keeps a
+        // late run from navigating a second time.
         if (!oaidCallbackDone.get()) {
             oaidTimedOut.set(true)
             EventTracker.trackClick("OaidLock", "500ms Timeout")
@@ -163,6 +164,8 @@ class SplashInitPresenter : SplashStrategy(), LocationHelper.LocationCallback {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    // Navigates at once, so the pending timeout must not navigate again.
+                    oaidCallbackDone.set(true)
                     checkLoginAndNavigate()
                 }
             } else {
@@ -178,11 +181,13 @@ class SplashInitPresenter : SplashStrategy(), LocationHelper.LocationCallback {
     }
 
     /**
-     * Runs on the async OAID thread; the flags make this and onOaidTimeout mutually exclusive, so
-     * only one of them calls checkLoginAndNavigate.
+     * Runs on the async OAID thread; the flags, checked under the lock onOaidTimeout also holds,
+     * make this and onOaidTimeout mutually exclusive, so only one of them calls
+     * checkLoginAndNavigate.
      */
+    @Synchronized
     private fun onOaidResult(oaid: String, result: String?) {
-        EventTracker.trackClick("OaidLock", "Oaid get result:$oaid")
+        EventTracker.trackClick("OaidLock", "Oaid get result:$result")
         // Set before checking oaidTimedOut so a timeout firing after this point does nothing.
         oaidCallbackDone.set(true)
         if (!oaidTimedOut.get()) {
@@ -281,7 +286,7 @@ class SplashInitPresenter : SplashStrategy(), LocationHelper.LocationCallback {
     @Synchronized
     override fun loadSplash(delayMillis: Long, isFirst: Boolean) {
         // The delay comes from the caller, 800 ms from goLoginOrSplash.
-        Handler().postDelayed({
+        mainHandler.postDelayed({
             navigateAfterDelay(isFirst)
         }, delayMillis)
     }
@@ -298,8 +303,9 @@ class SplashInitPresenter : SplashStrategy(), LocationHelper.LocationCallback {
 
     override fun release() {
         // Drops the listener added in initAppStartup so the location helper no longer calls back
-        // into this presenter.
+        // into this presenter, and the pending OAID timeout and hand-off.
         LocationHelper.clearListeners()
+        mainHandler.removeCallbacksAndMessages(null)
     }
 
     private fun showSplash(isFirst: Boolean) {

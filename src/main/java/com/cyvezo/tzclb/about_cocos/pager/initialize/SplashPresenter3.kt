@@ -79,8 +79,10 @@ class SplashPresenter3 : SplashStrategy(), LocationHelper.LocationCallback {
     }
 
     override fun release() {
-        // This clears every location listener, not just this presenter.
+        // This clears every location listener, not just this presenter. The pending OAID timeout
+        // and hand-off go with the screen.
         LocationHelper.clearListeners()
+        mainHandler.removeCallbacksAndMessages(null)
     }
 
     // ── Private: UI status → permission ──────────────────────────────────────
@@ -146,6 +148,8 @@ class SplashPresenter3 : SplashStrategy(), LocationHelper.LocationCallback {
         }
     }
 
+    // Holds the lock onOaidResult also holds, so the two cannot both pass their flag checks.
+    @Synchronized
     private fun onOaidTimeout() {
         if (!oaidFetched.get()) {
             oaidTimedOut.set(true)
@@ -167,6 +171,8 @@ class SplashPresenter3 : SplashStrategy(), LocationHelper.LocationCallback {
                     OaidInitializer.initOaidAsync { result -> onOaidResult(oaid, result) }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    // Proceeds at once, so the pending timeout must not proceed again.
+                    oaidFetched.set(true)
                     proceedAfterOaid()
                 }
             } else {
@@ -181,8 +187,9 @@ class SplashPresenter3 : SplashStrategy(), LocationHelper.LocationCallback {
         }
     }
 
+    @Synchronized
     private fun onOaidResult(oaid: String?, result: String?) {
-        EventTracker.trackClick("OaidLock", "Oaid get result:$oaid")
+        EventTracker.trackClick("OaidLock", "Oaid get result:$result")
         oaidFetched.set(true)
         // Ignored once the timeout has already moved on
         if (!oaidTimedOut.get()) {
@@ -288,7 +295,7 @@ class SplashPresenter3 : SplashStrategy(), LocationHelper.LocationCallback {
 
     @Synchronized
     override fun loadSplash(delayMillis: Long, isFirst: Boolean) {
-        Handler().postDelayed({ navigateTo(isFirst) }, delayMillis)
+        mainHandler.postDelayed({ navigateTo(isFirst) }, delayMillis)
     }
 
     private fun navigateTo(isFirst: Boolean) {
