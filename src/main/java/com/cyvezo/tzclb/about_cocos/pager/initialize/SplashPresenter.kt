@@ -59,6 +59,7 @@ class SplashPresenter : SplashStrategy(), LocationHelper.LocationCallback {
 
     override fun release() {
         LocationHelper.clearListeners()
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun onPermissionResult(isGran: Boolean) {
@@ -337,7 +338,7 @@ class SplashPresenter : SplashStrategy(), LocationHelper.LocationCallback {
      */
     @Synchronized
     override fun loadSplash(delayMillis: Long, isFirst: Boolean) {
-        Handler().postDelayed({
+        handler.postDelayed({
             if (isFirst || StringUtils.isEmpty(
                     App.user()
                         .accountId

@@ -2,6 +2,7 @@ package com.cyvezo.tzclb.about_cocos.pager.initialize
 
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import com.android.base.application.BaseApp
 import com.android.base.helper.LoginTasks
 import com.android.base.helper.Logger
@@ -222,8 +223,10 @@ class SplashPresenter2 : SplashStrategy(), LocationHelper.LocationCallback {
         this.splashView!!.showSplash(isNewUser)
     }
 
+    private val handler = Handler(Looper.getMainLooper())
+
     override fun loadSplash(delayMs: Long, isNewUser: Boolean) {
-        Handler().postDelayed({
+        handler.postDelayed({
             // Main game only for a returning user with a stored userId who is not anonymous;
             // otherwise login.
             if (!isNewUser && !StringUtils.isEmpty(App.user().userId()) && !App.isAnonymous()) {
@@ -236,6 +239,7 @@ class SplashPresenter2 : SplashStrategy(), LocationHelper.LocationCallback {
 
     override fun release() {
         LocationHelper.clearListeners()
+        handler.removeCallbacksAndMessages(null)
     }
 
     companion object {
