@@ -263,6 +263,7 @@ class LoginActivity : BaseAdaptActivity(), View.OnClickListener, LoginView {
 
     override fun onDestroy() {
         super.onDestroy()
+        cancelPulseAnimation()
         this.loadingHelper?.release()
     }
 

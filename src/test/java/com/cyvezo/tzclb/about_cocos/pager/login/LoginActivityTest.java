@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.Animator;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -116,5 +117,15 @@ public class LoginActivityTest {
         assertNull(sentToWeChat());
         assertFalse(login.isFinishing());
         screen.destroy();
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheButtonPulse() {
+        // left unshown: Robolectric plays an endless animator only once, and no frame ends it here
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).create().start().resume();
+        Animator pulse = screen.get().getAnim();
+        assertTrue(pulse.isStarted());
+        screen.pause().stop().destroy();
+        assertFalse(pulse.isStarted());
     }
 }
