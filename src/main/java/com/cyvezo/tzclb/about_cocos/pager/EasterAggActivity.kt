@@ -125,6 +125,7 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
             """.trimIndent()
         )
         info.append("\n\n")
+        vTitle?.text = info
         // Any value other than dev, staging or test marks production as selected.
         when (ApiEnv.current()) {
             "dev" -> {

@@ -340,7 +340,7 @@ class MineActivity : BaseAdaptActivity() {
         // For an anonymous user this overwrites the nickname just shown with "游客".
         if (App.isAnonymous()) {
             nicknameView?.text = "游客"
-            logoutView?.text = "退出登录"
+            logoutView?.text = "登录"
         } else {
             logoutView?.text = "退出登录"
         }

@@ -141,7 +141,7 @@ class PopTestActivity : BaseAdaptActivity() {
             11 -> { //邀请规则
                 Logger.d("meltezo", "NoUsed")
             }
-            12 -> { //网络错误
+            13 -> { //激励视频
                 Logger.d("meltezo", "测试广告")
                 // Each callback reports one outcome of the load-and-show flow with a toast.
                 VideoAd.create2(this, "测试广告", 0, object : AdEventReporter {

@@ -52,9 +52,8 @@ class LoginApiClient(disposable: CompositeDisposable) {
     ) : BaseObserver<VmAccessKey>(disposable) {
 
         /**
-         * A null body reports false. Otherwise the session is stored for any non-null key, and the
-         * login-success steps and event post always run. The callback gets true only for a
-         * non-empty key.
+         * A null body or an empty key reports false. Otherwise the session is stored, and the
+         * login-success steps and event post run before the callback gets true.
          */
         override fun onSuccess(vmAccessKey: VmAccessKey?) {
             if (vmAccessKey == null) {
@@ -62,6 +61,10 @@ class LoginApiClient(disposable: CompositeDisposable) {
                 return
             }
             val result = !TextUtils.isEmpty(vmAccessKey.accessKey)
+            if (!result) {
+                dCall.back(false)
+                return
+            }
 
             vmAccessKey.accessKey?.let {
                 App.user().withWxCode(authCode)
