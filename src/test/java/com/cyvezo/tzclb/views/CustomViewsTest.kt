@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.graphics.drawable.LayerDrawable
 import android.os.Looper
 import android.view.View
@@ -26,6 +27,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
@@ -33,12 +36,12 @@ class CustomViewsTest {
 
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
-    /** Lays [v] out at w x h and draws it into a bitmap canvas, whose draw history is returned. */
-    private fun draw(v: View, w: Int, h: Int): Canvas {
+    /** Lays [v] out at w x h and draws it into [canvas] (a bitmap canvas), which is returned for its draw history. */
+    private fun draw(v: View, w: Int, h: Int, canvas: Canvas = Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888))): Canvas {
         v.layoutParams = LayoutParams(w, h)
         v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY))
         v.layout(0, 0, w, h)
-        return Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)).also { v.draw(it) }
+        return canvas.also { v.draw(it) }
     }
 
     @Test
@@ -60,6 +63,7 @@ class CustomViewsTest {
         assertEquals(140f, ringCanvas.getDrawnArc(1).startAngle, 0f)
         assertEquals(130f, ringCanvas.getDrawnArc(1).sweepAngle, 0f)
         assertEquals("50%", ringCanvas.getDrawnTextEvent(ringCanvas.textHistoryCount - 1).text)
+        assertEquals(Paint.Align.LEFT, ringCanvas.getDrawnTextEvent(ringCanvas.textHistoryCount - 1).paint.textAlign)
 
         // DefaultTextView: with dt_stroke the text is drawn twice (outline, then fill) and keeps its own colour
         val strokeAttrs = Robolectric.buildAttributeSet().addAttribute(R.attr.dt_stroke, "true")
@@ -86,5 +90,30 @@ class CustomViewsTest {
         friends.setDatas(MutableList(4) { i -> VmApprenticeIndex().apply { prenticeImg = if (i == 1) null else "/missing$i.png" } })
         repeat(100) { if (slots[2].drawable == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
         assertEquals(listOf(R.mipmap.ic_launcher, R.drawable.app_ic_avatar, R.mipmap.ic_launcher), slots.map { shadowOf(it.drawable).createdFromResId })
+        // a shorter list afterwards hides the slots past its end
+        friends.setDatas(mutableListOf(VmApprenticeIndex()))
+        assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE), slots.map { it.visibility })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun alignedTextViewDrawsEveryCharacterAfterATwoSpaceIndent() {
+        // the wrapped first line opens with two spaces: one space is drawn, then every character after them
+        val drawn = mutableListOf<String>()
+        draw(AlignedTextView(activity).apply { text = "  ab cd ef gh ij kl mn op" }, 60, 100, object : Canvas(Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888)) {
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) { drawn += text }
+        })
+        assertEquals(listOf(" ", "a", "b"), drawn.take(3))
+    }
+
+    @Test
+    fun roundProgressBarStepsWhileAnimatingEndInOneAnimation() {
+        // two single steps queued while the first runs; the drop to 0 when it ends leaves no queued animation moving the arc
+        val ring = RoundProgressBar(activity).apply { setMax(260); setProgress(1); setProgress(2); setProgress(3) }
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(200) { if (shadowOf(draw(ring, 200, 200)).getDrawnArc(1).sweepAngle < 1f) looper.runOneTask() }
+        ring.setProgress(0)
+        looper.idleFor(Duration.ofSeconds(2))
+        assertEquals(0f, shadowOf(draw(ring, 200, 200)).getDrawnArc(1).sweepAngle, 0f)
     }
 }

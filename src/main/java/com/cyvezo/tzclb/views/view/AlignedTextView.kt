@@ -88,13 +88,13 @@ class AlignedTextView @JvmOverloads constructor(
     private fun drawJustifiedLine(canvas: Canvas, lineStart: Int, line: String, lineWidth: Float) {
         var x = 0f
         var line = line
-        // A line that opens with two spaces and is longer than 3 characters gets one space drawn,
-        // and its first three characters are dropped.
+        // A line that opens with two spaces and is longer than 3 characters gets one space drawn
+        // in place of those two spaces.
         if (isIndented(lineStart, line)) {
             val indent = " "
             canvas.drawText(indent, x, lineY.toFloat(), getPaint())
             x += StaticLayout.getDesiredWidth(indent, getPaint())
-            line = line.substring(3)
+            line = line.substring(2)
         }
         var lineIncrOffset = 0
         val maxWidth = viewWidth

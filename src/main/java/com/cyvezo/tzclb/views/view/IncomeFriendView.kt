@@ -35,9 +35,10 @@ class IncomeFriendView @JvmOverloads constructor(
 
     /**
      * Only the first three entries are used. A null entry or a null prenticeImg leaves its slot as
-     * it was. No slot is ever hidden here, so avatars from an earlier longer list stay visible.
+     * it was. Slots past the end of the list are hidden, so a shorter list shows no earlier avatars.
      */
     fun setDatas(prenticeList: MutableList<VmApprenticeIndex?>) {
+        listOf(avatar1, avatar2, avatar3).drop(prenticeList.size).forEach { ViewHelper.hide(it) }
         if (CollectionUtils.isNotEmpty(prenticeList)) {
             // This is the last index, so the range covers every element. An empty list is skipped
             // by the guard above.

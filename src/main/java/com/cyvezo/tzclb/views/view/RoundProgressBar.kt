@@ -149,6 +149,7 @@ class RoundProgressBar : View {
             paint.color = textColor
             paint.textSize = textSize
             paint.typeface = Typeface.DEFAULT_BOLD
+            paint.textAlign = Paint.Align.LEFT
 
             val textWidth = paint.measureText("$percent%") //测量字体宽度
             // Adding half the text size to the baseline roughly centres the digits vertically.
@@ -246,7 +247,8 @@ class RoundProgressBar : View {
                     animateProgress(currentAngle, endAngel, 1000)
                 } else {
                     // If an animation is already running, the next one is queued to start from
-                    // wherever the current one ends.
+                    // wherever the current one ends; it replaces any one queued before.
+                    temp.removeAllListeners()
                     temp.addListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator) {
                             animator = null
