@@ -52,6 +52,8 @@ class IdCardParser(idCard: String) {
                 val dateFormat = SimpleDateFormat(StringDecoder.decode(""))
                 val nowYear = dateFormat.format(Date())
                 age = nowYear.toInt() - birthYear
+                val today = GregorianCalendar()
+                if ((today.get(Calendar.MONTH) + 1) * 100 + today.get(Calendar.DATE) < birthMonth * 100 + birthDay) age--
             }
         } catch (e: Exception) {
             e.printStackTrace()

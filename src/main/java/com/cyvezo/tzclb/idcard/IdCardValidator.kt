@@ -48,7 +48,7 @@ class IdCardValidator {
     }
 
     fun isValid18Digit(idCard: String?): Boolean {
-        if (idCard!!.length != 18) return false
+        if (idCard == null || idCard.length != 18) return false
         val idCard17: String = idCard.substring(0, 17)
         val idCard18Code: String = idCard.substring(17, 18)
         if (matchesIdPattern(idCard17)) {

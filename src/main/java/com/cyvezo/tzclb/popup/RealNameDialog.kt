@@ -102,7 +102,7 @@ class RealNameDialog : BaseDialogFragment() {
         clearNameButton = findView(R.id.clear_name_button) as ImageView
         clearIdButton = findView(R.id.clear_id_button) as ImageView
 
-        etId.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
+        etId.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
         //设置提示
         val content: String = "根据国家要求，游戏用户应进行实名认证我们将不存储您的个人信息！"
         // The end indexes add the lengths of the highlighted phrases (4 and 3 characters). Both

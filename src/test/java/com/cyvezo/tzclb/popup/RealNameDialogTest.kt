@@ -2,11 +2,14 @@ package com.cyvezo.tzclb.popup
 
 import android.app.Activity
 import android.os.Looper
+import android.text.InputType
 import android.view.View
 import android.widget.EditText
 import com.cyvezo.tzclb.R
 import com.cyvezo.tzclb.application.App
+import com.cyvezo.tzclb.idcard.IdCardValidator
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,8 +42,15 @@ class RealNameDialogTest {
         push.performClick()
         assertEquals("请填写身份证号码", ShadowToast.getTextOfLatestToast())
 
+        // the id field takes text, so a keyboard shows for it
+        assertEquals(InputType.TYPE_CLASS_TEXT, view.findViewById<EditText>(R.id.et_id).inputType and InputType.TYPE_MASK_CLASS)
         view.findViewById<EditText>(R.id.et_id).setText("12345")
         push.performClick()
         assertEquals("证件号码有误，未完成实名认证", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun fifteenDigitIdThatCannotBeUpgradedIsInvalid() {
+        assertFalse(IdCardValidator().isValid("123456789012345"))
     }
 }
