@@ -7,6 +7,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
 import backend.BackendRule
 import backend.Store
 import com.android.base.helper.Pref
@@ -97,6 +98,16 @@ class PopupHelperTest {
         idle()
         assertTrue(showing().isEmpty())
         assertEquals(1, calls)
+    }
+
+    @Test
+    fun popupLifecycleStopsWithItsScreen() {
+        val screen = Robolectric.buildActivity(Activity::class.java).setup()
+        PopupHelper.showConfirmPopup(screen.get(), null)
+        idle()
+        val popup = screen.get().fragmentManager.fragments.filterIsInstance<ConfirmCallback>().single()
+        screen.pause().stop()
+        assertEquals(Lifecycle.State.CREATED, popup.lifecycle.currentState)
     }
 
     @Test

@@ -30,7 +30,7 @@ open class BasePopupFragment : DialogFragment(), LifecycleOwner{
     super.onCreate(savedInstanceState)
     // The registry reaches CREATED before restoreFields runs, so restored fields see a created
     // lifecycle.
-    val mRegistry = LifecycleRegistry(this)
+    val mRegistry = lifecycleRegistry ?: LifecycleRegistry(this)
     this.lifecycleRegistry = mRegistry
     mRegistry.setCurrentState(Lifecycle.State.CREATED)
     if (savedInstanceState != null) {
@@ -71,7 +71,7 @@ open class BasePopupFragment : DialogFragment(), LifecycleOwner{
                 outState.putFloat(k, f.getFloat(this))
               } else if (v is Double) {
                 outState.putDouble(k, f.getDouble(this))
-              } else if (v is Array<*>) {
+              } else if (v is Array<*> && v.isArrayOf<String>()) {
                 outState.putStringArray(k, v as Array<String?>)
               } else if (v is Parcelable) {
                 outState.putParcelable(k, v)
@@ -168,6 +168,11 @@ open class BasePopupFragment : DialogFragment(), LifecycleOwner{
   override fun onResume() {
     super.onResume()
     lifecycleRegistry?.currentState = Lifecycle.State.RESUMED
+  }
+
+  override fun onStop() {
+    super.onStop()
+    lifecycleRegistry?.currentState = Lifecycle.State.CREATED
   }
 
   override fun onDestroy() {

@@ -165,9 +165,9 @@ open class ConfirmCallback : BasePopupFragment(), PopupCallback {
       if (showCall==null) return
       try {
           val ft = manager.beginTransaction()
-          // Removing and re-adding in one transaction keeps the fragment from being added twice.
-          ft.remove(this)
           if (!isAdded) {
+              // Removing and re-adding in one transaction keeps the fragment from being added twice.
+              ft.remove(this)
               ft.add(this, tag)
           } else {
               ft.show(this)
@@ -205,8 +205,8 @@ open class ConfirmCallback : BasePopupFragment(), PopupCallback {
   }
 
   override fun dismissAllowingStateLoss() {
-    // Only a dialog that is currently showing is dismissed.
-    if (isShowing2()) {
+    // Only a popup that was handed to a fragment manager is dismissed, shown yet or not.
+    if (fragmentManager != null) {
       super.dismissAllowingStateLoss()
     }
   }
