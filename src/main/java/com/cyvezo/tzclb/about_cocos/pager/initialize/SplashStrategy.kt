@@ -6,7 +6,7 @@ import com.android.base.application.AppStrategy
 import com.android.base.application.BaseApp
 import com.android.base.device.DeviceInfo
 import com.android.base.helper.Logger
-import com.meltezo.adsdkgroup.d_2
+import com.meltezo.adsdkgroup.MidErReporter
 import com.meltezo.adsdkgroup.hit.MidErType
 import com.cyvezo.tzclb.application.App
 import com.cyvezo.tzclb.data.AppConfig
@@ -113,7 +113,7 @@ abstract class SplashStrategy {
         try {
             val myZid = AppStrategy.strategy().appEngName()
             AppConfig.initSensors()
-            d_2.a(BaseApp.instance(), MidErType.NmError, myZid, "", "", "", "1.0.0", android.os.Build.VERSION.RELEASE, App.configRemb().channel, "regist error")
+            MidErReporter.report(BaseApp.instance(), MidErType.NmError, myZid, "", "", "", "1.0.0", android.os.Build.VERSION.RELEASE, App.configRemb().channel, "regist error")
 
         } catch (e: Exception) {
             e.printStackTrace()

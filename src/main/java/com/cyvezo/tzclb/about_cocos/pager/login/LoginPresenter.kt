@@ -11,7 +11,7 @@ import com.android.base.helper.Logger
 import com.android.base.helper.ToastUtils
 import com.android.base.helper.WxUtils
 import com.android.base.util.StringUtils
-import com.meltezo.adsdkgroup.d_2
+import com.meltezo.adsdkgroup.MidErReporter
 import com.meltezo.adsdkgroup.hit.MidErType
 import com.cyvezo.tzclb.R
 import com.cyvezo.tzclb.application.App
@@ -233,7 +233,7 @@ abstract class LoginPresenter internal constructor() : IWXAPIEventHandler  {
             Logger.log("logWxError   $extras")
             val production = AppStrategy.strategy().appEngName()
             AppConfig.load()
-            d_2.a(
+            MidErReporter.report(
                 BaseApp.instance(),
                 MidErType.NmError,
                 production,
@@ -253,7 +253,7 @@ abstract class LoginPresenter internal constructor() : IWXAPIEventHandler  {
             Logger.log("logWxError $wxCode   $extras")
             val production = AppStrategy.strategy().appEngName()
             AppConfig.load()
-            d_2.a(
+            MidErReporter.report(
                 BaseApp.instance(),
                 MidErType.NmError,
                 production,

@@ -8,9 +8,9 @@ import com.meltezo.adsdkgroup.hit.MidErType;
 /**
  * 中台错误上报
  */
-public class d_2 {
-    public static void a(Context context, MidErType type, String product, String accessKey, String userId,
-                         String wxCode, String version, String osRelease, String channel, String message) {
+public class MidErReporter {
+    public static void report(Context context, MidErType type, String product, String accessKey, String userId,
+                              String wxCode, String version, String osRelease, String channel, String message) {
         HitProperty.hit("MidEr")
                 .put("er_type", type.name())
                 .put("product", product)
