@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import com.android.base.helper.ViewHelper
-import com.meltezo.adsdkgroup.f.b_2
+import com.meltezo.adsdkgroup.listener.InsertAdListener
 import com.meltezo.adsdkgroup.model.CAdData
 
 /**
@@ -16,10 +16,10 @@ class TemplateAdRenderer : AdRenderer() {
         if (adData == null || context.isDestroyed) return
         ViewHelper.clearChildren(parentView)
         adData.renderTemplate(parentView)
-        adData.setAdEventListener(object : b_2() {
+        adData.setAdEventListener(object : InsertAdListener {
             override fun onRenderFail() {}
             override fun onAdClose() {}
-            override fun a() {}
+            override fun onAdTimeOver() {}
             override fun onAdShow() { notifyRendered() }
             override fun onAdClick(view: View?) { notifyClicked() }
             override fun onADStatusChanged() {}

@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.android.base.helper.Logger
 import com.android.base.helper.ViewHelper
-import com.meltezo.adsdkgroup.f.e_2
+import com.meltezo.adsdkgroup.listener.DislikeListener
 import com.meltezo.adsdkgroup.model.CAdData
 import com.cyvezo.tzclb.R
 import com.cyvezo.tzclb.ad.render.AdSdkManager
@@ -79,7 +79,7 @@ class PopAdView(component: PopupComponent, private val lifecycle: Lifecycle) : B
         }?.renderAd(
             data, mActivity, container)
         // Picking any dislike option hides the whole ad slot. Cancelling leaves it showing.
-        data.setDislikeListener(object : e_2 {
+        data.setDislikeListener(object : DislikeListener {
             override fun onSelected(position: Int, value: String) {
                 ViewHelper.hide(container)
             }
