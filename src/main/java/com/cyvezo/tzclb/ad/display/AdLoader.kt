@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.android.base.helper.ViewUtils
 import com.android.base.util.ValueCallback
 import com.meltezo.adsdkgroup.config.BaseAdRequestConfig
-import com.meltezo.adsdkgroup.listener.AdCallback
+import com.meltezo.adsdkgroup.callback.AdCallback
 import com.meltezo.adsdkgroup.listener.DislikeListener
 import com.meltezo.adsdkgroup.loader.SdkAdLoader
 import com.meltezo.adsdkgroup.model.CAdData

@@ -13,7 +13,7 @@ import com.android.base.util.Action
 import com.android.base.util.ValueCallback
 import com.meltezo.adsdkgroup.AdSdk
 import com.meltezo.adsdkgroup.config.BaseAdRequestConfig
-import com.meltezo.adsdkgroup.listener.AdCallback
+import com.meltezo.adsdkgroup.callback.AdCallback
 import com.meltezo.adsdkgroup.listener.VideoAdListener
 import com.meltezo.adsdkgroup.loader.SdkAdLoader
 import com.meltezo.adsdkgroup.model.video.CAdVideoData
