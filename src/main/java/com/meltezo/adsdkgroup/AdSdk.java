@@ -399,18 +399,6 @@ public class AdSdk {
         initTt(appId,null);
     }
 
-    public void setTtAppId(String appId) {
-        initTt(appId);
-    }
-
-    public void setGdtAppId(String appId) {
-        initGdt(appId);
-    }
-
-    public void setKsAppId(String appId) {
-        initKs(appId);
-    }
-
     public void initTt(String appId,TtInitCallback callback) {
         // A stored IS_OPEN_TT of false skips this SDK entirely. The default is true, so the SDK
         // initializes when nothing is stored.
@@ -901,14 +889,6 @@ public class AdSdk {
         return exposureEnabled;
     }
 
-    public boolean isExposureAllowed() {
-        return exposureEnabled;
-    }
-
-    public boolean canShowAd() {
-        return exposureEnabled;
-    }
-
     public void setCanExposure(boolean canExposure) {
         this.exposureEnabled = canExposure;
     }
@@ -940,14 +920,6 @@ public class AdSdk {
 
     public static AdSdk getInstance() {
         return SingletonHolder.INSTANCE;
-    }
-
-    public static AdSdk instance() {
-        return getInstance();
-    }
-
-    public boolean isTestEnv() {
-        return debug;
     }
 
     public String getChannel() {

@@ -6,11 +6,11 @@ public class UrlBuilder {
 
     public static String buildGatewayUrl(String url) {
 
-        return host(AdSdk.getInstance().isTestEnv() ? "http://test.api.example/" : "https://gateway.api.example/") + url;
+        return host(AdSdk.getInstance().isDebug() ? "http://test.api.example/" : "https://gateway.api.example/") + url;
     }
 
     public static String buildApUrl(String url) {
-        return host(AdSdk.getInstance().isTestEnv() ? "http://test.api.example/" : "https://ap.api.example/") + url;
+        return host(AdSdk.getInstance().isDebug() ? "http://test.api.example/" : "https://ap.api.example/") + url;
     }
 
     /** The ad backend's base: system property ad.host when set, else the environment's fixed host. */

@@ -148,7 +148,7 @@ class FullScreenVideoAd {
         if(ChannelUtil.isSpecialUiHidden()){
             return true
         }
-        if(!AdSdk.instance().isExposureAllowed()){
+        if(!AdSdk.getInstance().isCanExposure()){
             errorCall?.back("曝光限制")
             return true
         }
@@ -265,7 +265,7 @@ class FullScreenVideoAd {
                     skipCall?.back(cAdData.getECPM().toDouble().toInt())
                 } else {
                     // 视频播放完毕，发放奖励
-                    rewardCallback?.report(cAdData.getECPM().toDouble().toInt(),cAdData.getConfig().getAdid(), AdSdk.instance().getSdkVersion(),cAdData.getConfig().getHid() ?: "")
+                    rewardCallback?.report(cAdData.getECPM().toDouble().toInt(),cAdData.getConfig().getAdid(), AdSdk.getInstance().getSdkVersion(),cAdData.getConfig().getHid() ?: "")
                 }
                 // The close time is stored in the companion, so it is shared by every instance.
                 recordShowTime(System.currentTimeMillis())

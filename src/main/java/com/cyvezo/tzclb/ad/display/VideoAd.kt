@@ -115,7 +115,7 @@ class VideoAd {
             // the exposure limit, which reports through errorCall.
             return true // 直接返回，不做其他处理
 
-        if (!AdSdk.instance().canShowAd()) {
+        if (!AdSdk.getInstance().isCanExposure()) {
             errorCall?.back("曝光限制")
             return true
         }
@@ -280,7 +280,7 @@ class VideoAd {
                         rewardCallback?.report(
                             cAdData.eCPM.toInt(),
                             cAdData.config.adid,
-                            AdSdk.instance().sdkVersion,
+                            AdSdk.getInstance().sdkVersion,
                             cAdData.config.hid ?: ""
                         )
                         recordShowTime(System.currentTimeMillis())

@@ -40,9 +40,9 @@ object AdSdkManager {
                 App.user().getAccessKey(), AppInfo.getInstance().getAppId(), AppInfo.getInstance().getAppKey(),
                 true, true)
             AdSdk.getInstance().setDebug(isDebug())
-            AdSdk.getInstance().setTtAppId(ttAppId)
-            AdSdk.getInstance().setGdtAppId(gdtAppId)
-            AdSdk.getInstance().setKsAppId(ksAppId)
+            AdSdk.getInstance().initTt(ttAppId)
+            AdSdk.getInstance().initGdt(gdtAppId)
+            AdSdk.getInstance().initKs(ksAppId)
             val userProperty = UserProperty.Builder()
                 .setAppid(AppInfo.getInstance().getAppId())
                 .setOaid(oaid)
