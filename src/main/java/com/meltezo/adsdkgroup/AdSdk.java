@@ -755,12 +755,12 @@ public class AdSdk {
             case 1016:
                 AdRouter.getInstance().loadVideo(config,adCall);
                 break;
-            // Width and height in config are overwritten with Ui.f() and Ui.d() before routing, so
+            // Width and height in config are overwritten with the screen size before routing, so
             // any size the caller set is replaced.
             case 1005:
             case 1029:
-               config.setAdWidth(Ui.f());
-               config.setAdHight(Ui.d());
+               config.setAdWidth(Ui.getScreenWidth());
+               config.setAdHight(Ui.getScreenHeight());
                 AdRouter.getInstance().loadVideoWithSize(config,adCall);
                 break;
             case 1019://快手
@@ -781,8 +781,8 @@ public class AdSdk {
             case 1017:
                 // The size is overwritten here too, as for 1005 and 1029, and then the load goes
                 // through the activity-based route.
-                config.setAdWidth(Ui.f());
-                config.setAdHight(Ui.d());
+                config.setAdWidth(Ui.getScreenWidth());
+                config.setAdHight(Ui.getScreenHeight());
                 AdRouter.getInstance().loadVideoActivity(activity,config,adCall);
                 break;
             case 1093:

@@ -16,20 +16,6 @@ public class Ui {
         return (context != null ? context.getResources() : Resources.getSystem()).getDisplayMetrics();
     }
 
-    /**
-     * 广告宽度：屏幕宽
-     */
-    public static int f() {
-        return getScreenWidth();
-    }
-
-    /**
-     * 广告高度：屏幕高
-     */
-    public static int d() {
-        return getScreenHeight();
-    }
-
     public static int getScreenWidth() {
         return metrics().widthPixels;
     }
