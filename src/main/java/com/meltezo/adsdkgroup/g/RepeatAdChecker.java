@@ -18,16 +18,16 @@ public class RepeatAdChecker {
     /**
      * 查看插屏广告的请求id是否重复
      */
-    public static boolean isRepeatInterstitial(UnifiedInterstitialAD rewardVideoAD, BaseAdRequestConfig adConfig) {
+    public static boolean isRepeatInterstitial(UnifiedInterstitialAD interstitialAD, BaseAdRequestConfig adConfig) {
         try {
-            String reqUniqueId = getInterstitialId(rewardVideoAD);
+            String reqUniqueId = getInterstitialId(interstitialAD);
             Pair<Boolean, List<String>> dpair = TtRepeatChecker.checkRepeat(reqUniqueId, interstitialIds, adConfig);
             if (dpair == null) {
                 return false;
             }
-            boolean isCt = dpair.first;
+            boolean isRepeat = dpair.first;
             interstitialIds = dpair.second;
-            return isCt;
+            return isRepeat;
         } catch (Exception e) {
             AdLog.logJson("adSdk tt repeat error ",e);
             return false;
@@ -44,9 +44,9 @@ public class RepeatAdChecker {
             if (dpair == null) {
                 return false;
             }
-            boolean isCt = dpair.first;
+            boolean isRepeat = dpair.first;
             rewardVideoIds = dpair.second;
-            return isCt;
+            return isRepeat;
         } catch (Exception e) {
             AdLog.logJson("adSdk tt repeat error ",e);
             return false;
@@ -66,10 +66,10 @@ public class RepeatAdChecker {
         return id;
     }
 
-    public static String getInterstitialId(UnifiedInterstitialAD rewardVideoAD) {
+    public static String getInterstitialId(UnifiedInterstitialAD interstitialAD) {
         String id = null;
         try {
-            Object idJo = rewardVideoAD.getExtraInfo().get("request_id");
+            Object idJo = interstitialAD.getExtraInfo().get("request_id");
             if (idJo != null) {
                 id = (String) idJo;
             }
