@@ -52,13 +52,13 @@ public class AdCache {
 
         if (adEntity == null || adEntity.adIdList == null || adEntity.adIdList.isEmpty())
             return null;
-        int id = (int) entities.get(posId).adIdList.remove(0);
+        int id = entities.get(posId).adIdList.remove(0);
         while (id == 0) {
             if (adEntity.adIdList.isEmpty()) {
                 entities.remove(posId);
                 return null;
             }
-            id = (int) entities.get(posId).adIdList.remove(0);
+            id = entities.get(posId).adIdList.remove(0);
         }
         if (adEntity.adInfo == null)
             return null;

@@ -118,8 +118,7 @@ public class TtRepeatChecker {
         }
         // The caller must keep second, because reassigning the parameter above does not change the
         // caller's reference.
-        Pair<Boolean, List<String>> dPair = new Pair<Boolean, List<String>>(isRepeat, ttIstIdSet);
-        return dPair;
+        return new Pair<Boolean, List<String>>(isRepeat, ttIstIdSet);
     }
 
     // FUNCTION REPORT ---------------------------------------------

@@ -194,9 +194,9 @@ public class TextRadiusSwitch extends RadiusSwitchBase {
         // A plain color attribute arrives as a ColorDrawable, which has no corners or size of its
         // own. It is swapped for a GradientDrawable carrying the side's radius and size.
         if (drawable instanceof ColorDrawable) {
-            ColorDrawable ddd = (ColorDrawable) drawable;
+            ColorDrawable colorDrawable = (ColorDrawable) drawable;
             GradientDrawable g = new GradientDrawable();
-            g.setColor(ddd.getColor());
+            g.setColor(colorDrawable.getColor());
             g.setCornerRadius(radius);
             g.setSize(width, height);
             drawable = g;
@@ -240,8 +240,7 @@ public class TextRadiusSwitch extends RadiusSwitchBase {
         // selected, pressed, disabled), and the empty set is the default.
         int[][] states = new int[][]{new int[]{stateChecked}, new int[]{stateSelected}, new int[]{statePressed}, new int[]{stateDisabled}, new int[]{}};
         int[] colors = new int[]{checkedColor, selectedColor, pressedColor, DisabledColor, normalColor};
-        ColorStateList csl = new ColorStateList(states, colors);
-        return csl;
+        return new ColorStateList(states, colors);
     }
 
 }
