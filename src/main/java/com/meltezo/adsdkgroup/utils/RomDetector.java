@@ -40,27 +40,27 @@ public class RomDetector {
      * constant; if never set it stays null and -1.
      */
     private static RomType detectRom() {
-        RomType is = RomType.Other;
-        FileInputStream is2 = null;
+        RomType romType = RomType.Other;
+        FileInputStream input = null;
 
         try {
-            Properties e = new Properties();
-            File versionCodeMatcher = new File(Environment.getRootDirectory(), "build.prop");
-            is2 = new FileInputStream(versionCodeMatcher);
-            e.load(is2);
-            String matcher;
-            if (e.containsKey("ro.miui.ui.version.name") || e.containsKey("ro.miui.ui.version.code")) {
-                is = RomType.MIUI;
-                if (e.containsKey("ro.miui.ui.version.name")) {
-                    matcher = e.getProperty("ro.miui.ui.version.name");
+            Properties props = new Properties();
+            File buildProp = new File(Environment.getRootDirectory(), "build.prop");
+            input = new FileInputStream(buildProp);
+            props.load(input);
+            String value;
+            if (props.containsKey("ro.miui.ui.version.name") || props.containsKey("ro.miui.ui.version.code")) {
+                romType = RomType.MIUI;
+                if (props.containsKey("ro.miui.ui.version.name")) {
+                    value = props.getProperty("ro.miui.ui.version.name");
                     // Only "V" or "v" followed by digits is accepted. For example, "V12" splits
                     // into ["", "12"], giving baseVersion 12. "V12.5" fails the match, so
                     // baseVersion stays -1.
-                    if (!TextUtils.isEmpty(matcher) && matcher.matches("[Vv]\\d+")) {
+                    if (!TextUtils.isEmpty(value) && value.matches("[Vv]\\d+")) {
                         // An over-long digit run makes parseInt throw; the exception is only
                         // printed, and baseVersion stays -1.
                         try {
-                            is.setBaseVersion(Integer.parseInt(matcher.split("[Vv]")[1]));
+                            romType.setBaseVersion(Integer.parseInt(value.split("[Vv]")[1]));
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -68,27 +68,27 @@ public class RomDetector {
                 }
 
                 // Only MIUI reads the incremental version and the device token
-                if (e.containsKey("ro.build.version.incremental")) {
-                    matcher = e.getProperty("ro.build.version.incremental");
+                if (props.containsKey("ro.build.version.incremental")) {
+                    value = props.getProperty("ro.build.version.incremental");
 
-                    if (!TextUtils.isEmpty(matcher) && matcher.matches("[\\d.]+")) {
-                        is.setVersion(matcher);
+                    if (!TextUtils.isEmpty(value) && value.matches("[\\d.]+")) {
+                        romType.setVersion(value);
                     }
                 }
 
                 // Called only on this branch, so every other ROM leaves deviceToken null. It may
                 // be "" (see fetchDeviceToken).
                 deviceToken = fetchDeviceToken();
-            } else if (!e.containsKey("ro.build.version.emui") && !e.containsKey("ro.build.hw_emui_api_level") && !e.containsKey("ro.confg.hw_systemversion")) {
+            } else if (!props.containsKey("ro.build.version.emui") && !props.containsKey("ro.build.hw_emui_api_level") && !props.containsKey("ro.confg.hw_systemversion")) {
                 // Reached only when none of the three EMUI keys is present; those send detection
                 // to the last else. Either Flyme key leads to the Flyme branch near the end.
-                if (!e.containsKey("ro.meizu.setupwizard.flyme") && !e.containsKey("ro.flyme.published")) {
+                if (!props.containsKey("ro.meizu.setupwizard.flyme") && !props.containsKey("ro.flyme.published")) {
                     String romVersion;
                     Matcher romMatcher;
-                    if (e.containsKey("ro.oppo.theme.version") || e.containsKey("ro.oppo.version") || e.containsKey("ro.rom.different.version")) {
-                        is = RomType.ColorOS;
-                        if (e.containsKey("ro.rom.different.version")) {
-                            romVersion = e.getProperty("ro.rom.different.version");
+                    if (props.containsKey("ro.oppo.theme.version") || props.containsKey("ro.oppo.version") || props.containsKey("ro.rom.different.version")) {
+                        romType = RomType.ColorOS;
+                        if (props.containsKey("ro.rom.different.version")) {
+                            romVersion = props.getProperty("ro.rom.different.version");
                             // find() allows text before the prefix. For example, "ColorOS3.0"
                             // gives version "3.0" and baseVersion 3.
                             romMatcher = Pattern.compile("ColorOS([\\d.]+)").matcher(romVersion);
@@ -97,64 +97,64 @@ public class RomDetector {
                                 // array. Indexing then throws after setVersion has run, so version
                                 // is "." and baseVersion stays -1.
                                 try {
-                                    matcher = romMatcher.group(1);
-                                    is.setVersion(matcher);
-                                    is.setBaseVersion(Integer.parseInt(matcher.split("\\.")[0]));
+                                    value = romMatcher.group(1);
+                                    romType.setVersion(value);
+                                    romType.setBaseVersion(Integer.parseInt(value.split("\\.")[0]));
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
                             }
                         }
-                    } else if (!e.containsKey("ro.vivo.os.name") && !e.containsKey("ro.vivo.os.version") && !e.containsKey("ro.vivo.os.build.display.id")) {
-                        if (e.containsKey("ro.letv.release.version") || e.containsKey("ro.product.letv_name") || e.containsKey("ro.product.letv_model")) {
-                            is = RomType.EUI;
-                            if (e.containsKey("ro.letv.release.version")) {
-                                matcher = e.getProperty("ro.letv.release.version");
+                    } else if (!props.containsKey("ro.vivo.os.name") && !props.containsKey("ro.vivo.os.version") && !props.containsKey("ro.vivo.os.build.display.id")) {
+                        if (props.containsKey("ro.letv.release.version") || props.containsKey("ro.product.letv_name") || props.containsKey("ro.product.letv_model")) {
+                            romType = RomType.EUI;
+                            if (props.containsKey("ro.letv.release.version")) {
+                                value = props.getProperty("ro.letv.release.version");
                                 // Takes the first run of digits and dots. For example, "V5.8.001S"
                                 // gives version "5.8.001" and baseVersion 5.
-                                Matcher versionMatcher = Pattern.compile("([\\d.]+)[^\\d]*").matcher(matcher);
-                                if (!TextUtils.isEmpty(matcher) && versionMatcher.find()) {
+                                Matcher versionMatcher = Pattern.compile("([\\d.]+)[^\\d]*").matcher(value);
+                                if (!TextUtils.isEmpty(value) && versionMatcher.find()) {
                                     try {
-                                        String over = versionMatcher.group(1);
-                                        is.setVersion(over);
-                                        is.setBaseVersion(Integer.parseInt(over.split("\\.")[0]));
+                                        String euiVersion = versionMatcher.group(1);
+                                        romType.setVersion(euiVersion);
+                                        romType.setBaseVersion(Integer.parseInt(euiVersion.split("\\.")[0]));
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
                                     }
                                 }
                             }
-                        } else if (!e.containsKey("ro.gn.gnromvernumber") && !e.containsKey("ro.gn.amigo.systemui.support")) {
+                        } else if (!props.containsKey("ro.gn.gnromvernumber") && !props.containsKey("ro.gn.amigo.systemui.support")) {
                             // Each key group here selects, through its matching else, Sony,
                             // YuLong, Sense, LG or Lenovo in that order. None of these branches
                             // sets a version.
-                            if (!e.containsKey("ro.sony.irremote.protocol_type") && !e.containsKey("ro.sony.fota.encrypteddata")) {
-                                if (!e.containsKey("ro.yulong.version.release") && !e.containsKey("ro.yulong.version.tag")) {
-                                    if (!e.containsKey("htc.build.stage") && !e.containsKey("ro.htc.bluetooth.sap")) {
-                                        if (!e.containsKey("ro.lge.swversion") && !e.containsKey("ro.lge.swversion_short") && !e.containsKey("ro.lge.factoryversion")) {
-                                            if (!e.containsKey("ro.lenovo.device") && !e.containsKey("ro.lenovo.platform") && !e.containsKey("ro.lenovo.adb")) {
+                            if (!props.containsKey("ro.sony.irremote.protocol_type") && !props.containsKey("ro.sony.fota.encrypteddata")) {
+                                if (!props.containsKey("ro.yulong.version.release") && !props.containsKey("ro.yulong.version.tag")) {
+                                    if (!props.containsKey("htc.build.stage") && !props.containsKey("ro.htc.bluetooth.sap")) {
+                                        if (!props.containsKey("ro.lge.swversion") && !props.containsKey("ro.lge.swversion_short") && !props.containsKey("ro.lge.factoryversion")) {
+                                            if (!props.containsKey("ro.lenovo.device") && !props.containsKey("ro.lenovo.platform") && !props.containsKey("ro.lenovo.adb")) {
                                                 String propValue;
                                                 // When a display id exists, base_os and clientidbase
                                                 // are never consulted, even if the id contains
                                                 // neither "Flyme" nor "amigo". Both contains()
                                                 // checks are case-sensitive.
-                                                if (e.containsKey("ro.build.display.id")) {
-                                                    propValue = e.getProperty("ro.build.display.id");
+                                                if (props.containsKey("ro.build.display.id")) {
+                                                    propValue = props.getProperty("ro.build.display.id");
                                                     if (!TextUtils.isEmpty(propValue)) {
                                                         if (propValue.contains("Flyme")) {
-                                                            is = RomType.Flyme;
+                                                            romType = RomType.Flyme;
                                                         } else if (propValue.contains("amigo")) {
-                                                            is = RomType.AmigoOS;
+                                                            romType = RomType.AmigoOS;
                                                         }
                                                     }
-                                                } else if (!e.containsKey("ro.build.version.base_os")) {
+                                                } else if (!props.containsKey("ro.build.version.base_os")) {
                                                     // Reached only when both ro.build.display.id and
                                                     // ro.build.version.base_os are absent.
-                                                    if (e.containsKey("ro.com.google.clientidbase")) {
+                                                    if (props.containsKey("ro.com.google.clientidbase")) {
                                                         // romIndex links the two switches below, which must
                                                         // agree. An unlisted clientidbase value keeps -1 and
                                                         // leaves RomType.Other.
                                                         byte romIndex = -1;
-                                                        switch (propValue = e.getProperty("ro.com.google.clientidbase")) {
+                                                        switch (propValue = props.getProperty("ro.com.google.clientidbase")) {
                                                             case "android-gionee":
                                                                 romIndex = 8;
                                                                 break;
@@ -185,72 +185,72 @@ public class RomDetector {
 
                                                         switch (romIndex) {
                                                             case 0:
-                                                                is = RomType.MIUI;
+                                                                romType = RomType.MIUI;
                                                                 break;
                                                             case 1:
-                                                                is = RomType.ColorOS;
+                                                                romType = RomType.ColorOS;
                                                                 break;
                                                             case 2:
-                                                                is = RomType.FuntouchOS;
+                                                                romType = RomType.FuntouchOS;
                                                                 break;
                                                             case 3:
-                                                                is = RomType.SamSung;
+                                                                romType = RomType.SamSung;
                                                                 break;
                                                             case 4:
-                                                                is = RomType.Sony;
+                                                                romType = RomType.Sony;
                                                                 break;
                                                             case 5:
-                                                                is = RomType.YuLong;
+                                                                romType = RomType.YuLong;
                                                                 break;
                                                             case 6:
-                                                                is = RomType.Sense;
+                                                                romType = RomType.Sense;
                                                                 break;
                                                             case 7:
-                                                                is = RomType.Lenovo;
+                                                                romType = RomType.Lenovo;
                                                                 break;
                                                             case 8:
-                                                                is = RomType.AmigoOS;
+                                                                romType = RomType.AmigoOS;
                                                         }
                                                     }
                                                 } else {
                                                     // Consulted only when ro.build.display.id is absent.
                                                     // Matching is case-sensitive.
-                                                    propValue = e.getProperty("ro.build.version.base_os");
+                                                    propValue = props.getProperty("ro.build.version.base_os");
                                                     if (!TextUtils.isEmpty(propValue)) {
                                                         if (propValue.contains("OPPOAD")) {
-                                                            is = RomType.ColorOS;
+                                                            romType = RomType.ColorOS;
                                                         } else if (propValue.contains("samsung")) {
-                                                            is = RomType.SamSung;
+                                                            romType = RomType.SamSung;
                                                         }
                                                     }
                                                 }
                                             } else {
-                                                is = RomType.Lenovo;
+                                                romType = RomType.Lenovo;
                                             }
                                         } else {
-                                            is = RomType.LG;
+                                            romType = RomType.LG;
                                         }
                                     } else {
-                                        is = RomType.Sense;
+                                        romType = RomType.Sense;
                                     }
                                 } else {
-                                    is = RomType.YuLong;
+                                    romType = RomType.YuLong;
                                 }
                             } else {
-                                is = RomType.Sony;
+                                romType = RomType.Sony;
                             }
                         } else {
-                            is = RomType.AmigoOS;
-                            if (e.containsKey("ro.build.display.id")) {
-                                romVersion = e.getProperty("ro.build.display.id");
+                            romType = RomType.AmigoOS;
+                            if (props.containsKey("ro.build.display.id")) {
+                                romVersion = props.getProperty("ro.build.display.id");
                                 // For example, "amigo3.5.1T" gives version "3.5.1" and baseVersion
                                 // 3. A display id with "Amigo" in capitals does not match.
                                 romMatcher = Pattern.compile("amigo([\\d.]+)[a-zA-Z]*").matcher(romVersion);
                                 if (!TextUtils.isEmpty(romVersion) && romMatcher.find()) {
                                     try {
-                                        matcher = romMatcher.group(1);
-                                        is.setVersion(matcher);
-                                        is.setBaseVersion(Integer.parseInt(matcher.split("\\.")[0]));
+                                        value = romMatcher.group(1);
+                                        romType.setVersion(value);
+                                        romType.setBaseVersion(Integer.parseInt(value.split("\\.")[0]));
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
                                     }
@@ -258,14 +258,14 @@ public class RomDetector {
                             }
                         }
                     } else {
-                        is = RomType.FuntouchOS;
-                        if (e.containsKey("ro.vivo.os.version")) {
-                            matcher = e.getProperty("ro.vivo.os.version");
+                        romType = RomType.FuntouchOS;
+                        if (props.containsKey("ro.vivo.os.version")) {
+                            value = props.getProperty("ro.vivo.os.version");
                             // Digits and dots only. For example, "2.5" gives baseVersion 2.
-                            if (!TextUtils.isEmpty(matcher) && matcher.matches("[\\d.]+")) {
+                            if (!TextUtils.isEmpty(value) && value.matches("[\\d.]+")) {
                                 try {
-                                    is.setVersion(matcher);
-                                    is.setBaseVersion(Integer.parseInt(matcher.split("\\.")[0]));
+                                    romType.setVersion(value);
+                                    romType.setBaseVersion(Integer.parseInt(value.split("\\.")[0]));
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
@@ -273,15 +273,15 @@ public class RomDetector {
                         }
                     }
                 } else {
-                    is = RomType.Flyme;
-                    if (e.containsKey("ro.build.display.id")) {
-                        matcher = e.getProperty("ro.build.display.id");
-                        Matcher flymeMatcher = Pattern.compile("Flyme[^\\d]*([\\d.]+)[^\\d]*").matcher(matcher);
-                        if (!TextUtils.isEmpty(matcher) && flymeMatcher.find()) {
+                    romType = RomType.Flyme;
+                    if (props.containsKey("ro.build.display.id")) {
+                        value = props.getProperty("ro.build.display.id");
+                        Matcher flymeMatcher = Pattern.compile("Flyme[^\\d]*([\\d.]+)[^\\d]*").matcher(value);
+                        if (!TextUtils.isEmpty(value) && flymeMatcher.find()) {
                             try {
                                 String flymeVersion = flymeMatcher.group(1);
-                                is.setVersion(flymeVersion);
-                                is.setBaseVersion(Integer.parseInt(flymeVersion.split("\\.")[0]));
+                                romType.setVersion(flymeVersion);
+                                romType.setBaseVersion(Integer.parseInt(flymeVersion.split("\\.")[0]));
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -289,18 +289,18 @@ public class RomDetector {
                     }
                 }
             } else {
-                is = RomType.EMUI;
-                if (e.containsKey("ro.build.version.emui")) {
-                    matcher = e.getProperty("ro.build.version.emui");
+                romType = RomType.EMUI;
+                if (props.containsKey("ro.build.version.emui")) {
+                    value = props.getProperty("ro.build.version.emui");
                     // The EMUI branch is entered through any of three keys, but only
                     // ro.build.version.emui supplies a version. For example, "EmotionUI_8.0.0"
                     // gives baseVersion 8.
-                    Matcher emuiMatcher = Pattern.compile("EmotionUI_([\\d.]+)").matcher(matcher);
-                    if (!TextUtils.isEmpty(matcher) && emuiMatcher.find()) {
+                    Matcher emuiMatcher = Pattern.compile("EmotionUI_([\\d.]+)").matcher(value);
+                    if (!TextUtils.isEmpty(value) && emuiMatcher.find()) {
                         try {
                             String emuiVersion = emuiMatcher.group(1);
-                            is.setVersion(emuiVersion);
-                            is.setBaseVersion(Integer.parseInt(emuiVersion.split("\\.")[0]));
+                            romType.setVersion(emuiVersion);
+                            romType.setBaseVersion(Integer.parseInt(emuiVersion.split("\\.")[0]));
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -312,10 +312,10 @@ public class RomDetector {
         } finally {
             // Runs on every path, including exceptions, so the stream is always closed once
             // opened.
-            closeQuietly(is2);
+            closeQuietly(input);
         }
 
-        return is;
+        return romType;
     }
 
     /**
