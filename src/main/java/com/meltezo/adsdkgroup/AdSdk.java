@@ -872,7 +872,7 @@ public class AdSdk {
     public void createNotificationChannel(){
 
         // Notification channels exist from API 26 on; below that, nothing is created.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager =
                     (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
             // Skips creation when a channel with id "reward" is already registered.

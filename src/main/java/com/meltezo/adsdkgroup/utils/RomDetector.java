@@ -391,7 +391,7 @@ public class RomDetector {
     public static String fetchDeviceToken() {
         String deviceToken="";
         // ContentProviderClient.call exists only from API 17.
-        if(Build.VERSION.SDK_INT<17){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN_MR1){
             return deviceToken;
         }
         ContentResolver contentResolver = AdSdk.getInstance().getContext().getContentResolver();
@@ -414,7 +414,7 @@ public class RomDetector {
         } finally {
             // ContentProviderClient.close() exists only from API 24; older levels use release().
             if (client != null) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     client.close();
                 } else {
                     client.release();

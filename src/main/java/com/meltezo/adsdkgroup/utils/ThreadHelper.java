@@ -61,7 +61,7 @@ public class ThreadHelper {
      * directory cannot be listed.
      */
     public static int getCpuCount() {
-        if (android.os.Build.VERSION.SDK_INT <= 10)
+        if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
             return 1;
         int n = -1;
         try {

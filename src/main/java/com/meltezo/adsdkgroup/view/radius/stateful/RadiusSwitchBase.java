@@ -240,7 +240,7 @@ public class RadiusSwitchBase {
             stateDrawable.addState(new int[]{}, normalDrawable);
             // View.setBackground exists only from API 16; older versions use
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 view.setBackground(stateDrawable);
             } else {
                 view.setBackgroundDrawable(stateDrawable);

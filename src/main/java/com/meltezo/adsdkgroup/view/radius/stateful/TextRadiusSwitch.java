@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -234,7 +235,7 @@ public class TextRadiusSwitch extends RadiusSwitchBase {
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private ColorStateList createTextColorList(int normalColor, int pressedColor, int DisabledColor, int selectedColor, int checkedColor) {
         // The states and colors arrays must stay index-aligned. The first match wins (checked,
         // selected, pressed, disabled), and the empty set is the default.
