@@ -86,13 +86,13 @@ public class TtRepeatChecker {
 
     // COMMON FUNCTION ---------------------------------------------
     public static Pair<Boolean, List<String>> checkRepeat(String reqUniqueId,
-                                                          List<String> ttIstIdSet,
+                                                          List<String> recordedIds,
                                                           BaseAdRequestConfig adRequestConfig) {
 
         // A null or empty id is never recorded and yields null rather than a pair.
         if (reqUniqueId == null || reqUniqueId.length() <= 0) return null;
 
-        boolean isRepeat = ttIstIdSet.contains(reqUniqueId);
+        boolean isRepeat = recordedIds.contains(reqUniqueId);
         if (isRepeat) {
             AdLog.logDebug("adSdk tt repeat " + adRequestConfig.getAdType() + "@@" + reqUniqueId);
             // A repeat is only logged and reported. The list is left as it is, and adRequestConfig
@@ -100,25 +100,25 @@ public class TtRepeatChecker {
             reportRepeat(reqUniqueId, adRequestConfig);
         } else {
 
-            ttIstIdSet.add(reqUniqueId);
+            recordedIds.add(reqUniqueId);
 
             maxRecords = AdConfigData.getInstance().getConfig().maxrSetNum;
 
             // remove old item
-            if (ttIstIdSet.size() > maxRecords) {
-                List<String> ttIdSet2 = new ArrayList<>();
+            if (recordedIds.size() > maxRecords) {
+                List<String> keptIds = new ArrayList<>();
                 // This keeps indices from size-1 down to maxRecords/2+1, newest first. For
                 // example, with maxRecords 200 and size 201 it keeps indices 200..101, which is
                 // 100 ids in reverse order.
-                for (int i = ttIstIdSet.size() - 1; i > (maxRecords / 2); i--) {
-                    ttIdSet2.add(ttIstIdSet.get(i));
+                for (int i = recordedIds.size() - 1; i > (maxRecords / 2); i--) {
+                    keptIds.add(recordedIds.get(i));
                 }
-                ttIstIdSet = ttIdSet2;
+                recordedIds = keptIds;
             }
         }
         // The caller must keep second, because reassigning the parameter above does not change the
         // caller's reference.
-        return new Pair<Boolean, List<String>>(isRepeat, ttIstIdSet);
+        return new Pair<Boolean, List<String>>(isRepeat, recordedIds);
     }
 
     // FUNCTION REPORT ---------------------------------------------
