@@ -418,7 +418,7 @@ public class AdSdk {
                 AdLog.logDebug("adSdk **** tt init success：");
             }
             @Override
-            public void fail(int i, String s) {
+            public void fail(int code, String message) {
                 AdLog.logDebug("adSdk **** tt init fail");
             }
         };
@@ -432,8 +432,8 @@ public class AdSdk {
                     AdLog.logDebug("adSdk **** tt init success：");
                 }
                 @Override
-                public void fail(int i, String s) {
-                    callback.onFailed("sdk ttinit fail:msg "+i+s);
+                public void fail(int code, String message) {
+                    callback.onFailed("sdk ttinit fail:msg "+code+message);
                     AdLog.logDebug("adSdk **** tt init fail");
                 }
             };

@@ -103,9 +103,9 @@ public class TtAdLoader {
 
         ttAdNative.loadFeedAd(buildFeedSlot(adId), new TTAdNative.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 if (adCallBack != null) {
-                    adCallBack.onAdFail("tt loadFeedAd fail !!!" + s);
+                    adCallBack.onAdFail("tt loadFeedAd fail !!!" + message);
                 }
             }
 
@@ -170,9 +170,9 @@ public class TtAdLoader {
         // 根据广告id，和单次请求的数量，请求到广告数据，在回调中展示广告
         ttAdNative.loadExpressDrawFeedAd(buildExpressDrawSlot(adId), new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 if (adCallBack != null) {
-                    adCallBack.onAdFail("tt loadDrawFeedAd fail !!!" + s);
+                    adCallBack.onAdFail("tt loadDrawFeedAd fail !!!" + message);
                 }
             }
 
@@ -219,9 +219,9 @@ public class TtAdLoader {
         // 根据广告id，和单次请求的数量，请求到广告数据，在回调中展示广告
         ttAdNative.loadDrawFeedAd(buildDrawFeedSlot(adId), new TTAdNative.DrawFeedAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 if (adCallBack != null) {
-                    adCallBack.onAdFail("tt loadDrawFeedAd fail !!!" + s);
+                    adCallBack.onAdFail("tt loadDrawFeedAd fail !!!" + message);
                 }
             }
 
@@ -385,9 +385,9 @@ public class TtAdLoader {
         }
         ttAdNative.loadNativeExpressAd(buildExpressSlot(adId), new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 if (adCallBack != null) {
-                    adCallBack.onAdFail("tt loadFeedAd fail !!!" + s);
+                    adCallBack.onAdFail("tt loadFeedAd fail !!!" + message);
                 }
             }
 
