@@ -399,18 +399,6 @@ public class AdSdk {
         initTt(appId,null);
     }
 
-    public void setTtAppId(String appId) {
-        initTt(appId);
-    }
-
-    public void setGdtAppId(String appId) {
-        initGdt(appId);
-    }
-
-    public void setKsAppId(String appId) {
-        initKs(appId);
-    }
-
     public void initTt(String appId,TtInitCallback callback) {
         // A stored IS_OPEN_TT of false skips this SDK entirely. The default is true, so the SDK
         // initializes when nothing is stored.
@@ -430,7 +418,7 @@ public class AdSdk {
                 AdLog.logDebug("adSdk **** tt init success：");
             }
             @Override
-            public void fail(int i, String s) {
+            public void fail(int code, String message) {
                 AdLog.logDebug("adSdk **** tt init fail");
             }
         };
@@ -444,8 +432,8 @@ public class AdSdk {
                     AdLog.logDebug("adSdk **** tt init success：");
                 }
                 @Override
-                public void fail(int i, String s) {
-                    callback.onFailed("sdk ttinit fail:msg "+i+s);
+                public void fail(int code, String message) {
+                    callback.onFailed("sdk ttinit fail:msg "+code+message);
                     AdLog.logDebug("adSdk **** tt init fail");
                 }
             };
@@ -767,12 +755,12 @@ public class AdSdk {
             case 1016:
                 AdRouter.getInstance().loadVideo(config,adCall);
                 break;
-            // Width and height in config are overwritten with Ui.f() and Ui.d() before routing, so
+            // Width and height in config are overwritten with the screen size before routing, so
             // any size the caller set is replaced.
             case 1005:
             case 1029:
-               config.setAdWidth(Ui.f());
-               config.setAdHight(Ui.d());
+               config.setAdWidth(Ui.getScreenWidth());
+               config.setAdHight(Ui.getScreenHeight());
                 AdRouter.getInstance().loadVideoWithSize(config,adCall);
                 break;
             case 1019://快手
@@ -793,8 +781,8 @@ public class AdSdk {
             case 1017:
                 // The size is overwritten here too, as for 1005 and 1029, and then the load goes
                 // through the activity-based route.
-                config.setAdWidth(Ui.f());
-                config.setAdHight(Ui.d());
+                config.setAdWidth(Ui.getScreenWidth());
+                config.setAdHight(Ui.getScreenHeight());
                 AdRouter.getInstance().loadVideoActivity(activity,config,adCall);
                 break;
             case 1093:
@@ -884,7 +872,7 @@ public class AdSdk {
     public void createNotificationChannel(){
 
         // Notification channels exist from API 26 on; below that, nothing is created.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager =
                     (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
             // Skips creation when a channel with id "reward" is already registered.
@@ -898,14 +886,6 @@ public class AdSdk {
     }
 
     public boolean isCanExposure() {
-        return exposureEnabled;
-    }
-
-    public boolean isExposureAllowed() {
-        return exposureEnabled;
-    }
-
-    public boolean canShowAd() {
         return exposureEnabled;
     }
 
@@ -940,14 +920,6 @@ public class AdSdk {
 
     public static AdSdk getInstance() {
         return SingletonHolder.INSTANCE;
-    }
-
-    public static AdSdk instance() {
-        return getInstance();
-    }
-
-    public boolean isTestEnv() {
-        return debug;
     }
 
     public String getChannel() {

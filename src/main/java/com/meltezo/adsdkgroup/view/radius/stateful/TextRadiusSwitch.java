@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -194,9 +195,9 @@ public class TextRadiusSwitch extends RadiusSwitchBase {
         // A plain color attribute arrives as a ColorDrawable, which has no corners or size of its
         // own. It is swapped for a GradientDrawable carrying the side's radius and size.
         if (drawable instanceof ColorDrawable) {
-            ColorDrawable ddd = (ColorDrawable) drawable;
+            ColorDrawable colorDrawable = (ColorDrawable) drawable;
             GradientDrawable g = new GradientDrawable();
-            g.setColor(ddd.getColor());
+            g.setColor(colorDrawable.getColor());
             g.setCornerRadius(radius);
             g.setSize(width, height);
             drawable = g;
@@ -234,14 +235,13 @@ public class TextRadiusSwitch extends RadiusSwitchBase {
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private ColorStateList createTextColorList(int normalColor, int pressedColor, int DisabledColor, int selectedColor, int checkedColor) {
         // The states and colors arrays must stay index-aligned. The first match wins (checked,
         // selected, pressed, disabled), and the empty set is the default.
         int[][] states = new int[][]{new int[]{stateChecked}, new int[]{stateSelected}, new int[]{statePressed}, new int[]{stateDisabled}, new int[]{}};
         int[] colors = new int[]{checkedColor, selectedColor, pressedColor, DisabledColor, normalColor};
-        ColorStateList csl = new ColorStateList(states, colors);
-        return csl;
+        return new ColorStateList(states, colors);
     }
 
 }
