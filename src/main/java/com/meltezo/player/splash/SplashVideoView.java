@@ -67,7 +67,7 @@ public class SplashVideoView extends FrameLayout {
         return videoController;
     }
 
-    public IjkVideoView getvVideoView() {
+    public IjkVideoView getVideoView() {
         return videoView;
     }
 }

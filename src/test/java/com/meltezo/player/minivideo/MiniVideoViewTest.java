@@ -38,12 +38,12 @@ public class MiniVideoViewTest {
 
         view.setUrl(URL);
         idle(0);
-        assertTrue(view.getvVideoView().isPlaying());
+        assertTrue(view.getVideoView().isPlaying());
 
         tap(view.getVideoController());
-        assertFalse(view.getvVideoView().isPlaying());
+        assertFalse(view.getVideoView().isPlaying());
         tap(view.getVideoController());
-        assertTrue(view.getvVideoView().isPlaying());
+        assertTrue(view.getVideoView().isPlaying());
 
         idle(8500);
         assertEquals(80, lastPercent);
