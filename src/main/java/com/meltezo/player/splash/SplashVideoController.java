@@ -125,9 +125,7 @@ public class SplashVideoController extends BaseVideoController {
     @Override
     protected int updateProgress() {
         if (null == playerControl) return 0;
-        int position = (int) playerControl.getCurrentPosition();
-        int duration = (int) playerControl.getDuration();
-        return position;
+        return (int) playerControl.getCurrentPosition();
     }
 
     public ImageView getThumb() {

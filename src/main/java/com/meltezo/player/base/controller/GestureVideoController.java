@@ -223,7 +223,7 @@ public abstract class GestureVideoController extends BaseVideoController {
         ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#FF3300"));
         // Only the current-time part before "/" is colored.
         timeText.setSpan(span, 0, curTime.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        centerView.setTextView(timeText);
+        centerView.setText(timeText);
         // The seek waits here until the finger lifts; see onTouchEvent.
         seekPending = true;
     }
@@ -231,9 +231,9 @@ public abstract class GestureVideoController extends BaseVideoController {
     /**
      * 滑动改变亮度
      *
-     * @param percent 滑动的距离
+     * @param deltaY 滑动的距离
      */
-    protected void onBrightnessScroll(float percent) {
+    protected void onBrightnessScroll(float deltaY) {
         centerView.setVisibility(VISIBLE);
         hide();
         Activity activity = ScreenUtils.getActivity(getContext());
@@ -248,7 +248,7 @@ public abstract class GestureVideoController extends BaseVideoController {
         }
         // A drag of the full view height changes brightness by 2.0. With height 1000, moving 250
         // px up adds 0.5.
-        float brightness = startBrightness + (2 * percent / height) * 1.0f;
+        float brightness = startBrightness + (2 * deltaY / height) * 1.0f;
         // 调节亮度
         if (brightness < 0) {
             brightness = 0;
@@ -257,7 +257,7 @@ public abstract class GestureVideoController extends BaseVideoController {
             brightness = 1;
         }
         int brightnessPercent = (int) (brightness * 100);
-        centerView.setTextView(brightnessPercent + "%");
+        centerView.setText(brightnessPercent + "%");
         centerView.setProPercent(brightnessPercent);
         // This sets only this activity's window brightness, not the system setting.
         attributes.screenBrightness = brightness;
@@ -267,9 +267,9 @@ public abstract class GestureVideoController extends BaseVideoController {
     /**
      * 滑动改变声音大小
      *
-     * @param percent 滑动的距离
+     * @param deltaY 滑动的距离
      */
-    protected void onVolumeScroll(float percent) {
+    protected void onVolumeScroll(float deltaY) {
         centerView.setVisibility(VISIBLE);
         hide();
         centerView.setProVisibility(GONE);
@@ -277,7 +277,7 @@ public abstract class GestureVideoController extends BaseVideoController {
         int height = getMeasuredHeight();
         // A drag of the full view height changes volume by twice the stream maximum. With max 15
         // and height 1000, 250 px up adds 7.5 steps.
-        float index = percent / height * streamMaxVolume;
+        float index = deltaY / height * streamMaxVolume;
         float volume = startVolume + 2 * index;
         if (volume > streamMaxVolume) {
             volume = streamMaxVolume;
@@ -292,7 +292,7 @@ public abstract class GestureVideoController extends BaseVideoController {
         }
         // The value is truncated. For example, volume 7.5 of 15 shows 50%.
         int volumePercent = (int) (volume / streamMaxVolume * 100);
-        centerView.setTextView(volumePercent + "%");
+        centerView.setText(volumePercent + "%");
         centerView.setProPercent(volumePercent);
         //这里设置系统音量
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) volume, 0);

@@ -30,9 +30,9 @@ public class CenterView extends LinearLayout {
         this.setGravity(Gravity.CENTER);
         // The layout is inflated with this view as root, so its children attach directly here.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_center_window, this);
-        iconView = (ImageView) view.findViewById(R.id.iv_icon);
-        textView = (TextView) view.findViewById(R.id.tv_percent);
-        progressView = (ProgressBar) view.findViewById(R.id.pro_percent);
+        iconView = view.findViewById(R.id.iv_icon);
+        textView = view.findViewById(R.id.tv_percent);
+        progressView = view.findViewById(R.id.pro_percent);
     }
 
     /**
@@ -42,7 +42,7 @@ public class CenterView extends LinearLayout {
         if (iconView != null) iconView.setImageResource(res);
     }
 
-    public void setTextView(CharSequence text) {
+    public void setText(CharSequence text) {
         if (textView != null) textView.setText(text);
     }
 
