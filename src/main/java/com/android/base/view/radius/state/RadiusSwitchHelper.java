@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -182,21 +183,21 @@ public class RadiusSwitchHelper extends RadiusBaseHelper {
 
 
     private void setStateDrawables(
-            Drawable n,
+            Drawable normal,
             Drawable checked, Drawable selected,
-            Drawable p, Drawable d,
-            int g) {
+            Drawable pressed, Drawable disabled,
+            int gravity) {
         float radius;
         int width;
         int height;
         // 复合 Drawable 下标: 0 左, 1 上, 2 右, 3 下
-        int dg = 0;
+        int index = 0;
 
         // A side is replaced only if at least one of its five drawables is set. Otherwise the
         // drawable already on that side of the TextView stays as it is.
-        if (n != null
-                || p != null
-                || d != null
+        if (normal != null
+                || pressed != null
+                || disabled != null
                 || selected != null
                 || checked != null) {
 
@@ -205,16 +206,16 @@ public class RadiusSwitchHelper extends RadiusBaseHelper {
             width = leftWidth;
             height = leftHeight;
             radius = leftCircleEnable ? width + height / 2 : leftColorRadius;
-            switch (g) {
+            switch (gravity) {
                 case Gravity.TOP:
-                    dg = 1;
+                    index = 1;
 
                     width = topWidth;
                     height = topHeight;
                     radius = topCircleEnable ? width + height / 2 : topColorRadius;
                     break;
                 case Gravity.BOTTOM:
-                    dg = 3;
+                    index = 3;
 
                     width = bottomWidth;
                     height = bottomHeight;
@@ -222,7 +223,7 @@ public class RadiusSwitchHelper extends RadiusBaseHelper {
                     break;
 
                 case Gravity.RIGHT:
-                    dg = 2;
+                    index = 2;
 
                     width = rightWidth;
                     height = rightHeight;
@@ -243,28 +244,28 @@ public class RadiusSwitchHelper extends RadiusBaseHelper {
                     ));
             stateListDrawable.addState(new int[]{pressedState},
                     convertDrawable(
-                            p, radius, width, height
+                            pressed, radius, width, height
                     ));
             stateListDrawable.addState(new int[]{disabledState},
                     convertDrawable(
-                            d, radius, width, height
+                            disabled, radius, width, height
                     ));
             stateListDrawable.addState(new int[]{},
                     convertDrawable(
-                            n, radius, width, height
+                            normal, radius, width, height
                     ));
 
             // setCompoundDrawables uses the bounds already set on each drawable, so the bounds
             // must be set before that call.
             setDrawableBounds(stateListDrawable, width, height);
 
-            // The array holds the sides as left, top, right, bottom. Only index dg is replaced, so
+            // The array holds the sides as left, top, right, bottom. Only that index is replaced, so
             // drawables on the other sides are kept.
-            Drawable[] boom = textView.getCompoundDrawables();
+            Drawable[] drawables = textView.getCompoundDrawables();
 
-            boom[dg] = stateListDrawable;
+            drawables[index] = stateListDrawable;
 
-            textView.setCompoundDrawables(boom[0], boom[1], boom[2], boom[3]);
+            textView.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
         }
     }
 
@@ -297,12 +298,12 @@ public class RadiusSwitchHelper extends RadiusBaseHelper {
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private ColorStateList createTextColorList(int nomalColor, int pressedColor, int darkColor,
                                                int checkedColor, int selectedColor) {
         // The state order matches the one used for the side drawables, so text color and icons
         // switch together. darkColor is the color for the disabled state.
-        ColorStateList colorList = new ColorStateList(new int[][]{
+        return new ColorStateList(new int[][]{
                 {checkedState},
                 {selectedState},
                 {pressedState},
@@ -313,7 +314,6 @@ public class RadiusSwitchHelper extends RadiusBaseHelper {
                 pressedColor,
                 darkColor, nomalColor}
         );
-        return colorList;
     }
 
     private void applyTextColors() {
