@@ -1,7 +1,7 @@
 package com.android.base.helper;
 
 /**
- * 后台任务, 由 TaskExecutor 执行
+ * 后台任务, 由 TaskHelper 执行
  */
 public abstract class BackgroundTask implements Runnable {
 

@@ -6,7 +6,7 @@ import android.util.TypedValue;
 import com.android.base.application.BaseApp;
 
 /**
- * 单位换算 (DisplayHelper、ScreenUtils 同此)
+ * 单位换算
  */
 public class DensityHelper {
 

@@ -2,7 +2,7 @@ package com.cyvezo.tzclb.network
 
 import android.os.Build
 import androidx.collection.ArrayMap
-import com.android.base.application.BaseAppInfo
+import com.android.base.application.AppInfo
 import com.android.base.helper.Pref
 import com.android.base.util.StringUtils
 import com.cyvezo.tzclb.application.App
@@ -73,11 +73,11 @@ class CommonHeaders private constructor() {
             }
             
             if (!cache.containsKey("pkgId")) {
-                cache["pkgId"] = BaseAppInfo.get().pkgId
+                cache["pkgId"] = AppInfo.get().pkgId
             }
             
             if (!cache.containsKey("appId")) {
-                cache["appId"] = BaseAppInfo.get().appId
+                cache["appId"] = AppInfo.get().appId
             }
             
             if (!cache.containsKey("oaid")) {
@@ -139,7 +139,7 @@ class CommonHeaders private constructor() {
             headers["oaid"] = Pref.getString("oaid", "")
             headers["androidId"] = App.configRemb().androidId
             headers["mac"] = App.configRemb().mac
-            headers["product"] = BaseAppInfo.get().product
+            headers["product"] = AppInfo.get().product
             return headers
         }
 

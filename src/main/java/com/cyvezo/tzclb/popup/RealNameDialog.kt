@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.android.base.helper.Logger
 import com.android.base.helper.Pref
-import com.android.base.helper.RxUtils
+import com.android.base.helper.RxUtil
 import com.android.base.helper.SpannableHelper
 import com.android.base.helper.TimeUtils
 import com.android.base.helper.ToastUtils
@@ -183,7 +183,7 @@ class RealNameDialog : BaseDialogFragment() {
         ToastUtils.showLoading("实名认证中请稍等~")
         UserApi.instance.matchIdCard(idCard, uName)
             .delay(1L, TimeUnit.SECONDS) // 延迟1s发送
-            .compose(RxUtils.applySchedulers())
+            .compose(RxUtil.schedulerHelper())
             .subscribe(object : BaseObserver<VmPushCardResult?>(disposable) {
                 public override fun onSuccess(vmPushCardResult: VmPushCardResult?) {
                     Logger.log("当前结果===" + vmPushCardResult + "==" + Thread.currentThread().getName())

@@ -1,7 +1,7 @@
 package com.cyvezo.tzclb.tracking
 
 import com.android.base.application.BaseApp
-import com.android.base.application.BaseAppInfo
+import com.android.base.application.AppInfo
 import com.android.base.broadcast.BatteryReceiver
 import com.android.base.helper.Pref
 import com.android.base.helper.TaskHelper
@@ -142,7 +142,7 @@ class HitEvent private constructor(private val page: String) {
             // 经度
             params.put("lon", App.configRemb().lon)
             // 产品
-            params.put("product", BaseAppInfo.get().product)
+            params.put("product", AppInfo.get().product)
             // OAID
             params.put("oaid", Pref.getString("oaid", ""))
         } catch (e: JSONException) {

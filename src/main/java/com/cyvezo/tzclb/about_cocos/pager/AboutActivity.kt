@@ -9,7 +9,7 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import com.android.base.application.AppEnv
+import com.android.base.application.AppInfo
 import com.cyvezo.tzclb.R
 import com.cyvezo.tzclb.about_cocos.base.BaseAdaptActivity
 import com.cyvezo.tzclb.about_cocos.view.ActionBarView
@@ -56,13 +56,13 @@ class AboutActivity : BaseAdaptActivity(), View.OnClickListener {
         val name = findView<TextView>(R.id.name)
         findViewById<View>(R.id.icon).setOnClickListener(this)
 
-        name?.text = AppEnv.get().getAppName()
+        name?.text = AppInfo.get().getAppName()
         // The OPPO channel always shows a fixed studio name. Other channels use the remote config
         // company, falling back to the app's company name when that is null.
         val company = if (ChannelUtil.isOppoChannel()) {
             "示例工作室"
         } else {
-            VmConf.loadConfig().company ?: AppEnv.get().getCompanyName()
+            VmConf.loadConfig().company ?: AppInfo.get().getCompanyName()
         }
         vTip?.text = "$company\n@All Rights Reserved."
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.android.base.helper.ClipboardUtils
 import com.android.base.helper.Pref
 import com.android.base.helper.ToastUtils
-import com.android.base.net.ApiEnv
+import com.android.base.net.NetConfig
 import com.meltezo.adsdkgroup.h.AdLog
 import com.cyvezo.tzclb.Constants
 import com.cyvezo.tzclb.R
@@ -127,7 +127,7 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
         info.append("\n\n")
         vTitle?.text = info
         // Any value other than dev, staging or test marks production as selected.
-        when (ApiEnv.current()) {
+        when (NetConfig.env()) {
             "dev" -> {
                 vDev?.isSelected = true
             }

@@ -18,7 +18,7 @@ import com.android.base.glide.GlideCacheManager
 import com.android.base.helper.BackgroundTask
 import com.android.base.helper.ClipboardUtils
 import com.android.base.helper.Pref
-import com.android.base.helper.TaskExecutor
+import com.android.base.helper.TaskHelper
 import com.android.base.helper.ToastUtils
 import com.android.base.helper.download.DownloadConfig
 import com.android.base.net.exception.ApiException
@@ -377,7 +377,7 @@ class MineActivity : BaseAdaptActivity() {
         // The memory cache is cleared on the calling thread. The disk clear is only queued, so the
         // success toast can appear before the files are gone.
         GlideCacheManager.getInstance().clearMemory()
-        TaskExecutor.submit(ClearCacheTask())
+        TaskHelper.execute(ClearCacheTask())
         CacheCleaner.clearCacheFiles()
         CacheCleaner.clearCacheRecords()
         ToastUtils.show("清除成功")

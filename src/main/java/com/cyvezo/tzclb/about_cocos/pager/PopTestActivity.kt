@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.android.base.callback.Callback
+import com.android.base.util.Callback
 import com.android.base.helper.Logger
 import com.android.base.helper.ToastUtils
 import com.android.base.helper.ViewUtils

@@ -13,7 +13,7 @@ import com.android.base.helper.DateHelper
 import com.android.base.helper.Logger
 import com.android.base.helper.NetworkUtils
 import com.android.base.helper.Pref
-import com.android.base.helper.ScreenUtils
+import com.android.base.helper.DensityHelper
 import com.android.base.helper.ToastUtils
 import com.android.base.permission.PermissionRequester
 import com.cyvezo.tzclb.R
@@ -302,7 +302,7 @@ class SplashActivity : BaseAdaptActivity(), ISplashView {
         if (pxToDp(getScreenHeight()) <= 667) {
             imageView.run {
                 val layoutParams = layoutParams as ViewGroup.MarginLayoutParams
-                layoutParams.topMargin = ScreenUtils.dpToPx(20f)
+                layoutParams.topMargin = DensityHelper.dpToPx(20f)
                 setLayoutParams(layoutParams)
             }
         }

@@ -5,7 +5,7 @@ import com.android.base.application.BaseApp
 import com.android.base.helper.Logger
 import com.android.base.helper.Pref
 import com.android.base.helper.ToastUtils
-import com.android.base.net.NetUtils
+import com.android.base.net.NetConfig
 import com.android.base.util.StringUtils
 import com.meltezo.adsdkgroup.AdSdk
 import com.meltezo.adsdkgroup.h.AdLog
@@ -130,7 +130,7 @@ object AdSdkManager {
      * 判断是否是debug版本
      */
     fun isDebug(): Boolean {
-        return !StringUtils.equals(NetUtils.env(), "production")
+        return !StringUtils.equals(NetConfig.env(), "production")
     }
 
     private fun createDispatcher(adType: Int): AdRenderer? {

@@ -11,7 +11,7 @@ import android.graphics.drawable.GradientDrawable.Orientation.TOP_BOTTOM
 import android.graphics.drawable.GradientDrawable.Orientation.TR_BL
 import android.os.CountDownTimer
 import android.view.View
-import com.android.base.helper.DisplayHelper
+import com.android.base.helper.DensityHelper
 import com.cyvezo.tzclb.launch.ColorPalette
 
 class AdImageHelper {
@@ -51,7 +51,7 @@ class AdImageHelper {
     private val timer: CountDownTimer = object : CountDownTimer(Integer.MAX_VALUE.toLong(), 125) {
         override fun onTick(millisUntilFinished: Long) {
             val gd = GradientDrawable()
-            gd.cornerRadius = DisplayHelper.dpToPx(10)
+            gd.cornerRadius = DensityHelper.dpToPx(10)
             gd.setColors(intArrayOf(ColorPalette.colorCyan, ColorPalette.colorYellowBright, ColorPalette.colorMagenta))
             // Eight orientations at one every 125 ms turn the gradient once per second. The timer
             // lasts Integer.MAX_VALUE ms, about 17 million ticks, so step never overflows.

@@ -11,7 +11,7 @@ import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendRule
 import backend.Store
-import com.android.base.application.AppEnv
+import com.android.base.application.AppInfo
 import com.android.base.application.BaseApp
 import com.android.base.application.PkgModifyManager
 import com.android.base.helper.Pref
@@ -71,8 +71,8 @@ class AboutAndDebugPagesTest {
     @Test
     fun aboutShowsNameCompanyVersionAndTheVersionTapShowsTheEmptyPopup() {
         val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
-        assertEquals(AppEnv.get().appName, about.findViewById<TextView>(R.id.name).text.toString())
-        assertTrue(about.findViewById<TextView>(R.id.tip).text.startsWith(AppEnv.get().companyName))
+        assertEquals(AppInfo.get().appName, about.findViewById<TextView>(R.id.name).text.toString())
+        assertTrue(about.findViewById<TextView>(R.id.tip).text.startsWith(AppInfo.get().companyName))
         val version = about.findViewById<TextView>(R.id.version)
         assertTrue(version.text.contains("1.0.0"))
         version.performClick()

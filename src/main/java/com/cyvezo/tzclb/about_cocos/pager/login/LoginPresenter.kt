@@ -9,7 +9,7 @@ import com.android.base.application.BaseApp
 import com.android.base.helper.ClipboardUtils
 import com.android.base.helper.Logger
 import com.android.base.helper.ToastUtils
-import com.android.base.helper.WxUtils
+import com.android.base.helper.NetworkUtils
 import com.android.base.util.StringUtils
 import com.meltezo.adsdkgroup.d_2
 import com.meltezo.adsdkgroup.hit.MidErType
@@ -94,7 +94,7 @@ abstract class LoginPresenter internal constructor() : IWXAPIEventHandler  {
     }
 
     protected open fun startWxLogin() {
-        if (WxUtils.isWxInstalled()) {
+        if (NetworkUtils.isWeChatInstalled()) {
             loginView?.showLoading()
             WxManager.get().sendAuth()
         } else {
