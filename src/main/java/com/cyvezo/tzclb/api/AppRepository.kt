@@ -1,6 +1,6 @@
 package com.cyvezo.tzclb.api
 
-import com.android.base.application.PkgModifyManager
+import com.android.base.application.AppStrategy
 import com.android.base.helper.RxUtil
 import com.android.base.net.BaseResponse
 import com.android.base.net.DataFunction
@@ -32,7 +32,7 @@ object AppRepository : ApiBase() {
         val request = getService2(AppService::class.java).ui2(
             primaryUrl("app/open"), CommonHeaders.buildCommonHeaders(),
             Params.instance().put("appVersion", "1.0.0")
-                .put("pkgId", PkgModifyManager.strategy().pkgId()).params()
+                .put("pkgId", AppStrategy.strategy().pkgId()).params()
         )
             .flatMap(DataFunction())
             .compose(RxUtil.schedulerHelper())
@@ -50,7 +50,7 @@ object AppRepository : ApiBase() {
                 .put("product", targetPkg)
                 .put("os", "android")
                 .put("ocpcDeviceId", App.configRemb().deviceId)
-                .put("sourceProduct", PkgModifyManager.strategy().appEngName()).params()
+                .put("sourceProduct", AppStrategy.strategy().appEngName()).params()
         ).compose(RxUtil.schedulerHelper())
         return request
     }
@@ -60,7 +60,7 @@ object AppRepository : ApiBase() {
     fun reportDevice(deviceId: String, type: Int, pair: Pair<String, Int>? = null): Observable<BaseResponse<*>> {
         // The map from params() must be mutable, because the optional keys below are added to it
         // after it is built.
-        val map = Params.instance().put("product", PkgModifyManager.strategy().appEngName())
+        val map = Params.instance().put("product", AppStrategy.strategy().appEngName())
             .put("os", "android")
             .put("userId", App.userId())
             .put("did", deviceId)
@@ -90,7 +90,7 @@ object AppRepository : ApiBase() {
         // maps with nullable values. pkgNames goes as one string, so the caller does any joining.
         val request = getService2(AppService::class.java).checkLock3(
             primaryUrl("sf/config/check"), CommonHeaders.getHeaders(), Params.instance()
-                .put("appId", PkgModifyManager.strategy().appId())
+                .put("appId", AppStrategy.strategy().appId())
                 .put("pkgNames", pkgNames).params()
         )
             .flatMap(DataFunction())
@@ -103,8 +103,8 @@ object AppRepository : ApiBase() {
             primaryUrl("sf/ip/getCity"),
             CommonHeaders.buildCommonHeaders(),
             Params.instance()
-                .put("appId", PkgModifyManager.strategy().appId())
-                .put("product", PkgModifyManager.strategy().appEngName())
+                .put("appId", AppStrategy.strategy().appId())
+                .put("product", AppStrategy.strategy().appEngName())
                 .params()
         )
             .flatMap(DataFunction())

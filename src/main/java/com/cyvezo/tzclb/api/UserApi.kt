@@ -1,6 +1,6 @@
 package com.cyvezo.tzclb.api
 
-import com.android.base.application.PkgModifyManager
+import com.android.base.application.AppStrategy
 import com.android.base.helper.RxUtil
 import com.android.base.net.BaseResponse
 import com.android.base.net.DataFunction
@@ -36,7 +36,7 @@ object UserApi : ApiBase() {
         return service().register(
             primaryUrl("user/register"), CommonHeaders.buildCommonHeaders(),
             Params.instance().put("appVersion", "1.0.0")
-                .put("pkgId", PkgModifyManager.strategy().pkgId()).params()
+                .put("pkgId", AppStrategy.strategy().pkgId()).params()
         )
             .flatMap(DataFunction())
             .compose(RxUtil.schedulerHelper())

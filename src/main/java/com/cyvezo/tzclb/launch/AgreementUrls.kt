@@ -1,6 +1,6 @@
 package com.cyvezo.tzclb.launch
 
-import com.android.base.application.AdSdkManager
+import com.android.base.application.AppStrategy
 import com.android.base.net.NetConfig
 import com.cyvezo.tzclb.application.App
 
@@ -16,7 +16,7 @@ object AgreementUrls {
 
     @JvmStatic
     fun getPrivacyUrl(): String {
-        val productName = AdSdkManager.strategy().appShortEngName()
+        val productName = AppStrategy.strategy().appShortEngName()
         // Oppo is checked first, so a build matching both Oppo and Xiaomi gets the Oppo page.
         val url = when {
             ChannelUtil.isOppoChannel() -> {
@@ -43,7 +43,7 @@ object AgreementUrls {
 
     @JvmStatic
     fun getAgreementUrl(): String {
-        val productName = AdSdkManager.strategy().appShortEngName()
+        val productName = AppStrategy.strategy().appShortEngName()
         val url = when {
                 ChannelUtil.isOppoChannel() -> ("https://docs.example/" + productName + "_oppo_agreement.html")
             ChannelUtil.isXiaomiChannel() -> {
@@ -67,8 +67,8 @@ object AgreementUrls {
         // Built by hand rather than with UrlBuilder, so no common parameters are added and values
         // are inserted exactly as returned.
         val url = "http://support.example/chat.html?" +
-            "groupid=" + AdSdkManager.strategy().groupId() +
-            "&productName=" + AdSdkManager.strategy().productName() +
+            "groupid=" + AppStrategy.strategy().groupId() +
+            "&productName=" + AppStrategy.strategy().productName() +
             "&userId=" + App.userId() +
             "&appVersion=1.0.0"
         return url

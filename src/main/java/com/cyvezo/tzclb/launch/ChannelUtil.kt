@@ -1,6 +1,6 @@
 package com.cyvezo.tzclb.launch
 
-import com.android.base.application.AdSdkManager
+import com.android.base.application.AppStrategy
 import com.android.base.helper.Pref
 import com.android.base.util.StringUtils
 import com.cyvezo.tzclb.application.App
@@ -54,7 +54,7 @@ object ChannelUtil {
     @JvmStatic
     val isTargetChannel: Boolean
         @JvmName("targetChannel") get() {
-            val adPackName = AdSdkManager.strategy().appEngName()
+            val adPackName = AppStrategy.strategy().appEngName()
             val app = App.configRemb().currentChannel()
 
             // These matches require the app's English name plus a suffix, compared exactly. For
@@ -81,7 +81,7 @@ object ChannelUtil {
     val isHuaweiChannel: Boolean
         get() {
             val app = App.configRemb().currentChannel()
-            val adPackName = AdSdkManager.strategy().appEngName()
+            val adPackName = AppStrategy.strategy().appEngName()
             return StringUtils.isEqual(app, "${adPackName}huawei")
         }
 
@@ -92,7 +92,7 @@ object ChannelUtil {
     val isOppoChannel: Boolean
         @JvmName("oppoChannel") get() {
             val app = App.configRemb().currentChannel()
-            val adPackName = AdSdkManager.strategy().appEngName()
+            val adPackName = AppStrategy.strategy().appEngName()
             return StringUtils.isEqual(app, "${adPackName}oppo")
         }
 
@@ -103,7 +103,7 @@ object ChannelUtil {
     val isVivoChannel: Boolean
         @JvmName("vivoChannel") get() {
             val app = App.configRemb().currentChannel()
-            val adPackName = AdSdkManager.strategy().appEngName()
+            val adPackName = AppStrategy.strategy().appEngName()
             return StringUtils.isEqual(app, "${adPackName}vivo")
         }
 
@@ -114,7 +114,7 @@ object ChannelUtil {
     val isYingyongbaoChannel: Boolean
         @JvmName("yingyongbaoChannel") get() {
             val app = App.configRemb().currentChannel()
-            val adPackName = AdSdkManager.strategy().appEngName()
+            val adPackName = AppStrategy.strategy().appEngName()
             return StringUtils.isEqual(app, "${adPackName}yingyongbao")
         }
 
@@ -128,7 +128,7 @@ object ChannelUtil {
 
     val isBaiduChannel: Boolean
         get() {
-            val adPackName = AdSdkManager.strategy().appEngName()
+            val adPackName = AppStrategy.strategy().appEngName()
             val app = App.configRemb().currentChannel()
             // Prefix match. For example, name "abc" accepts "bdabc" and "cbdabc" followed by any
             // text.

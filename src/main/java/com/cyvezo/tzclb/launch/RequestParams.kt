@@ -2,7 +2,7 @@ package com.cyvezo.tzclb.launch
 
 import android.os.Build
 import com.alibaba.fastjson.JSONObject
-import com.android.base.application.AdSdkManager
+import com.android.base.application.AppStrategy
 import com.android.base.helper.Pref
 import com.android.base.net.NetConfig
 import com.cyvezo.tzclb.application.App
@@ -110,10 +110,10 @@ class RequestParams() {
             .putString("bs", "default")
             .putString("oaid", Pref.getString("oaid", ""))
             .putInt("immersion", 1)
-            .putInt("appId", AdSdkManager.strategy().appId())
+            .putInt("appId", AppStrategy.strategy().appId())
             .putString("currentChannel", App.configRemb().currentChannel())
             .putInt("isNewUser", if (App.user().isNewUser) 1 else 0)
-            .putInt("pkgId", AdSdkManager.strategy().pkgId())
+            .putInt("pkgId", AppStrategy.strategy().pkgId())
             .putString("gps", App.configRemb().gps())
             .putString("mac", App.configRemb().mac())
             .putInt("isAnonymous", if (App.isAnonymous()) 1 else 0)

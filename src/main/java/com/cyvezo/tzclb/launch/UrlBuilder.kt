@@ -1,7 +1,7 @@
 package com.cyvezo.tzclb.launch
 
 import android.os.Build
-import com.android.base.application.AdSdkManager
+import com.android.base.application.AppStrategy
 import com.android.base.helper.Pref
 import com.android.base.net.NetConfig
 import com.cyvezo.tzclb.application.App
@@ -71,8 +71,8 @@ class UrlBuilder private constructor(url: String) {
             .addPkg()
             .addParam("oaid", Pref.getString("oaid", ""))
             .addIntParam("immersion", 1)
-            .addIntParam("appId", AdSdkManager.strategy().appId())
-            .addIntParam("pkgId", AdSdkManager.strategy().pkgId())
+            .addIntParam("appId", AppStrategy.strategy().appId())
+            .addIntParam("pkgId", AppStrategy.strategy().pkgId())
             .addParam("gps", App.configRemb().gps())
             .addIntParam("isPassAndMarket", if (!ChannelUtil.isSpecialUiHidden()) 1 else 0)
             .addIntParam("isPass", if (!ChannelUtil.isUiStatusOff()) 1 else 0)
@@ -99,7 +99,7 @@ class UrlBuilder private constructor(url: String) {
     }
 
     fun addPkgId(): UrlBuilder {
-        return addIntParam("pkgId", AdSdkManager.strategy().pkgId())
+        return addIntParam("pkgId", AppStrategy.strategy().pkgId())
     }
 
     fun addRom():UrlBuilder {

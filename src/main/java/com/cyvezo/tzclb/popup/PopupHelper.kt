@@ -18,7 +18,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.LayoutRes
 import com.android.base.application.BaseApp
-import com.android.base.application.strategy
+import com.android.base.application.AppStrategy
 import com.android.base.helper.Pref
 import com.android.base.helper.SpannableHelper
 import com.android.base.helper.ToastUtils
@@ -115,7 +115,7 @@ object PopupHelper {
 
     @SuppressLint("StringFormatInvalid")
     fun showAgreementPopup(fragment: Activity, listener: AgreementListener, onClickCall: Action) {
-        val appName: String = strategy().appChiName()
+        val appName: String = AppStrategy.strategy().appChiName()
         val content1: String = fragment.getString(R.string.first_content2, appName)
         val content3: String = fragment.getString(R.string.first_content3)
         val agreementDialog = ConfirmCallback.create(R.layout.empty_agreement_dialog)

@@ -13,7 +13,7 @@ import backend.BackendRule
 import backend.Store
 import com.android.base.application.AppInfo
 import com.android.base.application.BaseApp
-import com.android.base.application.PkgModifyManager
+import com.android.base.application.AppStrategy
 import com.android.base.helper.Pref
 import com.android.base.net.NetConfig
 import com.cyvezo.tzclb.R
@@ -115,7 +115,7 @@ class AboutAndDebugPagesTest {
         freshStorage()
         val app = BaseApp.instance()
         AdSdk.getInstance().init(app, app, "key", 1, "app", false, false) // as start-up does
-        val version = Store.app(PkgModifyManager.strategy().pkgId().toString()).version
+        val version = Store.app(AppStrategy.strategy().pkgId().toString()).version
         version.putAll(mapOf("version" to "2.0.0", "versionCode" to 200, "force" to true, "url" to "missing.apk"))
         UserApi.checkVersion2().blockingFirst() // remembered, as Mine's check does
         val page = Robolectric.buildActivity(PopTestActivity::class.java).setup().get()

@@ -6,7 +6,7 @@ import android.widget.Switch
 import android.widget.TextView
 import backend.BackendRule
 import backend.Store
-import com.android.base.application.PkgModifyManager
+import com.android.base.application.AppStrategy
 import com.android.base.helper.ClipboardUtils
 import com.cyvezo.tzclb.R
 import com.cyvezo.tzclb.api.UserApi
@@ -100,7 +100,7 @@ class MineActivityTest {
         click(R.id.ck_update)
         assertEquals("当前已是最新版本~", ShadowToast.getTextOfLatestToast())
 
-        val version = Store.app(PkgModifyManager.strategy().pkgId().toString()).version
+        val version = Store.app(AppStrategy.strategy().pkgId().toString()).version
         version.putAll(mapOf("version" to "1.1.0", "versionCode" to 110))
         open()
         click(R.id.ck_update)

@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
-import com.android.base.application.AdSdkManager;
+import com.android.base.application.AppStrategy;
 import com.cyvezo.tzclb.application.App;
 
 import java.lang.reflect.Field;
@@ -40,7 +40,7 @@ public class ConfigContextTest {
 
     @Test
     public void eachChannelFamilyGetsItsStrategy() throws Exception {
-        String name = AdSdkManager.strategy().appEngName();
+        String name = AppStrategy.strategy().appEngName();
         assertEquals(InitializePager.class, strategyFor(name + "ks"));
         assertEquals(InitializePager.class, strategyFor("KS_" + name));
         assertEquals(SplashInitPresenter.class, strategyFor(name + "yingyongbao"));

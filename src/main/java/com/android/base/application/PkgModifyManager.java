@@ -1,7 +1,0 @@
-package com.android.base.application;
-
-/**
- * strategy() 同 AppStrategy
- */
-public class PkgModifyManager extends AppStrategy {
-}
