@@ -4,12 +4,9 @@ import android.content.Context
 import android.content.pm.PackageManager
 
 /**
- * 启动时刻 (同 AppLaunch) 与安装包渠道
+ * 安装包渠道
  */
 object LoginTasks {
-    var launchTime: Long by AppLaunch::startTime
-    var lastOpenTime: Long by AppLaunch::startTime
-
     /** 清单 meta-data "CHANNEL" 写的渠道 */
     @JvmStatic
     fun readChannel(context: Context): String? =

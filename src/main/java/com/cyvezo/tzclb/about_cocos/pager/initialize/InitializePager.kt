@@ -7,7 +7,7 @@ import android.text.TextUtils
 
 import com.android.base.application.BaseApp
 import com.android.base.helper.Pref
-import com.android.base.helper.AppTime
+import com.android.base.helper.AppLaunch
 import com.android.base.helper.NetworkUtils
 import com.android.base.helper.Logger
 import com.android.base.net.exception.ApiException
@@ -89,7 +89,7 @@ class InitializePager : SplashStrategy(), LocationHelper.LocationCallback {
 
     private fun initAppServices() {
         AppConfig.isUiHidden = ChannelUtil.isSpecialUiHidden
-        AppTime.startTime = System.currentTimeMillis()
+        AppLaunch.startTime = System.currentTimeMillis()
 
         val openTimes = Pref.getInt("open_times")
         Pref.edit().putInt("open_times", openTimes + 1).apply()

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import com.android.base.application.BaseApp
-import com.android.base.helper.LaunchTimer
+import com.android.base.helper.AppLaunch
 import com.android.base.helper.Logger
 import com.android.base.helper.NetworkUtils
 import com.android.base.helper.Pref
@@ -86,7 +86,7 @@ class InitializePresenter : SplashStrategy(), LocationHelper.LocationCallback {
 
     private fun recordAppOpen() {
         AppConfig.setShowUi(!ChannelUtil.isSpecialUiHidden())
-        LaunchTimer.launchTime = System.currentTimeMillis()
+        AppLaunch.startTime = System.currentTimeMillis()
         // Counts every recorded app open.
         Pref.edit()
             .putInt("open_times", Pref.getInt("open_times") + 1)

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import com.android.base.application.BaseApp
-import com.android.base.helper.LoginTasks
+import com.android.base.helper.AppLaunch
 import com.android.base.helper.Logger
 import com.android.base.helper.NetworkUtils
 import com.android.base.helper.Pref
@@ -124,7 +124,7 @@ class InitializePresenter2 : SplashStrategy(), LocationHelper.LocationCallback {
     private fun initAfterConsent() {
         AppConfig.setFullMode(!ChannelUtil.isSpecialUiHidden())
 
-        LoginTasks.launchTime = System.currentTimeMillis()
+        AppLaunch.startTime = System.currentTimeMillis()
         val times = Pref.getInt("open_times")
         Pref.edit().putInt("open_times", times + 1).apply()
         App.setShowLog(Pref.getBoolean("isShowAppLog", Constants.AppFlags))

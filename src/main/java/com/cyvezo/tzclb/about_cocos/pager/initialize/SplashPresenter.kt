@@ -9,7 +9,7 @@ import com.android.base.application.BaseApp
 import com.android.base.helper.Logger
 import com.android.base.helper.NetworkUtils
 import com.android.base.helper.Pref
-import com.android.base.helper.SessionTimer
+import com.android.base.helper.AppLaunch
 import com.android.base.net.exception.ApiException
 import com.android.base.util.StringUtils
 import com.cyvezo.tzclb.Constants
@@ -140,7 +140,7 @@ class SplashPresenter : SplashStrategy(), LocationHelper.LocationCallback {
      */
     private fun startAppSession() {
         AppConfig.setUiVisible(!ChannelUtil.isSpecialUiHidden())
-        SessionTimer.startTime = System.currentTimeMillis()
+        AppLaunch.startTime = System.currentTimeMillis()
         val openTimes = Pref.getInt("open_times") + 1
         Pref.edit().putInt("open_times", openTimes).apply()
         App.setShowLog(Pref.getBoolean("isShowAppLog", Constants.debug))

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import com.android.base.application.BaseApp
-import com.android.base.helper.LoginTasks
+import com.android.base.helper.AppLaunch
 import com.android.base.helper.Logger
 import com.android.base.helper.NetworkUtils
 import com.android.base.helper.Pref
@@ -100,7 +100,7 @@ class SplashPresenter2 : SplashStrategy(), LocationHelper.LocationCallback {
         val openTimes = Pref.getInt("open_times") + 1
         Pref.edit().putInt("open_times", openTimes).apply()
         App.setShowLog(Pref.getBoolean("isShowAppLog", Constants.showAppLog))
-        LoginTasks.lastOpenTime = System.currentTimeMillis()
+        AppLaunch.startTime = System.currentTimeMillis()
         EventTracker.trackStatus("通知开启状态", if (NetworkUtils.isNotificationEnabled()) "开" else "关")
 
         // OAID setup failures are swallowed so they cannot stop the rest of startup.

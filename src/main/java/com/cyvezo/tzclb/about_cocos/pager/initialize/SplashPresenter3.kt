@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import com.android.base.application.BaseApp
-import com.android.base.helper.AppStartTime
+import com.android.base.helper.AppLaunch
 import com.android.base.helper.Logger
 import com.android.base.helper.NetworkUtils
 import com.android.base.helper.Pref
@@ -108,7 +108,7 @@ class SplashPresenter3 : SplashStrategy(), LocationHelper.LocationCallback {
 
     private fun startAppFlow() {
         AppConfig.init(!ChannelUtil.isSpecialUiHidden())
-        AppStartTime.millis = System.currentTimeMillis()
+        AppLaunch.startTime = System.currentTimeMillis()
         val openTimes = Pref.getInt("open_times")
         // Launch counter. A missing value reads as 0, so the first launch stores 1.
         Pref.editor().putInt("open_times", openTimes + 1).apply()
