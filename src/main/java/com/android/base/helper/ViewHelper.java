@@ -1,6 +1,8 @@
 package com.android.base.helper;
 
+import android.content.Context;
 import android.content.res.Resources;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +13,7 @@ import androidx.annotation.LayoutRes;
 import com.android.base.application.BaseApp;
 
 /**
- * 视图工具 (ViewUtils 同此)
+ * 视图工具
  */
 public class ViewHelper {
 
@@ -52,6 +54,10 @@ public class ViewHelper {
 		return DensityHelper.pxToDp(px);
 	}
 
+	public static int dp2px(Context context, int dp) {
+		return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
+	}
+
 	public static int screenWidth() {
 		return DensityHelper.screenWidth();
 	}
@@ -65,6 +71,13 @@ public class ViewHelper {
 	public static void hide(View view) {
 		if (view != null) {
 			view.setVisibility(View.GONE);
+		}
+	}
+
+	/** 关闭越界回弹效果 */
+	public static void setup(View view) {
+		if (view != null) {
+			view.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 	}
 

@@ -17,7 +17,7 @@ import com.android.base.helper.RxUtil
 import com.android.base.helper.SpannableHelper
 import com.android.base.helper.TimeUtils
 import com.android.base.helper.ToastUtils
-import com.android.base.helper.ViewUtils
+import com.android.base.helper.ViewHelper
 import com.cyvezo.tzclb.R
 import com.cyvezo.tzclb.about_cocos.base.BaseDialogFragment
 import com.cyvezo.tzclb.api.UserApi
@@ -299,10 +299,10 @@ class RealNameDialog : BaseDialogFragment() {
             //存在字符串，隐藏错误信息，显示清空按钮
             if (s.toString().length > 0) {
                 tvErrorName.setVisibility(View.INVISIBLE)
-                ViewUtils.show(dialog.clearNameButton)
+                ViewHelper.show(dialog.clearNameButton)
             } else {
                 //无内容时隐藏清空按钮
-                ViewUtils.hide(dialog.clearNameButton)
+                ViewHelper.hide(dialog.clearNameButton)
             }
             val strName = etName.getText().toString().trim { it <= ' ' }
             val strId = etId.getText().toString().trim { it <= ' ' }
@@ -377,10 +377,10 @@ class RealNameDialog : BaseDialogFragment() {
             if (s.toString().length > 0) {
                 // INVISIBLE keeps the error row's space, so the layout does not jump.
                 tvErrorId.visibility = View.INVISIBLE
-                ViewUtils.show(dialog.clearIdButton)
+                ViewHelper.show(dialog.clearIdButton)
             } else {
                 //无内容时隐藏清空按钮
-                ViewUtils.hide(dialog.clearIdButton)
+                ViewHelper.hide(dialog.clearIdButton)
             }
             val strName = etName.getText().toString().trim { it <= ' ' }
             val strId = etId.getText().toString().trim { it <= ' ' }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.base.util.Callback
 import com.android.base.helper.Logger
 import com.android.base.helper.ToastUtils
-import com.android.base.helper.ViewUtils
+import com.android.base.helper.ViewHelper
 import com.cyvezo.tzclb.R
 import com.cyvezo.tzclb.about_cocos.base.BaseAdaptActivity
 import com.cyvezo.tzclb.ad.callback.AdEventReporter
@@ -67,7 +67,7 @@ class PopTestActivity : BaseAdaptActivity() {
         // submitted once.
         val adapter = PopAdapter(StringDiffCallback())
         recyclerView = findView(R.id.recycler_view)
-        ViewUtils.setup(recyclerView)
+        ViewHelper.setup(recyclerView)
         recyclerView?.addItemDecoration(OutlineDecoration())
         recyclerView?.layoutManager = LinearLayoutManager(this)
         recyclerView?.adapter = adapter
@@ -189,7 +189,7 @@ class PopTestActivity : BaseAdaptActivity() {
             paint.style = Paint.Style.STROKE
             // The stroke is centred on the rectangle edge. With 2dp, about 1dp falls outside the
             // row and the rest is under the button.
-            paint.strokeWidth = ViewUtils.dp2px(this@PopTestActivity, 2).toFloat()
+            paint.strokeWidth = ViewHelper.dp2px(this@PopTestActivity, 2).toFloat()
         }
 
         /**
@@ -218,8 +218,8 @@ class PopTestActivity : BaseAdaptActivity() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ButtonHolder {
             val button = Button(this@PopTestActivity)
-            button.setPadding(ViewUtils.dp2px(this@PopTestActivity, 10), ViewUtils.dp2px(this@PopTestActivity, 10),
-                    ViewUtils.dp2px(this@PopTestActivity, 10), ViewUtils.dp2px(this@PopTestActivity, 10))
+            button.setPadding(ViewHelper.dp2px(this@PopTestActivity, 10), ViewHelper.dp2px(this@PopTestActivity, 10),
+                    ViewHelper.dp2px(this@PopTestActivity, 10), ViewHelper.dp2px(this@PopTestActivity, 10))
             button.textSize = 18f
             button.setBackgroundColor(Color.WHITE)
             button.paint.isFakeBoldText = true
@@ -228,7 +228,7 @@ class PopTestActivity : BaseAdaptActivity() {
             // The 10dp top margin leaves the gap between rows where the outline edges show.
             val params = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT)
-            params.topMargin = ViewUtils.dp2px(this@PopTestActivity, 10)
+            params.topMargin = ViewHelper.dp2px(this@PopTestActivity, 10)
             button.layoutParams = params
             return ButtonHolder(button)
         }

@@ -2,7 +2,7 @@ package com.cyvezo.tzclb.ad.display
 
 import android.app.Activity
 import android.view.ViewGroup
-import com.android.base.helper.ViewUtils
+import com.android.base.helper.ViewHelper
 import com.android.base.util.ValueCallback
 import com.meltezo.adsdkgroup.config.BaseAdRequestConfig
 import com.meltezo.adsdkgroup.listener.AdCallback
@@ -47,7 +47,7 @@ class AdLoader {
     private class DislikeSelectListener internal constructor(private val adLoader: AdLoader) :
         DislikeListener {
         override fun onSelected(position: Int, value: String) {
-            ViewUtils.hide(adLoader.parentView)
+            ViewHelper.hide(adLoader.parentView)
             adLoader.dislikeListener?.onSelected(position, value)
         }
 
@@ -120,7 +120,7 @@ class AdLoader {
 
                 override fun onAdFail(fail: String) {
                     // On failure the container is hidden so that no empty slot stays on screen.
-                    ViewUtils.hide(parentView)
+                    ViewHelper.hide(parentView)
                     errorCall?.back(fail)
                 }
             })

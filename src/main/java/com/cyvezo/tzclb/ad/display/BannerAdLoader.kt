@@ -3,7 +3,7 @@ package com.cyvezo.tzclb.ad.display
 import android.app.Activity
 import android.view.ViewGroup
 import com.android.base.helper.Logger
-import com.android.base.helper.ViewUtils
+import com.android.base.helper.ViewHelper
 import com.android.base.util.Callback
 import com.meltezo.adsdkgroup.callback.AdCallback
 import com.meltezo.adsdkgroup.config.BaseAdRequestConfig
@@ -66,7 +66,7 @@ class BannerAdLoader {
                 }
 
                 override fun onAdFail(s: String) {
-                    ViewUtils.hide(container)
+                    ViewHelper.hide(container)
                     errorCallback?.let {
                         errorCallback?.back(s)
                     }

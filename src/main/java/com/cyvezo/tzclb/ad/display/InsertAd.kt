@@ -2,7 +2,7 @@ package com.cyvezo.tzclb.ad.display
 
 import android.app.Activity
 import android.view.View
-import com.android.base.helper.ViewUtils
+import com.android.base.helper.ViewHelper
 import com.android.base.util.ValueCallback
 import com.meltezo.adsdkgroup.config.BaseAdRequestConfig
 import com.meltezo.adsdkgroup.listener.AdCallback
@@ -90,7 +90,7 @@ class InsertAd {
         // The request size is taken from the screen, not from adWidth and adHeight. Width is the
         // screen width in dp minus 60, and height is 3:2 of the width with integer division. For
         // example, 360 dp gives 300 × 450, and 361 dp gives 301 × 451.
-        val width = ViewUtils.pxToDp(ViewUtils.screenWidth()) - 60
+        val width = ViewHelper.px2dp(ViewHelper.screenWidth()) - 60
         val height = width * 3 / 2
 
         val builder = BaseAdRequestConfig.Builder().setRequestPosId(posId).setGoldPostion(false)

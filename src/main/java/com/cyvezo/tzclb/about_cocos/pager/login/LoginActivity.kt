@@ -17,7 +17,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.android.base.helper.LoadingHelper
 import com.android.base.helper.ToastUtils
-import com.android.base.helper.ViewUtils
+import com.android.base.helper.ViewHelper
 import com.cyvezo.tzclb.Constants
 import com.cyvezo.tzclb.R
 import com.cyvezo.tzclb.about_cocos.base.BaseAdaptActivity
@@ -107,7 +107,7 @@ class LoginActivity : BaseAdaptActivity(), View.OnClickListener, LoginView {
         tvPrivacy?.setOnClickListener(this)
         this.loginButton?.setOnClickListener(this)
 
-        ViewUtils.setup(this.loginButton)
+        ViewHelper.setup(this.loginButton)
 
         updateLoginButtonVisibility()
         EventTracker.trackPageEntered("登录")
@@ -159,9 +159,9 @@ class LoginActivity : BaseAdaptActivity(), View.OnClickListener, LoginView {
         // channel. Its click handler does not check the channel again.
         val needLoginButton = Constants.AppFlags || ChannelUtil.isWechatChannel()
         if (needLoginButton) {
-            ViewUtils.show(loginButton)
+            ViewHelper.show(loginButton)
         } else {
-            ViewUtils.hide(loginButton)
+            ViewHelper.hide(loginButton)
         }
     }
 
