@@ -28,10 +28,6 @@ public final class Logger {
 		}
 	}
 
-	public static void logArgs(String tag, String msg) {
-		d(tag, msg);
-	}
-
 	public static void debug(String tag, String msg) {
 		d(tag, msg);
 	}

@@ -28,9 +28,6 @@ object Pref {
     fun editor(): SharedPreferences.Editor = edit()
 
     @JvmStatic
-    fun get(): SharedPreferences.Editor = edit()
-
-    @JvmStatic
     fun getString(key: String): String? = prefs().getString(key, null)
 
     @JvmStatic
@@ -56,7 +53,4 @@ object Pref {
 
     @JvmStatic
     fun <T> restore(cls: Class<T>): T? = getString(cls.name)?.let { gson().fromJson(it, cls) }
-
-    @JvmStatic
-    fun <T> i(cls: Class<T>): T? = restore(cls)
 }

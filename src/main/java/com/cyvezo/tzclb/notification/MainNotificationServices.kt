@@ -51,7 +51,7 @@ class MainNotificationServices : Service() {
             getPendingFlags())
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        Logger.logArgs(LOG_TAG, "onStartCommand() called with: intent = $intent, flags = $flags, startId = $startId")
+        Logger.d(LOG_TAG, "onStartCommand() called with: intent = $intent, flags = $flags, startId = $startId")
         // A missing extra, or one of another type, falls back to Init.
         val opportunity = (intent?.getSerializableExtra("o") as? NotificationStartMode)
                 ?: NotificationStartMode.Init

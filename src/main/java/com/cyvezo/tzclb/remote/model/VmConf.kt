@@ -106,7 +106,7 @@ class VmConf : BaseVmAndRemember() {
         @JvmStatic
         fun getInstance(): VmConf {
             // When Pref holds nothing, a new VmConf carrying the init defaults is used.
-            var vc = Pref.i(VmConf::class.java)
+            var vc = Pref.restore(VmConf::class.java)
             if (null == vc) {
                 vc = VmConf()
             }

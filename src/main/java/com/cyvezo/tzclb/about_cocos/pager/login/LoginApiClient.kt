@@ -101,7 +101,7 @@ class LoginApiClient(disposable: CompositeDisposable) {
          */
         override fun onSuccess(b1: VmBindMaster?) {
             if (b1 != null && b1.isSuccess) {
-                Pref.get().putInt("invite_amount", b1.amount).apply()
+                Pref.edit().putInt("invite_amount", b1.amount).apply()
                 ToastUtils.show(R.string.invite_success)
             }
             dCall.back(true)
