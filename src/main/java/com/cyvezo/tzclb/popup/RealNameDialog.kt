@@ -13,11 +13,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.android.base.helper.Logger
 import com.android.base.helper.Pref
-import com.android.base.helper.RxUtils
+import com.android.base.helper.RxUtil
 import com.android.base.helper.SpannableHelper
 import com.android.base.helper.TimeUtils
 import com.android.base.helper.ToastUtils
-import com.android.base.helper.ViewUtils
+import com.android.base.helper.ViewHelper
 import com.cyvezo.tzclb.R
 import com.cyvezo.tzclb.about_cocos.base.BaseDialogFragment
 import com.cyvezo.tzclb.api.UserApi
@@ -183,7 +183,7 @@ class RealNameDialog : BaseDialogFragment() {
         ToastUtils.showLoading("实名认证中请稍等~")
         UserApi.instance.matchIdCard(idCard, uName)
             .delay(1L, TimeUnit.SECONDS) // 延迟1s发送
-            .compose(RxUtils.applySchedulers())
+            .compose(RxUtil.schedulerHelper())
             .subscribe(object : BaseObserver<VmPushCardResult?>(disposable) {
                 public override fun onSuccess(vmPushCardResult: VmPushCardResult?) {
                     Logger.log("当前结果===" + vmPushCardResult + "==" + Thread.currentThread().getName())
@@ -299,10 +299,10 @@ class RealNameDialog : BaseDialogFragment() {
             //存在字符串，隐藏错误信息，显示清空按钮
             if (s.toString().length > 0) {
                 tvErrorName.setVisibility(View.INVISIBLE)
-                ViewUtils.show(dialog.clearNameButton)
+                ViewHelper.show(dialog.clearNameButton)
             } else {
                 //无内容时隐藏清空按钮
-                ViewUtils.hide(dialog.clearNameButton)
+                ViewHelper.hide(dialog.clearNameButton)
             }
             val strName = etName.getText().toString().trim { it <= ' ' }
             val strId = etId.getText().toString().trim { it <= ' ' }
@@ -377,10 +377,10 @@ class RealNameDialog : BaseDialogFragment() {
             if (s.toString().length > 0) {
                 // INVISIBLE keeps the error row's space, so the layout does not jump.
                 tvErrorId.visibility = View.INVISIBLE
-                ViewUtils.show(dialog.clearIdButton)
+                ViewHelper.show(dialog.clearIdButton)
             } else {
                 //无内容时隐藏清空按钮
-                ViewUtils.hide(dialog.clearIdButton)
+                ViewHelper.hide(dialog.clearIdButton)
             }
             val strName = etName.getText().toString().trim { it <= ' ' }
             val strId = etId.getText().toString().trim { it <= ' ' }

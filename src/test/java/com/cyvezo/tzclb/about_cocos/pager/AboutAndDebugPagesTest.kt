@@ -11,9 +11,9 @@ import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendRule
 import backend.Store
-import com.android.base.application.AppEnv
+import com.android.base.application.AppInfo
 import com.android.base.application.BaseApp
-import com.android.base.application.PkgModifyManager
+import com.android.base.application.AppStrategy
 import com.android.base.helper.Pref
 import com.android.base.net.NetConfig
 import com.cyvezo.tzclb.R
@@ -71,8 +71,8 @@ class AboutAndDebugPagesTest {
     @Test
     fun aboutShowsNameCompanyVersionAndTheVersionTapShowsTheEmptyPopup() {
         val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
-        assertEquals(AppEnv.get().appName, about.findViewById<TextView>(R.id.name).text.toString())
-        assertTrue(about.findViewById<TextView>(R.id.tip).text.startsWith(AppEnv.get().companyName))
+        assertEquals(AppInfo.get().appName, about.findViewById<TextView>(R.id.name).text.toString())
+        assertTrue(about.findViewById<TextView>(R.id.tip).text.startsWith(AppInfo.get().companyName))
         val version = about.findViewById<TextView>(R.id.version)
         assertTrue(version.text.contains("1.0.0"))
         version.performClick()
@@ -115,7 +115,7 @@ class AboutAndDebugPagesTest {
         freshStorage()
         val app = BaseApp.instance()
         AdSdk.getInstance().init(app, app, "key", 1, "app", false, false) // as start-up does
-        val version = Store.app(PkgModifyManager.strategy().pkgId().toString()).version
+        val version = Store.app(AppStrategy.strategy().pkgId().toString()).version
         version.putAll(mapOf("version" to "2.0.0", "versionCode" to 200, "force" to true, "url" to "missing.apk"))
         UserApi.checkVersion2().blockingFirst() // remembered, as Mine's check does
         val page = Robolectric.buildActivity(PopTestActivity::class.java).setup().get()
