@@ -11,13 +11,13 @@ import com.cyvezo.tzclb.network.CommonHeaders
 import com.cyvezo.tzclb.remote.model.VmCity
 import com.cyvezo.tzclb.remote.model.VmLock
 import com.cyvezo.tzclb.remote.model.VmMj
-import retrofit2.http.FieldMap as d_2
-import retrofit2.http.FormUrlEncoded as e_2
-import retrofit2.http.GET as f_2
-import retrofit2.http.HeaderMap as j
-import retrofit2.http.POST as o
-import retrofit2.http.QueryMap as u
-import retrofit2.http.Url as y
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.POST
+import retrofit2.http.QueryMap
+import retrofit2.http.Url
 import io.reactivex.Observable
 
 /**
@@ -117,37 +117,37 @@ object AppRepository : ApiBase() {
      */
     @JvmSuppressWildcards
     private interface AppService {
-        @o
-        @e_2
+        @POST
+        @FormUrlEncoded
         fun ui2(
-            @y url: String, @j
+            @Url url: String, @HeaderMap
             headers: Map<String, Any>,
-            @d_2 params: Map<String, Any>
+            @FieldMap params: Map<String, Any>
         ): Observable<BaseResponse<VmMj>>
 
-        @o
-        @e_2
+        @POST
+        @FormUrlEncoded
         fun checkLock3(
-            @y url: String, @j
-            headers: Map<String, Any?>, @d_2 params: Map<String, Any?>
+            @Url url: String, @HeaderMap
+            headers: Map<String, Any?>, @FieldMap params: Map<String, Any?>
         ): Observable<BaseResponse<VmLock>>
 
-        @f_2
+        @GET
         fun dispense2(
-            @y url: String, @j
-            headers: Map<String, Any>, @u params: Map<String, Any>
+            @Url url: String, @HeaderMap
+            headers: Map<String, Any>, @QueryMap params: Map<String, Any>
         ): Observable<BaseResponse<Any>>
 
-        @f_2
+        @GET
         fun getPlatform2(
-            @y url: String, @j
-            headers: Map<String, Any>, @u params: Map<String, Any>
+            @Url url: String, @HeaderMap
+            headers: Map<String, Any>, @QueryMap params: Map<String, Any>
         ): Observable<BaseResponse<VmCity>>
 
-        @f_2
+        @GET
         fun reportHuoShan2(
-            @y url: String, @j
-            headers: Map<String, Any>, @u params: Map<String, Any>
+            @Url url: String, @HeaderMap
+            headers: Map<String, Any>, @QueryMap params: Map<String, Any>
         ): Observable<BaseResponse<Any>>
     }
 

@@ -5,9 +5,9 @@ import com.android.base.net.BaseResponse
 import com.android.base.net.DataFunction
 import com.cyvezo.tzclb.network.CommonHeaders
 import com.cyvezo.tzclb.remote.model.VmConf
-import retrofit2.http.GET as f_2
-import retrofit2.http.HeaderMap as j
-import retrofit2.http.Url as y
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.Url
 import io.reactivex.Observable
 
 /**
@@ -29,7 +29,7 @@ object CommonRepository : ApiBase() {
 
     @JvmSuppressWildcards
     private interface CommonService {
-        @f_2
-        fun getCommon(@y url: String, @j headers: Map<String, Any>): Observable<BaseResponse<VmConf>>
+        @GET
+        fun getCommon(@Url url: String, @HeaderMap headers: Map<String, Any>): Observable<BaseResponse<VmConf>>
     }
 }

@@ -9,9 +9,9 @@ import com.cyvezo.tzclb.application.App
 import com.cyvezo.tzclb.network.CommonHeaders
 import com.cyvezo.tzclb.remote.model.VmBindMaster
 import com.cyvezo.tzclb.remote.model.VmMasterInfo
-import retrofit2.http.GET as f_2
-import retrofit2.http.HeaderMap as j
-import retrofit2.http.QueryMap as u
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.QueryMap
 import io.reactivex.Observable
 
 object InviteRepository : ApiBase() {
@@ -52,16 +52,16 @@ object InviteRepository : ApiBase() {
      */
     @JvmSuppressWildcards
     interface InviteService {
-        @f_2("friend/boundFriend")
+        @GET("friend/boundFriend")
         fun boundFriend(
-            @j headers: Map<String, Any>,
-            @u params: Map<String, Any>
+            @HeaderMap headers: Map<String, Any>,
+            @QueryMap params: Map<String, Any>
         ): Observable<BaseResponse<VmBindMaster>>
 
-        @f_2("friend/submitBound")
+        @GET("friend/submitBound")
         fun submitBound(
-            @j headers: Map<String, Any>,
-            @u params: Map<String, Any>
+            @HeaderMap headers: Map<String, Any>,
+            @QueryMap params: Map<String, Any>
         ): Observable<BaseResponse<VmMasterInfo>>
     }
 

@@ -7,10 +7,10 @@ import com.android.base.net.DataFunction
 import com.android.base.net.Params
 import com.cyvezo.tzclb.network.CommonHeaders
 import com.cyvezo.tzclb.remote.model.VmShareUrl
-import retrofit2.http.GET as f_2
-import retrofit2.http.HeaderMap as j
-import retrofit2.http.QueryMap as u
-import retrofit2.http.Url as y
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.QueryMap
+import retrofit2.http.Url
 import io.reactivex.Observable
 
 /**
@@ -35,10 +35,10 @@ object ShareRepository : ApiBase() {
 
     @JvmSuppressWildcards
     interface ShareService {
-        @f_2
+        @GET
         fun getConfUrl(
-            @y url: String, @j headers: Map<String, Any>,
-            @u params: Map<String, Any>
+            @Url url: String, @HeaderMap headers: Map<String, Any>,
+            @QueryMap params: Map<String, Any>
         ): Observable<BaseResponse<VmShareUrl>>
     }
 

@@ -4,10 +4,10 @@ import com.android.base.helper.RxUtil
 import com.android.base.net.Params
 import com.cyvezo.tzclb.network.CommonHeaders
 import com.cyvezo.tzclb.remote.model.RemoteModelHolder
-import retrofit2.http.HeaderMap as j
-import retrofit2.http.POST as o
-import retrofit2.http.QueryMap as u
-import retrofit2.http.Url as y
+import retrofit2.http.HeaderMap
+import retrofit2.http.POST
+import retrofit2.http.QueryMap
+import retrofit2.http.Url
 import io.reactivex.Observable
 
 /**
@@ -32,10 +32,10 @@ object TaskRepository : ApiBase() {
 
     @JvmSuppressWildcards
     private interface TaskService {
-        @o
+        @POST
         fun getReward2(
-            @y url: String, @j headers: Map<String, Any>,
-            @u params: Map<String, Any>
+            @Url url: String, @HeaderMap headers: Map<String, Any>,
+            @QueryMap params: Map<String, Any>
         ): Observable<RemoteModelHolder>
     }
 }

@@ -12,12 +12,12 @@ import com.cyvezo.tzclb.remote.model.VmPushCardResult
 import com.cyvezo.tzclb.remote.model.VmUserInfo
 import com.cyvezo.tzclb.remote.model.VmVersion
 import io.reactivex.Observable
-import retrofit2.http.FieldMap as d_2
-import retrofit2.http.FormUrlEncoded as e_2
-import retrofit2.http.GET as f_2
-import retrofit2.http.HeaderMap as j
-import retrofit2.http.POST as o
-import retrofit2.http.Url as y
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.POST
+import retrofit2.http.Url
 
 /**
  * 用户接口: 设备注册, 微信登录, 用户信息, 账户, 注销, 版本检查, 实名认证
@@ -108,34 +108,34 @@ object UserApi : ApiBase() {
 
     @JvmSuppressWildcards
     private interface UserService {
-        @o
-        @e_2
+        @POST
+        @FormUrlEncoded
         fun register(
-            @y url: String, @j headers: Map<String, Any>, @d_2 params: Map<String, Any>
+            @Url url: String, @HeaderMap headers: Map<String, Any>, @FieldMap params: Map<String, Any>
         ): Observable<BaseResponse<VmAccessKey>>
 
-        @o
-        @e_2
+        @POST
+        @FormUrlEncoded
         fun wechatLogin(
-            @y url: String, @j headers: Map<String, Any>, @d_2 params: Map<String, Any>
+            @Url url: String, @HeaderMap headers: Map<String, Any>, @FieldMap params: Map<String, Any>
         ): Observable<BaseResponse<VmAccessKey>>
 
-        @f_2
-        fun userInfo(@y url: String, @j headers: Map<String, Any>): Observable<BaseResponse<VmUserInfo>>
+        @GET
+        fun userInfo(@Url url: String, @HeaderMap headers: Map<String, Any>): Observable<BaseResponse<VmUserInfo>>
 
-        @f_2
-        fun account(@y url: String, @j headers: Map<String, Any>): Observable<BaseResponse<VmAccount>>
+        @GET
+        fun account(@Url url: String, @HeaderMap headers: Map<String, Any>): Observable<BaseResponse<VmAccount>>
 
-        @o
-        fun cancel(@y url: String, @j headers: Map<String, Any>): Observable<BaseResponse<Any>>
+        @POST
+        fun cancel(@Url url: String, @HeaderMap headers: Map<String, Any>): Observable<BaseResponse<Any>>
 
-        @f_2
-        fun version(@y url: String, @j headers: Map<String, Any>): Observable<BaseResponse<VmVersion>>
+        @GET
+        fun version(@Url url: String, @HeaderMap headers: Map<String, Any>): Observable<BaseResponse<VmVersion>>
 
-        @o
-        @e_2
+        @POST
+        @FormUrlEncoded
         fun matchIdCard(
-            @y url: String, @j headers: Map<String, Any>, @d_2 params: Map<String, Any>
+            @Url url: String, @HeaderMap headers: Map<String, Any>, @FieldMap params: Map<String, Any>
         ): Observable<BaseResponse<VmPushCardResult>>
     }
 }
