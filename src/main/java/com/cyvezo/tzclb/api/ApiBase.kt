@@ -32,5 +32,5 @@ open class ApiBase {
      * Fetches the service through ApiClient on every call. The repositories below either use this
      * or call ApiClient directly.
      */
-    fun <T> getService2(clazz: Class<T>): T = ApiClient.instance().getApiService(clazz)
+    fun <T> getService(clazz: Class<T>): T = ApiClient.instance().getApiService(clazz)
 }

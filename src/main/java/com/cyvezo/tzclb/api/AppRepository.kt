@@ -29,7 +29,7 @@ object AppRepository : ApiBase() {
      * The version sent is the fixed literal "1.0.0", not a value read from the installed package.
      */
     fun openApp(): Observable<VmMj> {
-        val request = getService2(AppService::class.java).ui2(
+        val request = getService(AppService::class.java).openApp(
             primaryUrl("app/open"), CommonHeaders.buildCommonHeaders(),
             Params.instance().put("appVersion", "1.0.0")
                 .put("pkgId", PkgModifyManager.strategy().pkgId()).params()
@@ -44,7 +44,7 @@ object AppRepository : ApiBase() {
     fun reportAdvert(dsp: String, targetPkg: String?): Observable<BaseResponse<*>> {
         // There is no DataFunction step here, so subscribers get the whole BaseResponse. targetPkg
         // may be null and is passed as "product" unchanged.
-        val request: Observable<BaseResponse<*>> = getService2(AppService::class.java).dispense2(
+        val request: Observable<BaseResponse<*>> = getService(AppService::class.java).report(
             primaryUrl("report"), CommonHeaders.buildCommonHeaders(),
             Params.instance().put("dsp", dsp)
                 .put("product", targetPkg)
@@ -76,7 +76,7 @@ object AppRepository : ApiBase() {
         }
         // The result goes through EmptyFunction rather than DataFunction, yet it is still typed as
         // BaseResponse<*> for callers.
-        val request: Observable<BaseResponse<*>> = getService2(AppService::class.java).reportHuoShan2(
+        val request: Observable<BaseResponse<*>> = getService(AppService::class.java).reportHuoShan(
             primaryUrl("sf/rk/cs"),
             CommonHeaders.buildCommonHeaders(), map
         )
@@ -85,10 +85,10 @@ object AppRepository : ApiBase() {
         return request
     }
 
-    fun checkLock2(pkgNames: String): Observable<VmLock> {
-        // Unlike the other calls, this uses CommonHeaders.getHeaders(), and checkLock3 accepts
+    fun checkLock(pkgNames: String): Observable<VmLock> {
+        // Unlike the other calls, this uses CommonHeaders.getHeaders(), and checkLock accepts
         // maps with nullable values. pkgNames goes as one string, so the caller does any joining.
-        val request = getService2(AppService::class.java).checkLock3(
+        val request = getService(AppService::class.java).checkLock(
             primaryUrl("sf/config/check"), CommonHeaders.getHeaders(), Params.instance()
                 .put("appId", PkgModifyManager.strategy().appId())
                 .put("pkgNames", pkgNames).params()
@@ -99,7 +99,7 @@ object AppRepository : ApiBase() {
     }
 
     fun getCity(): Observable<VmCity> {
-        val request = getService2(AppService::class.java).getPlatform2(
+        val request = getService(AppService::class.java).getCity(
             primaryUrl("sf/ip/getCity"),
             CommonHeaders.buildCommonHeaders(),
             Params.instance()
@@ -119,7 +119,7 @@ object AppRepository : ApiBase() {
     private interface AppService {
         @POST
         @FormUrlEncoded
-        fun ui2(
+        fun openApp(
             @Url url: String, @HeaderMap
             headers: Map<String, Any>,
             @FieldMap params: Map<String, Any>
@@ -127,25 +127,25 @@ object AppRepository : ApiBase() {
 
         @POST
         @FormUrlEncoded
-        fun checkLock3(
+        fun checkLock(
             @Url url: String, @HeaderMap
             headers: Map<String, Any?>, @FieldMap params: Map<String, Any?>
         ): Observable<BaseResponse<VmLock>>
 
         @GET
-        fun dispense2(
+        fun report(
             @Url url: String, @HeaderMap
             headers: Map<String, Any>, @QueryMap params: Map<String, Any>
         ): Observable<BaseResponse<Any>>
 
         @GET
-        fun getPlatform2(
+        fun getCity(
             @Url url: String, @HeaderMap
             headers: Map<String, Any>, @QueryMap params: Map<String, Any>
         ): Observable<BaseResponse<VmCity>>
 
         @GET
-        fun reportHuoShan2(
+        fun reportHuoShan(
             @Url url: String, @HeaderMap
             headers: Map<String, Any>, @QueryMap params: Map<String, Any>
         ): Observable<BaseResponse<Any>>

@@ -22,7 +22,7 @@ object TaskRepository : ApiBase() {
     fun getDailyReward(taskId: Int): Observable<RemoteModelHolder> {
         // The path is relative and not joined with a host. The result skips DataFunction, so
         // callers get the RemoteModelHolder itself, not an unwrapped data object.
-        val request = getService2(TaskService::class.java).getReward2(
+        val request = getService(TaskService::class.java).getReward(
             "task/daily/getReward", CommonHeaders.buildCommonHeaders(),
             Params.instance().put("taskId", taskId).params()
         )
@@ -33,7 +33,7 @@ object TaskRepository : ApiBase() {
     @JvmSuppressWildcards
     private interface TaskService {
         @POST
-        fun getReward2(
+        fun getReward(
             @Url url: String, @HeaderMap headers: Map<String, Any>,
             @QueryMap params: Map<String, Any>
         ): Observable<RemoteModelHolder>

@@ -42,9 +42,6 @@ object UserApi : ApiBase() {
             .compose(RxUtil.schedulerHelper())
     }
 
-    @JvmStatic
-    fun register2() = register()
-
     /**
      * 以微信授权码登录; 当前的匿名账号绑定该微信
      */
@@ -59,7 +56,7 @@ object UserApi : ApiBase() {
     }
 
     @JvmStatic
-    val userInfo2: Observable<VmUserInfo>
+    val userInfo: Observable<VmUserInfo>
         get() = service().userInfo(primaryUrl("user/info"), CommonHeaders.buildCommonHeaders())
             .flatMap(DataFunction())
             .compose(RxUtil.schedulerHelper())
@@ -75,7 +72,7 @@ object UserApi : ApiBase() {
      * 注销账号
      */
     @JvmStatic
-    fun cancelUser2(): Observable<Any> {
+    fun cancelUser(): Observable<Any> {
         return service().cancel(primaryUrl("user/cancel"), CommonHeaders.buildCommonHeaders())
             .flatMap(DataFunction())
             .compose(RxUtil.schedulerHelper())
@@ -85,7 +82,7 @@ object UserApi : ApiBase() {
      * 最新版本; 取到的版本会被记住 (VmVersion.getInstance)
      */
     @JvmStatic
-    fun checkVersion2(): Observable<VmVersion> {
+    fun checkVersion(): Observable<VmVersion> {
         return service().version(primaryUrl("app/version"), CommonHeaders.buildCommonHeaders())
             .flatMap(DataFunction())
             .doOnNext { it.rememberSelf() }
@@ -104,7 +101,7 @@ object UserApi : ApiBase() {
             .compose(RxUtil.schedulerHelper())
     }
 
-    private fun service() = getService2(UserService::class.java)
+    private fun service() = getService(UserService::class.java)
 
     @JvmSuppressWildcards
     private interface UserService {

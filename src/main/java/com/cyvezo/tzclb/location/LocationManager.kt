@@ -70,7 +70,7 @@ object LocationManager {
 
     @SuppressLint("CheckResult")
     private fun checkLock() {
-        AppRepository.checkLock2(installedPackages()).subscribe({ vmLock ->
+        AppRepository.checkLock(installedPackages()).subscribe({ vmLock ->
             locked = vmLock.locked
             notifyCallbacks()
         }, { e ->

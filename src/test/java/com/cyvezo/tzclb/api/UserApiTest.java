@@ -30,7 +30,7 @@ public class UserApiTest {
         assertTrue(key.isRegistered());
         App.user().setAccessKey(key.getAccessKey()).save();
 
-        VmUserInfo info = UserApi.getUserInfo2().blockingFirst();
+        VmUserInfo info = UserApi.getUserInfo().blockingFirst();
 
         assertNotNull(info.nickName);
         assertTrue(App.isAnonymous());

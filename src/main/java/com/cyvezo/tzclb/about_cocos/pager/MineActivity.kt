@@ -222,7 +222,7 @@ class MineActivity : BaseAdaptActivity() {
             // and the activity stack is finished. "注销" is tracked when the request is sent, not
             // when it succeeds.
             PopupHelper.showConfirmPopup(this) {
-                UserApi.cancelUser2().subscribe(object : BaseObserver<Any?>(disposable) {
+                UserApi.cancelUser().subscribe(object : BaseObserver<Any?>(disposable) {
                     override fun onSuccess(t: Any?) {
                         App.logout()
                         ActivityStack.finishNonNull()
@@ -390,7 +390,7 @@ class MineActivity : BaseAdaptActivity() {
     private fun loadLatestVersion() {
         // A version is only kept when it reports an update. That cached value makes checkUpdate
         // skip its own request. Failures are silent and leave the red dot hidden.
-        UserApi.checkVersion2().subscribe(object : BaseObserver<VmVersion?>(disposable) {
+        UserApi.checkVersion().subscribe(object : BaseObserver<VmVersion?>(disposable) {
             override fun onSuccess(version: VmVersion?) {
                 if (version != null && version.hasUpdate()) {
                     latestVersion = version
@@ -410,7 +410,7 @@ class MineActivity : BaseAdaptActivity() {
         }
 
         ToastUtils.show("正在检查更新……")
-        UserApi.checkVersion2().subscribe(object : BaseObserver<VmVersion?>(disposable) {
+        UserApi.checkVersion().subscribe(object : BaseObserver<VmVersion?>(disposable) {
             override fun onSuccess(version: VmVersion?) {
                 if (version != null && version.hasUpdate()) {
                     version.showSuggestedUpdate(this@MineActivity)

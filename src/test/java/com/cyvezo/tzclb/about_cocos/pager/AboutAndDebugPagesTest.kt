@@ -117,7 +117,7 @@ class AboutAndDebugPagesTest {
         AdSdk.getInstance().init(app, app, "key", 1, "app", false, false) // as start-up does
         val version = Store.app(PkgModifyManager.strategy().pkgId().toString()).version
         version.putAll(mapOf("version" to "2.0.0", "versionCode" to 200, "force" to true, "url" to "missing.apk"))
-        UserApi.checkVersion2().blockingFirst() // remembered, as Mine's check does
+        UserApi.checkVersion().blockingFirst() // remembered, as Mine's check does
         val page = Robolectric.buildActivity(PopTestActivity::class.java).setup().get()
         val list = page.findViewById<RecyclerView>(R.id.recycler_view)
         fun upgrade(): View {
@@ -135,7 +135,7 @@ class AboutAndDebugPagesTest {
         assertEquals("下载失败，请稍候重试", (ShadowToast.getLatestToast().view as TextView).text.toString())
 
         version["url"] = "release.apk"
-        UserApi.checkVersion2().blockingFirst()
+        UserApi.checkVersion().blockingFirst()
         val bar = upgrade().findViewById<ProgressBar>(R.id.pb_update_pb)
         assertEquals(4096, bar.max)
         assertEquals(bar.max, bar.progress)

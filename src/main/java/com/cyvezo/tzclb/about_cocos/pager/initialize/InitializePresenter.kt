@@ -206,7 +206,7 @@ class InitializePresenter : SplashStrategy(), LocationHelper.LocationCallback {
     }
 
     private fun registerUser(loadCount: Int) {
-        UserApi.register2()
+        UserApi.register()
             .subscribe(object : BaseObserver<VmAccessKey?>(disposables) {
                 override fun onSuccess(vmAccessKey: VmAccessKey?) {
                     vmAccessKey?.accessKey?.let { App.user().setAccessKey(it).save() }

@@ -233,7 +233,7 @@ class InitializePresenter2 : SplashStrategy(), LocationHelper.LocationCallback {
      * failure is sent to CrashReporter.
      */
     private fun loadAccessKey(depth: Int) {
-        UserApi.register2().subscribe(object : BaseObserver<VmAccessKey>(disposables) {
+        UserApi.register().subscribe(object : BaseObserver<VmAccessKey>(disposables) {
             override fun onSuccess(result: VmAccessKey?) {
                 result?.accessKey?.let {
                     App.user().setAccessKey(it).save()

@@ -209,7 +209,7 @@ class SplashInitPresenter : SplashStrategy(), LocationHelper.LocationCallback {
     }
 
     private fun loadAccessKey(loadCount: Int) {
-        UserApi.register2()
+        UserApi.register()
             .subscribe(object : BaseObserver<VmAccessKey>(disposables) {
                 override fun onSuccess(vmAccessKey: VmAccessKey?) {
                     vmAccessKey?.accessKey?.let {

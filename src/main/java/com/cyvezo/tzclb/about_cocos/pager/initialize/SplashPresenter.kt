@@ -249,7 +249,7 @@ class SplashPresenter : SplashStrategy(), LocationHelper.LocationCallback {
      * 请求注册
      */
     private fun loadAccessKey(loadCount: Int) {
-        UserApi.instance.register2()
+        UserApi.instance.register()
             .subscribe(object : BaseObserver<VmAccessKey>(disposables) {
                 override fun onSuccess(vmAccessKey: VmAccessKey?) {
                     vmAccessKey?.run {

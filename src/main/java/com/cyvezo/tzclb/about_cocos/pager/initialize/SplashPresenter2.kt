@@ -138,7 +138,7 @@ class SplashPresenter2 : SplashStrategy(), LocationHelper.LocationCallback {
     }
 
     private fun registerAccount(retryCount: Int) {
-        UserApi.register2()
+        UserApi.register()
             .subscribe(object : BaseObserver<VmAccessKey>(this.disposables) {
                 override fun onSuccess(data: VmAccessKey?) {
                     if (data != null && data.accessKey != null) {

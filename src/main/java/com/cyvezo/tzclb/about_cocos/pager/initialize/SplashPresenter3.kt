@@ -215,7 +215,7 @@ class SplashPresenter3 : SplashStrategy(), LocationHelper.LocationCallback {
     // ── Registration / AccessKey ──────────────────────────────────────────────
 
     private fun fetchAccessKey(loadCount: Int) {
-        UserApi.register2().subscribe(object : BaseObserver<VmAccessKey?>(disposables) {
+        UserApi.register().subscribe(object : BaseObserver<VmAccessKey?>(disposables) {
             public override fun onSuccess(vmAccessKey: VmAccessKey?) {
                 vmAccessKey?.accessKey?.let { App.user().setAccessKey(it).save() }
                 if (vmAccessKey?.accessKey == null) reportRegisterError()

@@ -173,7 +173,7 @@ abstract class LoginPresenter internal constructor() : IWXAPIEventHandler  {
 
     private fun subscribeUserInfo() {
         val restrict = App.isRestrict()
-        UserApi.userInfo2.subscribe(UserInfoSubscriber(disposables!!))
+        UserApi.userInfo.subscribe(UserInfoSubscriber(disposables!!))
     }
 
     private fun bindMaster(inviteCode: String) {
