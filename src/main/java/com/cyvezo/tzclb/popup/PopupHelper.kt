@@ -10,6 +10,7 @@ import android.text.TextPaint
 import android.text.TextWatcher
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
@@ -120,7 +121,7 @@ object PopupHelper {
         val content3: String = fragment.getString(R.string.first_content3)
         val agreementDialog = ConfirmCallback.create(R.layout.empty_agreement_dialog)
             .setConfig(PopConfig.Builder().setCancelable(false).build())
-            .setGravity(0)
+            .setGravity(Gravity.NO_GRAVITY)
         // Whether this dialog is cancelable depends on ChannelUtil.shouldHideUi(). It is
         // cancelable only when that returns false.
         agreementDialog.setConfig(
@@ -209,7 +210,7 @@ object PopupHelper {
     fun showConfirmPopup(baseFragment: Activity, call: Action?) {
         ConfirmCallback.create(R.layout.pop_bind_phone)
             .setConfig(PopConfig.Builder().setCancelable(true).build())
-            .setGravity(0)
+            .setGravity(Gravity.NO_GRAVITY)
             .setContentBinder { o, view, _ ->
                 view.findViewById<View>(R.id.img_close).setOnClickListener { v: View? ->
                     o.dismiss()
@@ -240,7 +241,7 @@ object PopupHelper {
         // Cancel and close both run `no` before dismissing.
         ConfirmCallback.create(R.layout.pop_privacy)
             .setConfig(PopConfig.Builder().setCancelable(false).build())
-            .setGravity(0)
+            .setGravity(Gravity.NO_GRAVITY)
             .setContentBinder { o, view, _ ->
                 val privacyView = view.findViewById<TextView>(R.id.privacy)
                 val userAgreement = view.findViewById<TextView>(R.id.userAgreement)
@@ -271,7 +272,7 @@ object PopupHelper {
     fun showLoginExpiredPopup(mActivity: Activity, call: Action) {
         ConfirmCallback.create(R.layout.overlay_token_exception)
             .setConfig(PopConfig.Builder().setCancelable(false).build())
-            .setGravity(0).setContentBinder { overlay, view, _ ->
+            .setGravity(Gravity.NO_GRAVITY).setContentBinder { overlay, view, _ ->
                 val button = ViewHelper.findView<View>(view, R.id.btnConfirm)
                 val tvContent = ViewHelper.findView<TextView>(view, R.id.tvContent)
                 tvContent.text = "登录已过期，请重新登录！"
@@ -286,7 +287,7 @@ object PopupHelper {
 
     fun showLogoutPopup(activity: Activity) {
         ConfirmCallback.create(R.layout.overlay_logout)
-            .setGravity(0)
+            .setGravity(Gravity.NO_GRAVITY)
             .setConfig(PopConfig.Builder().setCancelable(false).setShowTitle(false).build())
             .setContentBinder { o, view, _ ->
                 val onClick = View.OnClickListener { v ->
@@ -311,7 +312,7 @@ object PopupHelper {
     fun showOptionPopup(activity: Activity, call: Action) {
         // This reuses the logout layout. Here tvOk runs call instead of logging out.
         ConfirmCallback.create(R.layout.overlay_logout)
-            .setGravity(0)
+            .setGravity(Gravity.NO_GRAVITY)
             .setConfig(PopConfig.Builder().setCancelable(false).setShowTitle(false).build())
             .setContentBinder { o, view, _ ->
                 val onClick = View.OnClickListener { v ->
@@ -337,7 +338,7 @@ object PopupHelper {
     ): ConfirmCallback {
         return ConfirmCallback.create(R.layout.overlay_invitation)
             .setConfig(PopConfig.Builder().setTitle("你的邀请人").build())
-            .setGravity(0)
+            .setGravity(Gravity.NO_GRAVITY)
             .setContentBinder { o1, view, disposable ->
                 val vBtn = view.findViewById<View>(R.id.dialog_et_invite_code_btn_confirm)
                 val vInviteCode = view.findViewById<EditText>(R.id.mDialogInviteInput)
@@ -417,7 +418,7 @@ object PopupHelper {
     ): ConfirmCallback {
         return ConfirmCallback.create(R.layout.activity_my_master)
             .setConfig(PopConfig.Builder().setTitle("绑定邀请人").build())
-            .setGravity(0)
+            .setGravity(Gravity.NO_GRAVITY)
             .setContentBinder { o, view, disposable ->
                 val vMyMasterName: TextView = view.findViewById(R.id.dialog_tv_name)
                 val vTitle: TextView = view.findViewById(R.id.textView)
@@ -458,7 +459,7 @@ object PopupHelper {
         // A forced upgrade cannot be cancelled. The close icon is hidden and the cancel text is
         // made INVISIBLE.
         upgrade.setConfig(PopConfig.Builder().setCancelable(false).build())
-            .setGravity(0)
+            .setGravity(Gravity.NO_GRAVITY)
             .setContentBinder { o, view, disposable ->
                 val buildStart = view.findViewById<View>(R.id.buildStart)
                 val vDesc: TextView = view.findViewById(R.id.upgradeDesc)
@@ -518,7 +519,7 @@ object PopupHelper {
         // Unlike the forced variant, this dialog is cancelable. Its cancel and close controls stay
         // visible until the upgrade starts.
         upgrade.setConfig(PopConfig.Builder().setCancelable(true).build())
-            .setGravity(0)
+            .setGravity(Gravity.NO_GRAVITY)
             .setContentBinder { o, view, _ ->
                 val vDesc: TextView = view.findViewById(R.id.upgradeDesc)
                 val tvTitleVersion: TextView = view.findViewById(R.id.tvTitleVersion)

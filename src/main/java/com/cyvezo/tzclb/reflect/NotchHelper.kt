@@ -37,7 +37,7 @@ object NotchHelper {
      */
     fun resolveNotchHeight(activity: Activity): Int? {
         // android P 以上有标准API来判断是否刘海屏
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val windowInsets = activity.window.decorView.rootWindowInsets
             if (windowInsets != null) {
                 val displayCutout = windowInsets.displayCutout

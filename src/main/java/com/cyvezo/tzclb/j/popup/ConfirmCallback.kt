@@ -15,6 +15,7 @@ import androidx.annotation.StyleRes
 import com.android.base.util.BackCallback
 import com.android.base.util.LifeCallback
 import com.gyf.immersionbar.ImmersionBar
+import com.cyvezo.tzclb.R
 import com.cyvezo.tzclb.reflect.ClickThrottle
 import com.cyvezo.tzclb.j.popup.BasePopupFragment.SaveState
 import com.cyvezo.tzclb.popup.contract.DismissListener
@@ -234,8 +235,7 @@ open class ConfirmCallback : BasePopupFragment(), PopupCallback {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    // theme resource id
-    setStyle(DialogFragment.STYLE_NORMAL, 2131821388)
+    setStyle(DialogFragment.STYLE_NORMAL, R.style.ConfirmDialogTheme)
   }
 
   override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -22,8 +22,7 @@ class RootInflatePopView(component: PopupComponent) : BasePopView(component) {
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, popListener: PopupCallback?): View {
         val root = super.createView(inflater, container, popListener)
         val base = root.findView<ViewStub>(R.id.viewStubBase)
-        // Raw layout resource id; the stub needs it set before inflate().
-        base.layoutResource = 2131493230
+        base.layoutResource = R.layout.dialog_root_inflate_base
         val inflated = base.inflate()
         // Clickable content consumes taps so they don't fall through to views behind it.
         inflated.isClickable = true

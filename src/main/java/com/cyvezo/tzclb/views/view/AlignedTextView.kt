@@ -28,9 +28,9 @@ class AlignedTextView @JvmOverloads constructor(
         // Reads indices 0 and 1 of the DefaultTextView styleable by position, as DefaultTextView
         // does.
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.DefaultTextView)
-        justify = typedArray.getBoolean(0, false)
-        outlineColor = typedArray.getColor(1, Color.WHITE)
-        typedArray.getDimension(2, 1.0f)
+        justify = typedArray.getBoolean(R.styleable.DefaultTextView_dt_stroke, false)
+        outlineColor = typedArray.getColor(R.styleable.DefaultTextView_dt_strokeColor, Color.WHITE)
+        typedArray.getDimension(R.styleable.DefaultTextView_dt_strokeWidth, 1.0f)
         typedArray.recycle()
 
         hasAlignment = alignment != -1

@@ -12,6 +12,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
+import com.cyvezo.tzclb.R
 
 /**
  * A rounded track with a filled portion over it, a slanted tip at the fill edge and a slanted
@@ -120,8 +121,7 @@ class ContrastBar @JvmOverloads constructor(
         // 覆盖类型的进度条,上层控制代表的是百分比
         progressPaint.color = backgroundPaint.color
         canvas.drawRoundRect(backgroundRect, radius.toFloat(), radius.toFloat(), progressPaint)
-        // progress fill colour resource
-        progressPaint.color = ContextCompat.getColor(context, 2131034193)
+        progressPaint.color = ContextCompat.getColor(context, R.color.contrast_bar_progress)
         // From here on every draw with progressPaint keeps SRC_IN. It shows only where the track
         // already has pixels, so it stays inside the rounded shape.
         progressPaint.xfermode = xfermode

@@ -28,9 +28,9 @@ class DefaultTextView @JvmOverloads constructor(
      */
     private fun applyAttributes(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) {
         val typedArray = context!!.obtainStyledAttributes(attrs, R.styleable.DefaultTextView)
-        stroked = typedArray.getBoolean(0, false)
-        strokeColor = typedArray.getColor(1, Color.WHITE)
-        strokeWidth = typedArray.getDimension(2, 1.0f)
+        stroked = typedArray.getBoolean(R.styleable.DefaultTextView_dt_stroke, false)
+        strokeColor = typedArray.getColor(R.styleable.DefaultTextView_dt_strokeColor, Color.WHITE)
+        strokeWidth = typedArray.getDimension(R.styleable.DefaultTextView_dt_strokeWidth, 1.0f)
         setIncludeFontPadding(false)
         typedArray.recycle()
     }

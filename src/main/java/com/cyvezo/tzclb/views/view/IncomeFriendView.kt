@@ -10,7 +10,6 @@ import com.android.base.util.CollectionUtils
 import com.android.base.view.RadiusImageView
 import com.cyvezo.tzclb.R
 import com.cyvezo.tzclb.remote.model.VmApprenticeIndex
-import com.cyvezo.tzclb.R as AppR
 
 /**
  * Shows up to three apprentice avatars inflated from layout_income_avatars.
@@ -27,10 +26,10 @@ class IncomeFriendView @JvmOverloads constructor(
     private lateinit var avatarsView: View
 
     init {
-        avatarsView = ViewHelper.inflate(AppR.layout.layout_income_avatars, this)
-        avatar1 = avatarsView.findViewById(AppR.id.ri_img_1)
-        avatar2 = avatarsView.findViewById(AppR.id.ri_img_2)
-        avatar3 = avatarsView.findViewById(AppR.id.ri_img_3)
+        avatarsView = ViewHelper.inflate(R.layout.layout_income_avatars, this)
+        avatar1 = avatarsView.findViewById(R.id.ri_img_1)
+        avatar2 = avatarsView.findViewById(R.id.ri_img_2)
+        avatar3 = avatarsView.findViewById(R.id.ri_img_3)
     }
 
     /**

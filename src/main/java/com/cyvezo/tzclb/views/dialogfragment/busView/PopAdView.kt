@@ -92,7 +92,7 @@ class PopAdView(component: PopupComponent, private val lifecycle: Lifecycle) : B
     private fun renderAd(data: CAdData<Any>, popView: PopAdView, container: ViewGroup) {
         // Type 3 inserts the self-render layout at index 0, beneath existing children, with 15 px
         // padding on every side. Other types bind into the ad_image_container already in the slot.
-        if (data.renderType == 3) {
+        if (data.renderType == CAdData.RENDER_TEMPLATE) {
             popView.adHelper = AdImageHelper()
             container.setPadding(
                 15,
