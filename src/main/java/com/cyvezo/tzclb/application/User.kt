@@ -167,7 +167,7 @@ class User private constructor() : Pref.Rememberable {
     fun showAvatar(vAvatar: ImageView): User {
         // With no URL, the view keeps whatever image it already shows.
         if (StringUtils.isNotEmpty(photoUrl)) {
-            AdImageLoader.load2(vAvatar.context, photoUrl, vAvatar, false)
+            AdImageLoader.loadImage(vAvatar.context, photoUrl, vAvatar, false)
         }
         return this
     }

@@ -45,7 +45,7 @@ object AdImageLoader {
     fun qrCodeUrl(content: String?, w: Int, h: Int): String =
         HostConfig.primaryHost() + "qrcode?size=${w}x$h&data=" + Uri.encode(content ?: "")
 
-    fun load2(context: Context, url: String?, view: ImageView, circle: Boolean) {
+    fun loadImage(context: Context, url: String?, view: ImageView, circle: Boolean) {
         val request = Glide.with(context).load(url)
         (if (circle) request.circleCrop() else request).into(view)
     }

@@ -93,7 +93,7 @@ class VmNews: BaseVm() {
                 return imgUrls
             }
             for (imgUrl in imgs) {
-                imgUrls.add(imgUrl.getUrl2())
+                imgUrls.add(imgUrl.getUrl())
             }
             return imgUrls
         }
@@ -249,7 +249,7 @@ class VmNews: BaseVm() {
 
     class ThumbUrl : BaseVm() {
         private val url: String? = null
-        fun getUrl2(): String? {
+        fun getUrl(): String? {
             return url
         }
     }

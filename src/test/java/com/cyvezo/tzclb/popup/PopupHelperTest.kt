@@ -45,7 +45,7 @@ class PopupHelperTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
-    private fun showing() = activity.fragmentManager.fragments.filterIsInstance<ConfirmCallback>().filter { it.isShowing2() }
+    private fun showing() = activity.fragmentManager.fragments.filterIsInstance<ConfirmCallback>().filter { it.isShowing() }
 
     @Test
     fun inviteCodeLooksUpTheInviterThenBinds() {

@@ -201,7 +201,7 @@ open class ConfirmCallback : BasePopupFragment(), PopupCallback {
     }
   }
 
-  fun isShowing2(): Boolean {
+  fun isShowing(): Boolean {
     return dialog != null && dialog!!.isShowing
   }
 
@@ -298,7 +298,7 @@ open class ConfirmCallback : BasePopupFragment(), PopupCallback {
   override fun onStart() {
     super.onStart()
     // Dismisses only a dialog that is showing with no showCall, as after recreation.
-    if (showCall != null || !isShowing2()) return
+    if (showCall != null || !isShowing()) return
     dismiss()
   }
 
@@ -351,7 +351,7 @@ open class ConfirmCallback : BasePopupFragment(), PopupCallback {
       try {
         // Skips a destroyed activity or a popup that is already showing. Exceptions are printed so
         // the click does not crash.
-        if (!activity.isDestroyed && !popup.isShowing2()) {
+        if (!activity.isDestroyed && !popup.isShowing()) {
           popup.show(activity.fragmentManager, popup.ensureTag())
         }
       } catch (e: Exception) {

@@ -66,7 +66,7 @@ class AboutAndDebugPagesTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
     private fun popups(activity: Activity) =
-        activity.fragmentManager.fragments.filterIsInstance<ConfirmCallback>().filter { it.isShowing2() }
+        activity.fragmentManager.fragments.filterIsInstance<ConfirmCallback>().filter { it.isShowing() }
 
     @Test
     fun aboutShowsNameCompanyVersionAndTheVersionTapShowsTheEmptyPopup() {

@@ -60,7 +60,7 @@ class MineActivityTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
-    private fun popup() = mine.fragmentManager.fragments.filterIsInstance<ConfirmCallback>().single { it.isShowing2() }
+    private fun popup() = mine.fragmentManager.fragments.filterIsInstance<ConfirmCallback>().single { it.isShowing() }
 
     private fun click(id: Int) {
         mine.findViewById<View>(id).performClick()
