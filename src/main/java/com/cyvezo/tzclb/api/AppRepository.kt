@@ -29,14 +29,13 @@ object AppRepository : ApiBase() {
      * The version sent is the fixed literal "1.0.0", not a value read from the installed package.
      */
     fun openApp(): Observable<VmMj> {
-        val request = getService(AppService::class.java).openApp(
+        return getService(AppService::class.java).openApp(
             primaryUrl("app/open"), CommonHeaders.buildCommonHeaders(),
             Params.instance().put("appVersion", "1.0.0")
                 .put("pkgId", PkgModifyManager.strategy().pkgId()).params()
         )
             .flatMap(DataFunction())
             .compose(RxUtil.schedulerHelper())
-        return request
     }
 
 
@@ -44,7 +43,7 @@ object AppRepository : ApiBase() {
     fun reportAdvert(dsp: String, targetPkg: String?): Observable<BaseResponse<*>> {
         // There is no DataFunction step here, so subscribers get the whole BaseResponse. targetPkg
         // may be null and is passed as "product" unchanged.
-        val request: Observable<BaseResponse<*>> = getService(AppService::class.java).report(
+        return getService(AppService::class.java).report(
             primaryUrl("report"), CommonHeaders.buildCommonHeaders(),
             Params.instance().put("dsp", dsp)
                 .put("product", targetPkg)
@@ -52,7 +51,6 @@ object AppRepository : ApiBase() {
                 .put("ocpcDeviceId", App.configRemb().deviceId)
                 .put("sourceProduct", PkgModifyManager.strategy().appEngName()).params()
         ).compose(RxUtil.schedulerHelper())
-        return request
     }
 
     // pair: 可选的 transId 与 subDType，仅在传入时上报
@@ -76,30 +74,28 @@ object AppRepository : ApiBase() {
         }
         // The result goes through EmptyFunction rather than DataFunction, yet it is still typed as
         // BaseResponse<*> for callers.
-        val request: Observable<BaseResponse<*>> = getService(AppService::class.java).reportHuoShan(
+        return getService(AppService::class.java).reportHuoShan(
             primaryUrl("sf/rk/cs"),
             CommonHeaders.buildCommonHeaders(), map
         )
             .flatMap(EmptyFunction())
             .compose(RxUtil.schedulerHelper())
-        return request
     }
 
     fun checkLock(pkgNames: String): Observable<VmLock> {
         // Unlike the other calls, this uses CommonHeaders.getHeaders(), and checkLock accepts
         // maps with nullable values. pkgNames goes as one string, so the caller does any joining.
-        val request = getService(AppService::class.java).checkLock(
+        return getService(AppService::class.java).checkLock(
             primaryUrl("sf/config/check"), CommonHeaders.getHeaders(), Params.instance()
                 .put("appId", PkgModifyManager.strategy().appId())
                 .put("pkgNames", pkgNames).params()
         )
             .flatMap(DataFunction())
             .compose(RxUtil.schedulerHelper())
-        return request
     }
 
     fun getCity(): Observable<VmCity> {
-        val request = getService(AppService::class.java).getCity(
+        return getService(AppService::class.java).getCity(
             primaryUrl("sf/ip/getCity"),
             CommonHeaders.buildCommonHeaders(),
             Params.instance()
@@ -109,7 +105,6 @@ object AppRepository : ApiBase() {
         )
             .flatMap(DataFunction())
             .compose(RxUtil.schedulerHelper())
-        return request
     }
 
     /**

@@ -19,12 +19,11 @@ object CommonRepository : ApiBase() {
     fun getCommonConfig(): Observable<VmConf> {
         // Only headers are sent, with no parameter map. The path goes through primaryUrl, so the
         // address follows the configured primary host.
-        val request = getService(CommonService::class.java).getCommon(
+        return getService(CommonService::class.java).getCommon(
             primaryUrl("app/common"), CommonHeaders.buildCommonHeaders(),
         )
             .flatMap(DataFunction())
             .compose(RxUtil.schedulerHelper())
-        return request
     }
 
     @JvmSuppressWildcards

@@ -21,7 +21,7 @@ object InviteRepository : ApiBase() {
      * alone uses the black-box headers instead of the common ones.
      */
     fun bindInvite(inviteNumber: String?): Observable<VmBindMaster> {
-        val request = ApiClient.instance().getApiService(InviteService::class.java).boundFriend(
+        return ApiClient.instance().getApiService(InviteService::class.java).boundFriend(
             headers = CommonHeaders.getBlackBoxHeaders(),
             params = Params.instance()
                 .put("masterId", inviteNumber)
@@ -30,12 +30,11 @@ object InviteRepository : ApiBase() {
                 .params()
         ).flatMap(DataFunction())
             .compose(RxUtil.schedulerHelper())
-        return request
     }
 
     fun getMasterInfo(masterId: String?): Observable<VmMasterInfo> {
         // A null masterId is still put into the map and passed on as given.
-        val request = ApiClient.instance().getApiService(InviteService::class.java).submitBound(
+        return ApiClient.instance().getApiService(InviteService::class.java).submitBound(
             headers = CommonHeaders.buildCommonHeaders(),
             params = Params.instance()
                 .put("masterId", masterId)
@@ -43,7 +42,6 @@ object InviteRepository : ApiBase() {
         )
             .flatMap(DataFunction())
             .compose(RxUtil.schedulerHelper())
-        return request
     }
 
     /**

@@ -24,13 +24,12 @@ object ShareRepository : ApiBase() {
     fun getShareUrl(): Observable<VmShareUrl> {
         // "conf/url" is passed as is, not through primaryUrl, and an empty parameter map is still
         // sent.
-        val request = ApiClient.instance().getApiService(ShareService::class.java).getConfUrl(
+        return ApiClient.instance().getApiService(ShareService::class.java).getConfUrl(
             "conf/url", CommonHeaders.buildCommonHeaders(),
             Params.instance().params()
         )
             .flatMap(DataFunction())
             .compose(RxUtil.schedulerHelper())
-        return request
     }
 
     @JvmSuppressWildcards

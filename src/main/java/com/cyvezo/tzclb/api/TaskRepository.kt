@@ -22,12 +22,11 @@ object TaskRepository : ApiBase() {
     fun getDailyReward(taskId: Int): Observable<RemoteModelHolder> {
         // The path is relative and not joined with a host. The result skips DataFunction, so
         // callers get the RemoteModelHolder itself, not an unwrapped data object.
-        val request = getService(TaskService::class.java).getReward(
+        return getService(TaskService::class.java).getReward(
             "task/daily/getReward", CommonHeaders.buildCommonHeaders(),
             Params.instance().put("taskId", taskId).params()
         )
             .compose(RxUtil.schedulerHelper())
-        return request
     }
 
     @JvmSuppressWildcards

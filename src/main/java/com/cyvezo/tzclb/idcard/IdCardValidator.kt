@@ -55,7 +55,6 @@ class IdCardValidator {
             val c: CharArray = idCard17.toCharArray()
             var checkCode: String? = null
             if (c != null) {
-                val bit = IntArray(idCard17.length)
                 val bit2: IntArray = toDigits(c)
                 val sum17: Int = weightedSum(bit2)
                 checkCode = checkCodeFor(sum17)
@@ -90,7 +89,6 @@ class IdCardValidator {
             val c: CharArray = idCard.toCharArray()
             var checkCode: String? = null
             if (c != null) {
-                val bit = IntArray(idCard.length)
                 val bit2: IntArray = toDigits(c)
                 val sum17: Int = weightedSum(bit2)
                 checkCode = checkCodeFor(sum17)

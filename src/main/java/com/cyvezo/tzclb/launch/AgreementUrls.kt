@@ -18,7 +18,7 @@ object AgreementUrls {
     fun getPrivacyUrl(): String {
         val productName = AdSdkManager.strategy().appShortEngName()
         // Oppo is checked first, so a build matching both Oppo and Xiaomi gets the Oppo page.
-        val url = when {
+        return when {
             ChannelUtil.isOppoChannel() -> {
                 ("https://docs.example/" + productName + "_oppo_privacy.html")
             }
@@ -29,7 +29,6 @@ object AgreementUrls {
                 ("https://docs.example/" + productName + "_privacy.html")
             }
         }
-        return url
     }
 
     @JvmStatic
@@ -44,14 +43,13 @@ object AgreementUrls {
     @JvmStatic
     fun getAgreementUrl(): String {
         val productName = AdSdkManager.strategy().appShortEngName()
-        val url = when {
+        return when {
                 ChannelUtil.isOppoChannel() -> ("https://docs.example/" + productName + "_oppo_agreement.html")
             ChannelUtil.isXiaomiChannel() -> {
                 ("https://docs.example/" + productName + "_xiaomi_agreement.html")
             }
             else -> ("https://docs.example/" + productName + "_agreement.html")
             }
-        return url
     }
 
     @JvmStatic
@@ -66,12 +64,11 @@ object AgreementUrls {
     fun getSupportUrl(): String {
         // Built by hand rather than with UrlBuilder, so no common parameters are added and values
         // are inserted exactly as returned.
-        val url = "http://support.example/chat.html?" +
+        return "http://support.example/chat.html?" +
             "groupid=" + AdSdkManager.strategy().groupId() +
             "&productName=" + AdSdkManager.strategy().productName() +
             "&userId=" + App.userId() +
             "&appVersion=1.0.0"
-        return url
     }
 
     fun expandShortUrl(urlShort: String): String {

@@ -61,7 +61,6 @@ abstract class BaseObserver<VM>(var compositeDisposable: CompositeDisposable?) :
         compositeDisposable?.let {
             disposable?.let { d -> it.remove(d) }
             compositeDisposable = null
-            compositeDisposable = null
         }
     }
 

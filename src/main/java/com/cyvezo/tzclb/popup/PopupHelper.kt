@@ -108,7 +108,7 @@ object PopupHelper {
     fun showEmptyPopup(activity: Activity, anchor: View?) {
         // This shows the empty layout below the anchor with a no-op content callback.
         attachPopupBelow(
-            activity as Activity,
+            activity,
             anchor,
             R.layout.layout_popup_empty
         ) { o, view, _ -> }

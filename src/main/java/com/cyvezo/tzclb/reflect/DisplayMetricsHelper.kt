@@ -14,23 +14,20 @@ object DisplayMetricsHelper {
 
     @JvmStatic
     fun getDisplayMetrics(): DisplayMetrics {
-        val get = displayMetricsLazy.value
-        return get
+        return displayMetricsLazy.value
     }
 
     @JvmStatic
     fun dpToPx(dp: Int): Float {
         val dpToPx = dp.toFloat()
         val metrics = getDisplayMetrics()
-        val applyDimension = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpToPx, metrics)
-        return applyDimension
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpToPx, metrics)
     }
 
     private object DisplayMetricsProvider : () -> DisplayMetrics {
         override fun invoke(): DisplayMetrics {
             val system = Resources.getSystem();
-            val metrics = system.displayMetrics
-            return metrics;
+            return system.displayMetrics
         }
     }
 }

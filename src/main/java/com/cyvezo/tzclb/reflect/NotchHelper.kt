@@ -26,8 +26,7 @@ object NotchHelper {
         if (resourceId > 0) {
             result = context.resources.getDimensionPixelSize(resourceId)
         } else {
-            val result1 = DisplayMetricsHelper.dpToPx(24).toInt()
-            result = result1
+            result = DisplayMetricsHelper.dpToPx(24).toInt()
         }
         return result
     }

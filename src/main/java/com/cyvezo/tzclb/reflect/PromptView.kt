@@ -19,7 +19,7 @@ object PromptView {
         val toastView =
             LayoutInflater.from(BaseApp.instance()).inflate(R.layout.layout_short_toast, null, false)
         val rate =
-            (BaseApp.instance().resources.displayMetrics.widthPixels * 1f / 360f).toFloat()
+            BaseApp.instance().resources.displayMetrics.widthPixels * 1f / 360f
         toastView?.apply {
             val title = toastView.findViewById<TextView>(R.id.title)
             val desc = toastView.findViewById<TextView>(R.id.desc)

@@ -107,7 +107,7 @@ class ContrastBar @JvmOverloads constructor(
         val paddingRight = 0
         // Example: progress 0.25 on a 400 px view puts the fill edge at x = 100.
         val progressCurrent =
-            (progress * (viewWidth - paddingLeft - paddingRight) + paddingLeft).toFloat()
+            progress * (viewWidth - paddingLeft - paddingRight) + paddingLeft
 
         // 背景进度条
         val backgroundRect = underlyingRect

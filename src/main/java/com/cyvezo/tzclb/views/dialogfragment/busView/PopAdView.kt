@@ -44,8 +44,7 @@ class PopAdView(component: PopupComponent, private val lifecycle: Lifecycle) : B
         val root = super.createView(inflater, container, popListener)
         // The ad slot is looked up in the root built by the wrapped component, so that layout must
         // contain ad_container.
-        val stub = ViewHelper.findView<ViewGroup>(root, R.id.ad_container)
-        adContainer = stub
+        adContainer = ViewHelper.findView<ViewGroup>(root, R.id.ad_container)
         Logger.log("广告==23", "view是否是空"+(adContainer!=null))
         return root
     }
