@@ -155,30 +155,30 @@ object PermissionHelper {
             // The rationale is read after the result and passed to the callback, which lets it
             // tell a plain denial from "don't ask again".
             REQUEST_READ_CONTACTS -> {
-                val domain = ActivityCompat.shouldShowRequestPermissionRationale(
+                val shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(
                     activity,
                     Manifest.permission.READ_CONTACTS
                 )
 
-                dispatchPermissionResult(requestCode, grantResults, domain)
+                dispatchPermissionResult(requestCode, grantResults, shouldShowRationale)
             }
             REQUEST_WRITE_CALENDAR -> {
-                val domain =
+                val shouldShowRationale =
                     ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_CALENDAR)
-                dispatchPermissionResult(requestCode, grantResults, domain)
+                dispatchPermissionResult(requestCode, grantResults, shouldShowRationale)
             }
             REQUEST_CAMERA -> {
-                val domain =
+                val shouldShowRationale =
                     ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)
-                dispatchPermissionResult(requestCode, grantResults, domain)
+                dispatchPermissionResult(requestCode, grantResults, shouldShowRationale)
             }
             REQUEST_LOCATION -> {
-                val domain = ActivityCompat.shouldShowRequestPermissionRationale(
+                val shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(
                     activity,
                     Manifest.permission.ACCESS_FINE_LOCATION
                 )
 
-                dispatchPermissionResult(requestCode, grantResults, domain)
+                dispatchPermissionResult(requestCode, grantResults, shouldShowRationale)
             }
 
             else -> {

@@ -47,8 +47,8 @@ class ShareHelper {
          */
         private var resourceName:String? = null
         @JvmStatic
-        fun requestShareUrl(activity: Activity?, channel:String?, rasName:String?, shareType:Int) {
-            loadShareResource(activity, channel, rasName, shareType)
+        fun requestShareUrl(activity: Activity?, channel:String?, resourceName:String?, shareType:Int) {
+            loadShareResource(activity, channel, resourceName, shareType)
         }
 
         /**
@@ -57,7 +57,7 @@ class ShareHelper {
          * shown and no image is built.
          */
         fun shareToChannel(
-            fragment: Activity?,
+            activity: Activity?,
             channel: String?,
             url: String?
         ) {
@@ -69,24 +69,24 @@ class ShareHelper {
             when (channel) {
                 "moment" -> {//朋友圈微信
                     if (NetworkUtils.isWeChatInstalled()) {
-                        fetchQrCode(fragment, sharejs, channel, null)
+                        fetchQrCode(activity, sharejs, channel, null)
                     } else ToastUtils.show("未安装微信")
                 }
                 "wechat" -> {//微信,发给好友
                     if (NetworkUtils.isWeChatInstalled()) {
-                        fetchQrCode(fragment, sharejs, channel, null)
+                        fetchQrCode(activity, sharejs, channel, null)
                     } else
                         ToastUtils.show("未安装微信")
                 }
                 "qq" -> {
                     if (NetworkUtils.isQqInstalled()) {
-                        fetchQrCode(fragment, sharejs, channel, null)
+                        fetchQrCode(activity, sharejs, channel, null)
                     } else
                         ToastUtils.show("未安装QQ")
                 }
                 "qzone" ->{
                     if (NetworkUtils.isQqInstalled()) {
-                        fetchQrCode(fragment, sharejs, channel, null)
+                        fetchQrCode(activity, sharejs, channel, null)
                     } else
                         ToastUtils.show("未安装QQ")
                 }
@@ -100,7 +100,7 @@ class ShareHelper {
          * being shared.
          */
         fun fetchQrCode(
-            fragment: Activity?,
+            activity: Activity?,
             share: ShareInfo,
             channel: String?,
             call: ResultCallback<Bitmap>?
@@ -109,23 +109,23 @@ class ShareHelper {
                 share.userHeadImg,
                 130,
                 130,
-                ShareAvatarCallback(fragment, share, channel, call)
+                ShareAvatarCallback(activity, share, channel, call)
             )
         }
 
         private class ShareAvatarCallback(
-            private val fragment: Activity?,
+            private val activity: Activity?,
             private val info: ShareInfo,
             private val channel: String?,
             private val call: ResultCallback<Bitmap>?
         ):AdImageLoader.AvatarCallback {
             override fun onAvatarLoaded(avatarBitmap: Bitmap?) {
-                ShareHelper.prepareShareImage(fragment, info, avatarBitmap, channel, call)
+                ShareHelper.prepareShareImage(activity, info, avatarBitmap, channel, call)
             }
         }
 
         fun prepareShareImage(
-            fragment: Activity?,
+            activity: Activity?,
             share: ShareInfo,
             avatar: Bitmap?,
             channel: String?,
@@ -139,16 +139,16 @@ class ShareHelper {
                 AdImageLoader.loadImage(
                     c,
                     share.bgimage,
-                    ShareAvatarTarget(fragment, share, avatar, channel, call)
+                    ShareAvatarTarget(activity, share, avatar, channel, call)
                 )
             } else {
                 val bitmap = NetworkUtils.getImageFromAssetsFile(resourceName)
-                loadQrThenCompose(fragment, share, bitmap, avatar, channel, call)
+                loadQrThenCompose(activity, share, bitmap, avatar, channel, call)
             }
         }
 
         private class ShareAvatarTarget(
-            private val fragment: Activity?,
+            private val activity: Activity?,
             private val share: ShareInfo,
             private val avatar: Bitmap?,
             private val channel: String?,
@@ -158,7 +158,7 @@ class ShareHelper {
                 resource: Bitmap,
                 transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?
             ) {
-                ShareHelper.loadQrThenCompose(fragment, share, resource, avatar, channel, call)
+                ShareHelper.loadQrThenCompose(activity, share, resource, avatar, channel, call)
             }
 
             /**
@@ -168,12 +168,12 @@ class ShareHelper {
             override fun onLoadFailed(errorDrawable: Drawable?) {
                 super.onLoadFailed(errorDrawable)
                 val bitmap = NetworkUtils.getImageFromAssetsFile(resourceName)
-                ShareHelper.loadQrThenCompose(fragment, share, bitmap, avatar, channel, call)
+                ShareHelper.loadQrThenCompose(activity, share, bitmap, avatar, channel, call)
             }
         }
 
         private fun loadQrThenCompose(
-            fragment: Activity?,
+            activity: Activity?,
             share: ShareInfo,
             resource: Bitmap,
             avatar: Bitmap?,
@@ -188,12 +188,12 @@ class ShareHelper {
                     180,
                     180
                 ),
-                ShareQrTarget(fragment, share, resource, avatar, channel, call)
+                ShareQrTarget(activity, share, resource, avatar, channel, call)
             )
         }
 
         private class ShareQrTarget(
-            private val fragment: Activity?,
+            private val activity: Activity?,
             private val share: ShareInfo,
             private val resource: Bitmap,
             private val avatar: Bitmap?,
@@ -204,12 +204,12 @@ class ShareHelper {
                 qr: Bitmap,
                 transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?
             ) {
-                ShareHelper.composePoster(fragment, share, resource, avatar, channel, qr, call)
+                ShareHelper.composePoster(activity, share, resource, avatar, channel, qr, call)
             }
         }
 
         private fun composePoster(
-            fragment: Activity?,
+            activity: Activity?,
             share: ShareInfo,
             src0: Bitmap?,
             avatar: Bitmap?,
@@ -219,13 +219,13 @@ class ShareHelper {
         ) {
             // Without a background or an activity nothing is drawn or shared, and call is never
             // invoked.
-            if (src0 == null || fragment == null) {
+            if (src0 == null || activity == null) {
                 return
             }
 
             val paint = Paint(Paint.ANTI_ALIAS_FLAG)
             val bgBitmap = BitmapFactory.decodeResource(
-                fragment.resources, R.mipmap.ic_avatar_bg
+                activity.resources, R.mipmap.ic_avatar_bg
             )
             val scaledBgBmp = AdImageLoader.scaleBitmap(bgBitmap, 130, 130)
             // All positions are absolute pixels in the background bitmap. The avatar frame is
@@ -281,14 +281,14 @@ class ShareHelper {
                 if (channel != null) {
                     when (channel) {
                         "moment" -> sendImageIntent(
-                            fragment,
+                            activity,
                             "",
                             saveBitmapToFile(finalSrc, 0)
                         )
-                        "wechat" -> shareToWeChat(fragment, saveBitmapToFile(finalSrc, 0))
+                        "wechat" -> shareToWeChat(activity, saveBitmapToFile(finalSrc, 0))
 
-                        "qzone" ->shareToQq(fragment, saveBitmapToFile(finalSrc, 0))
-                        "qq" -> shareToQq(fragment, saveBitmapToFile(finalSrc, 0))
+                        "qzone" ->shareToQq(activity, saveBitmapToFile(finalSrc, 0))
+                        "qq" -> shareToQq(activity, saveBitmapToFile(finalSrc, 0))
                     }
                 }
             }
@@ -298,11 +298,11 @@ class ShareHelper {
          * Sends the image straight to the WeChat Moments screen; content only fills an extra.
          */
         fun sendImageIntent(
-            fragment: Activity?, content: String?,
+            activity: Activity?, content: String?,
             imageFile: File?
         ) {
             // With no activity or no file, nothing is sent and no message is shown.
-            if (fragment == null || imageFile == null) {
+            if (activity == null || imageFile == null) {
                 return
             }
             try {
@@ -318,7 +318,7 @@ class ShareHelper {
                 intent.type = "image/*"
                 intent.putExtra(Intent.EXTRA_STREAM, uri)
                 intent.component = wechatTimelineComponent()
-                fragment.startActivityForResult(intent, 101)
+                activity.startActivityForResult(intent, 101)
             } catch (e: ActivityNotFoundException) {
                 e.printStackTrace()
                 ToastUtils.show("未安装微信")
@@ -326,7 +326,7 @@ class ShareHelper {
         }
 
         fun loadShareResource(
-            baseFragment: Activity?,
+            activity: Activity?,
             channel: String?,
             resourceName: String?,
             shareType: Int
@@ -336,18 +336,18 @@ class ShareHelper {
             ShareHelper.resourceName = resourceName
             ShareRepository
                 .getShareUrl()
-                .subscribe(ShareUrlCallback(baseFragment, channel))
+                .subscribe(ShareUrlCallback(activity, channel))
         }
 
         private class ShareUrlCallback(
-            private val fragment:Activity?,
+            private val activity:Activity?,
             private val channel: String?
         ): BaseObserver<VmShareUrl>(null) {
             override fun onSuccess(t: VmShareUrl?) {
                 // The builder is shared, so its url is read in the same expression, before any
                 // other from() call can replace it.
                 val url = UrlBuilder.from(t!!.shareUrl).addEnv().addOs().addPkgId().addUserId().url
-                ShareHelper.shareToChannel(fragment, channel, url)
+                ShareHelper.shareToChannel(activity, channel, url)
             }
 
             /**
@@ -378,16 +378,16 @@ class ShareHelper {
             )
         }
 
-        fun shareToWeChat(fragment: Activity?, imageFile: File?) {
-            sendImageTo(fragment, imageFile, wechatImageComponent())
+        fun shareToWeChat(activity: Activity?, imageFile: File?) {
+            sendImageTo(activity, imageFile, wechatImageComponent())
         }
 
-        fun shareToQq(fragment:Activity?, imageFile:File?) {
-            sendImageTo(fragment, imageFile, qqComponent())
+        fun shareToQq(activity:Activity?, imageFile:File?) {
+            sendImageTo(activity, imageFile, qqComponent())
         }
 
-        fun sendImageTo(fragment: Activity?, imageFile: File?,  componentName: ComponentName) {
-            if (fragment == null || imageFile == null) {
+        fun sendImageTo(activity: Activity?, imageFile: File?,  componentName: ComponentName) {
+            if (activity == null || imageFile == null) {
                 return
             }
             val intent = Intent(Intent.ACTION_SEND)
@@ -404,7 +404,7 @@ class ShareHelper {
             intent.component = componentName
             // Request code 101 is used for every share target, so results cannot be told apart by
             // it.
-            fragment.startActivityForResult(intent, 101)
+            activity.startActivityForResult(intent, 101)
         }
 
         /**

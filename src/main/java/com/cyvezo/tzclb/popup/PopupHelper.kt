@@ -58,7 +58,7 @@ object PopupHelper {
         activity: Activity,
         anchor: View?,
         @LayoutRes popupLayoutRes: Int,
-        onContent: ((o1: ConfirmCallback, content: View, disposable: CompositeDisposable) -> Unit)?
+        onContent: ((popup: ConfirmCallback, content: View, disposable: CompositeDisposable) -> Unit)?
     ) {
         // A null anchor shows nothing. Posting defers the work until the anchor has been laid out,
         // so its window position and height are real values rather than 0.
@@ -71,7 +71,7 @@ object PopupHelper {
         anchor: View,
         activity: Activity,
         popupLayoutRes: Int,
-        onContent: ((o1: ConfirmCallback, content: View, disposable: CompositeDisposable) -> Unit)?
+        onContent: ((popup: ConfirmCallback, content: View, disposable: CompositeDisposable) -> Unit)?
     ) {
         // The anchor's window coordinates are read once, before the overlay inflates, and are
         // captured by the binder below.
@@ -80,7 +80,7 @@ object PopupHelper {
         val anchorHeight = anchor.height
         val anchorY = anchorLoc[1]
         ConfirmCallback.create(R.layout.overlay_apply_code)
-            .setContentBinder { o, view, disposable ->
+            .setContentBinder { popup, view, disposable ->
                 val viewStub = ViewHelper.findView<ViewStub>(view, R.id.cvPopup)
                 // The layout resource must be set before inflate(). A ViewStub can inflate only
                 // once and is replaced by the inflated view.
@@ -93,7 +93,7 @@ object PopupHelper {
                 // an anchor at window y=300 with height 120 gives a top margin of 420.
                 cl.setMargins(0, anchorY + anchorHeight, 0, 0)
                 popView.requestLayout()
-                onContent?.invoke(o, popView, disposable)
+                onContent?.invoke(popup, popView, disposable)
             }
             .setAnimStyle(R.style.ConfirmAnimStyleBottom)
             .show(activity)
@@ -111,14 +111,14 @@ object PopupHelper {
             activity,
             anchor,
             R.layout.layout_popup_empty
-        ) { o, view, _ -> }
+        ) { popup, view, _ -> }
     }
 
     @SuppressLint("StringFormatInvalid")
-    fun showAgreementPopup(fragment: Activity, listener: AgreementListener, onClickCall: Action) {
+    fun showAgreementPopup(activity: Activity, listener: AgreementListener, onClickCall: Action) {
         val appName: String = strategy().appChiName()
-        val content1: String = fragment.getString(R.string.first_content2, appName)
-        val content3: String = fragment.getString(R.string.first_content3)
+        val content1: String = activity.getString(R.string.first_content2, appName)
+        val content3: String = activity.getString(R.string.first_content3)
         val agreementDialog = ConfirmCallback.create(R.layout.empty_agreement_dialog)
             .setConfig(PopConfig.Builder().setCancelable(false).build())
             .setGravity(Gravity.NO_GRAVITY)
@@ -155,8 +155,8 @@ object PopupHelper {
                     onClickCall.execute()
                 }
                 // Declining the agreement closes the host activity instead of only the dialog.
-                tvNoAgree.setOnClickListener l@{ fragment.finish() }
-            }.show(fragment)
+                tvNoAgree.setOnClickListener l@{ activity.finish() }
+            }.show(activity)
     }
 
     private fun dismissAndRun(onClickCall: Action, data: ConfirmCallback) {
@@ -207,31 +207,31 @@ object PopupHelper {
     }
 
     @SuppressLint("SetTextI18n")
-    fun showConfirmPopup(baseFragment: Activity, call: Action?) {
+    fun showConfirmPopup(activity: Activity, call: Action?) {
         ConfirmCallback.create(R.layout.pop_bind_phone)
             .setConfig(PopConfig.Builder().setCancelable(true).build())
             .setGravity(Gravity.NO_GRAVITY)
-            .setContentBinder { o, view, _ ->
+            .setContentBinder { popup, view, _ ->
                 view.findViewById<View>(R.id.img_close).setOnClickListener { v: View? ->
-                    o.dismiss()
+                    popup.dismiss()
                 }
                 // tvOk dismisses the dialog first, then runs call. A null call only dismisses.
                 val tv_ok = view.findViewById<View>(R.id.tvOk)
                 tv_ok.setOnClickListener {
-                    o.dismiss()
+                    popup.dismiss()
                     call?.execute()
                 }
                 val tv_cancel = view.findViewById<View>(R.id.tvCancel)
                 // tvCancel and img_close are looked up nullably here, so a layout without them is
                 // tolerated.
-                tv_cancel?.setOnClickListener { o.dismiss() }
+                tv_cancel?.setOnClickListener { popup.dismiss() }
                 val img_close: View? = view.findViewById<View>(R.id.img_close)
-                img_close?.setOnClickListener { o.dismiss() }
-            }.show(baseFragment)
+                img_close?.setOnClickListener { popup.dismiss() }
+            }.show(activity)
     }
 
     fun showPrivacyPopup(
-        baseFragment: Activity,
+        activity: Activity,
         ok: () -> Unit,
         no: () -> Int,
         user: () -> Unit,
@@ -242,7 +242,7 @@ object PopupHelper {
         ConfirmCallback.create(R.layout.pop_privacy)
             .setConfig(PopConfig.Builder().setCancelable(false).build())
             .setGravity(Gravity.NO_GRAVITY)
-            .setContentBinder { o, view, _ ->
+            .setContentBinder { popup, view, _ ->
                 val privacyView = view.findViewById<TextView>(R.id.privacy)
                 val userAgreement = view.findViewById<TextView>(R.id.userAgreement)
                 privacyView.setOnClickListener { privacy?.let { it() } }
@@ -253,17 +253,17 @@ object PopupHelper {
                 // The accept callback runs before the dialog is dismissed.
                 view.findViewById<View>(R.id.tvOk).setOnClickListener {
                     ok?.let { it() }
-                    o.dismiss()
+                    popup.dismiss()
                 }
                 view.findViewById<View>(R.id.tvCancel).setOnClickListener {
                     no?.let { it() }
-                    o.dismiss()
+                    popup.dismiss()
                 }
                 view.findViewById<View>(R.id.iv_close).setOnClickListener {
                     no?.let { it() }
-                    o.dismiss()
+                    popup.dismiss()
                 }
-            }.show(baseFragment)
+            }.show(activity)
     }
 
     /**
@@ -289,18 +289,18 @@ object PopupHelper {
         ConfirmCallback.create(R.layout.overlay_logout)
             .setGravity(Gravity.NO_GRAVITY)
             .setConfig(PopConfig.Builder().setCancelable(false).setShowTitle(false).build())
-            .setContentBinder { o, view, _ ->
+            .setContentBinder { popup, view, _ ->
                 val onClick = View.OnClickListener { v ->
                     if (v?.id == R.id.tvOk) {
                         // The order is: dismiss, clear the login state, finish the stacked
                         // activities, then start the splash screen using `activity` as the
                         // context.
-                        ConfirmCallback.dismiss(o)
+                        ConfirmCallback.dismiss(popup)
                         App.logout()
                         ActivityStack.finishNonNull()
                         SplashActivity.start(activity)
                     } else {
-                        ConfirmCallback.dismiss(o)
+                        ConfirmCallback.dismiss(popup)
                     }
                 }
                 view.findViewById<View>(R.id.tvOk).setOnClickListener(onClick)
@@ -314,13 +314,13 @@ object PopupHelper {
         ConfirmCallback.create(R.layout.overlay_logout)
             .setGravity(Gravity.NO_GRAVITY)
             .setConfig(PopConfig.Builder().setCancelable(false).setShowTitle(false).build())
-            .setContentBinder { o, view, _ ->
+            .setContentBinder { popup, view, _ ->
                 val onClick = View.OnClickListener { v ->
                     if (v?.id == R.id.tvOk) {
-                        ConfirmCallback.dismiss(o)
+                        ConfirmCallback.dismiss(popup)
                         call.execute()
                     } else {
-                        ConfirmCallback.dismiss(o)
+                        ConfirmCallback.dismiss(popup)
                     }
                 }
                 view.findViewById<View>(R.id.tvOk).setOnClickListener(onClick)
@@ -333,13 +333,13 @@ object PopupHelper {
      * 填写邀请码
      */
     fun showInviteCodePopup(
-        fragment: Activity,
+        activity: Activity,
         call: Action?
     ): ConfirmCallback {
         return ConfirmCallback.create(R.layout.overlay_invitation)
             .setConfig(PopConfig.Builder().setTitle("你的邀请人").build())
             .setGravity(Gravity.NO_GRAVITY)
-            .setContentBinder { o1, view, disposable ->
+            .setContentBinder { invitePopup, view, disposable ->
                 val vBtn = view.findViewById<View>(R.id.dialog_et_invite_code_btn_confirm)
                 val vInviteCode = view.findViewById<EditText>(R.id.mDialogInviteInput)
                 // The confirm button is selected and enabled only while the input is non-empty.
@@ -364,12 +364,12 @@ object PopupHelper {
                     // call, a well-formed code triggers nothing.
                     if (RegexChecker.matches(vInviteCode.text.toString())) {
                         if (call != null) {
-                            // o1 is the invite-code popup. It is passed along so that it can be
+                            // invitePopup is the invite-code popup. It is passed along so that it can be
                             // dismissed once binding succeeds.
                             queryMasterInfo(
-                                fragment,
+                                activity,
                                 vInviteCode.text.toString(),
-                                o1,
+                                invitePopup,
                                 call,
                                 disposable
                             )
@@ -378,13 +378,13 @@ object PopupHelper {
                         ToastUtils.show("请输入有效的验证码~")
                     }
                 }
-            }.show(fragment)
+            }.show(activity)
     }
 
     private fun queryMasterInfo(
-        fragment: Activity,
+        activity: Activity,
         code: String,
-        o1: ConfirmCallback,
+        invitePopup: ConfirmCallback,
         call: Action,
         disposable: CompositeDisposable
     ) {
@@ -397,7 +397,7 @@ object PopupHelper {
                         (!StringUtils.isEmpty(vmMasterInfo.nickName) ||
                                 !StringUtils.isEmpty(vmMasterInfo.photoUrl))
                     ) {
-                        buildBindMasterPopup(fragment, vmMasterInfo, code, o1, call)
+                        buildBindMasterPopup(activity, vmMasterInfo, code, invitePopup, call)
                     } else {
                         ToastUtils.show("请输入有效的邀请码~")
                     }
@@ -410,16 +410,16 @@ object PopupHelper {
      */
     @SuppressLint("SetTextI18n")
     private fun buildBindMasterPopup(
-        fragment: Activity,
+        activity: Activity,
         vmMasterInfo: VmMasterInfo,
         code: String,
-        o1: ConfirmCallback,
+        invitePopup: ConfirmCallback,
         call: Action
     ): ConfirmCallback {
         return ConfirmCallback.create(R.layout.activity_my_master)
             .setConfig(PopConfig.Builder().setTitle("绑定邀请人").build())
             .setGravity(Gravity.NO_GRAVITY)
-            .setContentBinder { o, view, disposable ->
+            .setContentBinder { bindPopup, view, disposable ->
                 val vMyMasterName: TextView = view.findViewById(R.id.dialog_tv_name)
                 val vTitle: TextView = view.findViewById(R.id.textView)
                 val vMyMasterLevel: TextView = view.findViewById(R.id.dialog_tv_lv)
@@ -427,18 +427,18 @@ object PopupHelper {
                 val vMyMasterButton: TextView = view.findViewById(R.id.tvCancel)
                 val btn = view.findViewById<TextView>(R.id.tvOk)
                 vTitle.text = "绑定邀请人"
-                btn.setOnClickListener { ConfirmCallback.dismiss(o) }
+                btn.setOnClickListener { ConfirmCallback.dismiss(bindPopup) }
                 // In this layout tvCancel performs the binding, and tvOk only closes this popup.
                 vMyMasterButton.setOnClickListener {
                     // The bind request is subscribed with this popup's disposable, not the
                     // invite-code popup's.
-                    subscribeBindInvite(o1, o, code, call, disposable)
+                    subscribeBindInvite(invitePopup, bindPopup, code, call, disposable)
                 }
                 vMyMasterName.text = vmMasterInfo.nickName
                 vMyMasterLevel.visibility = View.GONE
                 // Glide.with(activity) ties the image load to that activity's lifecycle.
-                Glide.with(fragment).load(vmMasterInfo.photoUrl).into(vMyMasterHead)
-            }.show(fragment)
+                Glide.with(activity).load(vmMasterInfo.photoUrl).into(vMyMasterHead)
+            }.show(activity)
     }
 
     /**
@@ -460,7 +460,7 @@ object PopupHelper {
         // made INVISIBLE.
         upgrade.setConfig(PopConfig.Builder().setCancelable(false).build())
             .setGravity(Gravity.NO_GRAVITY)
-            .setContentBinder { o, view, disposable ->
+            .setContentBinder { popup, view, disposable ->
                 val buildStart = view.findViewById<View>(R.id.buildStart)
                 val vDesc: TextView = view.findViewById(R.id.upgradeDesc)
                 val tvTitleVersion: TextView = view.findViewById(R.id.tvTitleVersion)
@@ -520,7 +520,7 @@ object PopupHelper {
         // visible until the upgrade starts.
         upgrade.setConfig(PopConfig.Builder().setCancelable(true).build())
             .setGravity(Gravity.NO_GRAVITY)
-            .setContentBinder { o, view, _ ->
+            .setContentBinder { popup, view, _ ->
                 val vDesc: TextView = view.findViewById(R.id.upgradeDesc)
                 val tvTitleVersion: TextView = view.findViewById(R.id.tvTitleVersion)
                 val exit: TextView = view.findViewById(R.id.tvCancel)
@@ -555,7 +555,7 @@ object PopupHelper {
                             // `no`, dismiss the dialog, then record the click.
                             if (exit.visibility != View.GONE) {
                                 no.execute()
-                                ConfirmCallback.dismiss(o)
+                                ConfirmCallback.dismiss(popup)
                                 EventTracker.trackClick("建议升级", "取消")
                             }
                         }
@@ -573,8 +573,8 @@ object PopupHelper {
     }
 
     internal fun subscribeBindInvite(
-        o1: ConfirmCallback,
-        o2: ConfirmCallback,
+        invitePopup: ConfirmCallback,
+        bindPopup: ConfirmCallback,
         code: String,
         call: Action?,
         disposable: CompositeDisposable
@@ -588,8 +588,8 @@ object PopupHelper {
                         // and call runs.
                         Pref.edit().putInt("invite_amount", b.amount).apply()
                         // On success, both the invite-code popup and the bind popup are dismissed.
-                        o1.dismiss()
-                        o2.dismiss()
+                        invitePopup.dismiss()
+                        bindPopup.dismiss()
                         ToastUtils.show("绑定邀请人成功~")
                         if (call != null) {
                             call.execute()
