@@ -108,27 +108,27 @@ open class BasePopupFragment : DialogFragment(), LifecycleOwner{
             // never match the isAssignableFrom checks, so Serializable being tested early does not
             // catch them.
             val tp = f.type
-            if (tp == Int::class.java || tp == Int::class.java) {
+            if (tp == Int::class.java) {
               f.setInt(this, savedInstanceState.getInt(k))
             } else if (String::class.java.isAssignableFrom(tp)) {
               f.set(this, savedInstanceState.getString(k))
             } else if (Serializable::class.java.isAssignableFrom(tp)) {
               f.set(this, savedInstanceState.getSerializable(k))
-            } else if (tp == Long::class.java || tp == Long::class.java) {
+            } else if (tp == Long::class.java) {
               f.setLong(this, savedInstanceState.getLong(k))
-            } else if (tp == Short::class.java || tp == Short::class.java) {
+            } else if (tp == Short::class.java) {
               f.setShort(this, savedInstanceState.getShort(k))
-            } else if (tp == Boolean::class.java || tp == Boolean::class.java) {
+            } else if (tp == Boolean::class.java) {
               f.setBoolean(this, savedInstanceState.getBoolean(k))
-            } else if (tp == Byte::class.java || tp == Byte::class.java) {
+            } else if (tp == Byte::class.java) {
               f.setByte(this, savedInstanceState.getByte(k))
-            } else if (tp == Char::class.java || tp == Char::class.java) {
+            } else if (tp == Char::class.java) {
               f.setChar(this, savedInstanceState.getChar(k))
             } else if (CharSequence::class.java.isAssignableFrom(tp)) {
               f.set(this, savedInstanceState.getCharSequence(k))
-            } else if (tp == Float::class.java || tp == Float::class.java) {
+            } else if (tp == Float::class.java) {
               f.setFloat(this, savedInstanceState.getFloat(k))
-            } else if (tp == Double::class.java || tp == Double::class.java) {
+            } else if (tp == Double::class.java) {
               f.setDouble(this, savedInstanceState.getDouble(k))
             } else if (Array<String>::class.java.isAssignableFrom(tp)) {
               f.set(this, savedInstanceState.getStringArray(k))
