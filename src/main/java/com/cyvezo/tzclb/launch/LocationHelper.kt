@@ -109,7 +109,7 @@ object LocationHelper {
                 // A failure is error code 62 or coordinates that are still both zero. A MIN_VALUE
                 // failure after an earlier good fix is delivered with the old coordinates and
                 // isFailure false.
-                val isFailure = errCode == 62 || (latitude == 0.0 && longitude == 0.0)
+                val isFailure = errCode == BDLocation.TypeCriteriaException || (latitude == 0.0 && longitude == 0.0)
                 if (listener.onLocation(latitude, longitude, isFailure)) {
                     // Removing while looping is allowed because CopyOnWriteArraySet iterates a
                     // snapshot. A listener that returns false stays and is called again on the

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject
 import com.android.base.application.AdSdkManager
 import com.android.base.helper.Pref
 import com.android.base.net.NetConfig
+import com.cyvezo.tzclb.BuildConfig
 import com.cyvezo.tzclb.application.App
 
 /**
@@ -124,6 +125,6 @@ class RequestParams() {
             .putInt("bulletScreenIsOpen", if (Pref.getBoolean("bullet_screen", true)) 1 else 0)
             /*约定参数*/
             .putInt("isPass", 1)
-            .putInt("VERSION_CODE", 100)
+            .putInt("VERSION_CODE", BuildConfig.VERSION_CODE)
     }
 }

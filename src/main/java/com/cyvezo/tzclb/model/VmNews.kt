@@ -190,7 +190,7 @@ class VmNews: BaseVm() {
                     // Priorities 14..99 pass through unchanged (26 stays 26), which lines up with
                     // NewsItem.SRC_ZQ and SRC_BQ. Anything else gives 4, the value of
                     // NewsItem.SRC_KH.
-                    if (isThirdNews()) priority else 4
+                    if (isThirdNews()) priority else NewsItem.SRC_KH
                 }
             }
         }
