@@ -211,7 +211,7 @@ class ShareHelper {
         private fun composePoster(
             activity: Activity?,
             share: ShareInfo,
-            src0: Bitmap?,
+            background: Bitmap?,
             avatar: Bitmap?,
             channel: String?,
             qr: Bitmap,
@@ -219,7 +219,7 @@ class ShareHelper {
         ) {
             // Without a background or an activity nothing is drawn or shared, and call is never
             // invoked.
-            if (src0 == null || activity == null) {
+            if (background == null || activity == null) {
                 return
             }
 
@@ -231,7 +231,7 @@ class ShareHelper {
             // All positions are absolute pixels in the background bitmap. The avatar frame is
             // drawn at (45,1443), the text lines at x=225 and y=1478/1527/1571, and the QR code at
             // (520,1425).
-            var src = AdImageLoader.drawImage(src0, scaledBgBmp, 45f, 1443f)
+            var src = AdImageLoader.drawImage(background, scaledBgBmp, 45f, 1443f)
             // The 120px avatar at (50,1448) sits 5px inside the 130px frame drawn at (45,1443):
             // (130-120)/2 = 5, so it is centred. A failed avatar leaves the frame empty.
             val srcAvatar = if (avatar == null) src

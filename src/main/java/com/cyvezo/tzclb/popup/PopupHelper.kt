@@ -461,7 +461,6 @@ object PopupHelper {
         upgrade.setConfig(PopConfig.Builder().setCancelable(false).build())
             .setGravity(Gravity.NO_GRAVITY)
             .setContentBinder { popup, view, disposable ->
-                val buildStart = view.findViewById<View>(R.id.buildStart)
                 val vDesc: TextView = view.findViewById(R.id.upgradeDesc)
                 val tvTitleVersion: TextView = view.findViewById(R.id.tvTitleVersion)
                 val tvCancel: TextView = view.findViewById(R.id.tvCancel)
@@ -525,7 +524,6 @@ object PopupHelper {
                 val tvTitleVersion: TextView = view.findViewById(R.id.tvTitleVersion)
                 val exit: TextView = view.findViewById(R.id.tvCancel)
                 val closeView: View = view.findViewById(R.id.img_close)
-                val buildStart = view.findViewById<View>(R.id.buildStart)
                 val text = exit.text.toString()
                 exit.text = SpannableHelper.create(text).applyStyle(0, text.length).build()
                 val progressBar: ShapeProgressBar = view.findViewById(R.id.pb_update_pb)
