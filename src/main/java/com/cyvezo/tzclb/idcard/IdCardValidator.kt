@@ -55,8 +55,8 @@ class IdCardValidator {
             val c: CharArray = idCard17.toCharArray()
             var checkCode: String? = null
             if (c != null) {
-                val bit2: IntArray = toDigits(c)
-                val sum17: Int = weightedSum(bit2)
+                val bit: IntArray = toDigits(c)
+                val sum17: Int = weightedSum(bit)
                 checkCode = checkCodeFor(sum17)
                 if (checkCode == null) {
                     return false
@@ -89,8 +89,8 @@ class IdCardValidator {
             val c: CharArray = idCard.toCharArray()
             var checkCode: String? = null
             if (c != null) {
-                val bit2: IntArray = toDigits(c)
-                val sum17: Int = weightedSum(bit2)
+                val bit: IntArray = toDigits(c)
+                val sum17: Int = weightedSum(bit)
                 checkCode = checkCodeFor(sum17)
                 if (checkCode == null) {
                     return null
