@@ -25,7 +25,7 @@ class AlignedTextView @JvmOverloads constructor(
     private var hasAlignment = false
 
     init {
-        // Reads indices 0 and 1 of the DefaultTextView styleable by position, as DefaultTextView
+        // Reads the outline switch and colour of the DefaultTextView styleable, as DefaultTextView
         // does.
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.DefaultTextView)
         justify = typedArray.getBoolean(R.styleable.DefaultTextView_dt_stroke, false)
