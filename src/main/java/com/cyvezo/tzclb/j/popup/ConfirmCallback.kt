@@ -143,8 +143,8 @@ open class ConfirmCallback : BasePopupFragment(), PopupCallback {
     return this
   }
 
-  fun withStatusBarColor(@ColorRes colorInt: Int): ConfirmCallback {
-    this.backgroundRes = colorInt
+  fun withBackgroundColor(@ColorRes colorRes: Int): ConfirmCallback {
+    this.backgroundRes = colorRes
     return this
   }
 

@@ -111,9 +111,9 @@ class RoundProgressBar : View {
         paint.style = Paint.Style.FILL //设置实心
         paint.color = circleProgressColor
         // 260 / 4 = 65° between labels, which puts them at 140, 205, 270, 335 and 400 degrees.
-        val cavangle = sweepAngle * 1.0f / (labels.size - 1)//根据刻度数，将扫过的角度平均成几份，得出每份刻度的间隔角度
+        val labelAngle = sweepAngle * 1.0f / (labels.size - 1)//根据刻度数，将扫过的角度平均成几份，得出每份刻度的间隔角度
         for (i in labels.indices) { //画刻度文字，竖着的从0开始画
-            startAngle = 140 + i * cavangle //以刻度分割角度，依次累加，得出每个刻度的终点
+            startAngle = 140 + i * labelAngle //以刻度分割角度，依次累加，得出每个刻度的终点
             val point = getPoint((radius - ringWidth).toInt(), startAngle) //传入半径，获得圆弧上的点
             // The modulo maps 400° to 40°, so the last label is right-aligned. Labels at 140 and
             // 205 are left-aligned, and 270 is centred.

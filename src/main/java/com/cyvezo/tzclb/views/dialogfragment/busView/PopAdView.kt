@@ -51,7 +51,7 @@ class PopAdView(component: PopupComponent, private val lifecycle: Lifecycle) : B
 
     fun loadAd(
         mActivity:Activity,
-        hit:String
+        page:String
     ) {
         Logger.log("广告==s", "view是否是空"+(adContainer!=null))
         // If createView has not run yet, adContainer is null and no loader is created.
@@ -59,7 +59,7 @@ class PopAdView(component: PopupComponent, private val lifecycle: Lifecycle) : B
         // The width is the px2dp screen width minus 50, for example 360 becomes 310. The height is
         // fixed at 235.
         adLoader = AdLoader.Builder
-            .create(mActivity, hit, 0, container, AdConfig.feedCode, ViewHelper.px2dp(ViewHelper.screenWidth()) - 50, 235)
+            .create(mActivity, page, 0, container, AdConfig.feedCode, ViewHelper.px2dp(ViewHelper.screenWidth()) - 50, 235)
             .onLoaded { data -> showAd(mActivity, container, this, data) }
             .onClosed { reason -> dismissAd(container, reason) }
             .setAutoShow(false)
