@@ -6,14 +6,14 @@ import com.cyvezo.tzclb.j.popup.ConfirmCallback
 import io.reactivex.disposables.CompositeDisposable
 
 /**
- * Click on the bind-inviter popup: binds the invite code [tag]; on success both popups close.
+ * Click on the bind-inviter popup: binds the invite code [code]; on success both popups close.
  */
 object BindMasterPopupBinder {
     @JvmStatic
     fun bindInviteOnClick(
-        host: ConfirmCallback, listener: ConfirmCallback, tag: String,
+        invitePopup: ConfirmCallback, bindPopup: ConfirmCallback, code: String,
         navigator: Navigator?, disposables: CompositeDisposable, v: View
     ) {
-        PopupHelper.subscribeBindInvite(host, listener, tag, null, disposables)
+        PopupHelper.subscribeBindInvite(invitePopup, bindPopup, code, null, disposables)
     }
 }

@@ -9,24 +9,24 @@ import io.reactivex.disposables.CompositeDisposable;
 
 public final class ClickListener implements View.OnClickListener {
 
-    public final ConfirmCallback host;
-    public final ConfirmCallback listener;
-    public final String tag;
+    public final ConfirmCallback invitePopup;
+    public final ConfirmCallback bindPopup;
+    public final String code;
     public final Navigator navigator;
     public final CompositeDisposable disposables;
 
     public ClickListener(
-            ConfirmCallback host,
-            ConfirmCallback listener, String tag, Navigator navigator, CompositeDisposable disposables) {
-        this.host = host;
-        this.listener = listener;
-        this.tag = tag;
+            ConfirmCallback invitePopup,
+            ConfirmCallback bindPopup, String code, Navigator navigator, CompositeDisposable disposables) {
+        this.invitePopup = invitePopup;
+        this.bindPopup = bindPopup;
+        this.code = code;
         this.navigator = navigator;
         this.disposables = disposables;
     }
 
     @Override
     public void onClick(View v) {
-        BindMasterPopupBinder.bindInviteOnClick(host,listener, tag, navigator, disposables, v);
+        BindMasterPopupBinder.bindInviteOnClick(invitePopup,bindPopup, code, navigator, disposables, v);
     }
 }
