@@ -11,13 +11,13 @@ import com.cyvezo.tzclb.network.CommonHeaders
 import com.cyvezo.tzclb.remote.model.VmCity
 import com.cyvezo.tzclb.remote.model.VmLock
 import com.cyvezo.tzclb.remote.model.VmMj
-import retrofit2.http.FieldMap as d_2
-import retrofit2.http.FormUrlEncoded as e_2
-import retrofit2.http.GET as f_2
-import retrofit2.http.HeaderMap as j
-import retrofit2.http.POST as o
-import retrofit2.http.QueryMap as u
-import retrofit2.http.Url as y
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.POST
+import retrofit2.http.QueryMap
+import retrofit2.http.Url
 import io.reactivex.Observable
 
 /**
@@ -29,14 +29,13 @@ object AppRepository : ApiBase() {
      * The version sent is the fixed literal "1.0.0", not a value read from the installed package.
      */
     fun openApp(): Observable<VmMj> {
-        val request = getService2(AppService::class.java).ui2(
+        return getService(AppService::class.java).openApp(
             primaryUrl("app/open"), CommonHeaders.buildCommonHeaders(),
             Params.instance().put("appVersion", "1.0.0")
                 .put("pkgId", AppStrategy.strategy().pkgId()).params()
         )
             .flatMap(DataFunction())
             .compose(RxUtil.schedulerHelper())
-        return request
     }
 
 
@@ -44,7 +43,7 @@ object AppRepository : ApiBase() {
     fun reportAdvert(dsp: String, targetPkg: String?): Observable<BaseResponse<*>> {
         // There is no DataFunction step here, so subscribers get the whole BaseResponse. targetPkg
         // may be null and is passed as "product" unchanged.
-        val request: Observable<BaseResponse<*>> = getService2(AppService::class.java).dispense2(
+        return getService(AppService::class.java).report(
             primaryUrl("report"), CommonHeaders.buildCommonHeaders(),
             Params.instance().put("dsp", dsp)
                 .put("product", targetPkg)
@@ -52,7 +51,6 @@ object AppRepository : ApiBase() {
                 .put("ocpcDeviceId", App.configRemb().deviceId)
                 .put("sourceProduct", AppStrategy.strategy().appEngName()).params()
         ).compose(RxUtil.schedulerHelper())
-        return request
     }
 
     // pair: 可选的 transId 与 subDType，仅在传入时上报
@@ -76,30 +74,28 @@ object AppRepository : ApiBase() {
         }
         // The result goes through EmptyFunction rather than DataFunction, yet it is still typed as
         // BaseResponse<*> for callers.
-        val request: Observable<BaseResponse<*>> = getService2(AppService::class.java).reportHuoShan2(
+        return getService(AppService::class.java).reportHuoShan(
             primaryUrl("sf/rk/cs"),
             CommonHeaders.buildCommonHeaders(), map
         )
             .flatMap(EmptyFunction())
             .compose(RxUtil.schedulerHelper())
-        return request
     }
 
-    fun checkLock2(pkgNames: String): Observable<VmLock> {
-        // Unlike the other calls, this uses CommonHeaders.getHeaders(), and checkLock3 accepts
+    fun checkLock(pkgNames: String): Observable<VmLock> {
+        // Unlike the other calls, this uses CommonHeaders.getHeaders(), and checkLock accepts
         // maps with nullable values. pkgNames goes as one string, so the caller does any joining.
-        val request = getService2(AppService::class.java).checkLock3(
+        return getService(AppService::class.java).checkLock(
             primaryUrl("sf/config/check"), CommonHeaders.getHeaders(), Params.instance()
                 .put("appId", AppStrategy.strategy().appId())
                 .put("pkgNames", pkgNames).params()
         )
             .flatMap(DataFunction())
             .compose(RxUtil.schedulerHelper())
-        return request
     }
 
     fun getCity(): Observable<VmCity> {
-        val request = getService2(AppService::class.java).getPlatform2(
+        return getService(AppService::class.java).getCity(
             primaryUrl("sf/ip/getCity"),
             CommonHeaders.buildCommonHeaders(),
             Params.instance()
@@ -109,7 +105,6 @@ object AppRepository : ApiBase() {
         )
             .flatMap(DataFunction())
             .compose(RxUtil.schedulerHelper())
-        return request
     }
 
     /**
@@ -117,37 +112,37 @@ object AppRepository : ApiBase() {
      */
     @JvmSuppressWildcards
     private interface AppService {
-        @o
-        @e_2
-        fun ui2(
-            @y url: String, @j
+        @POST
+        @FormUrlEncoded
+        fun openApp(
+            @Url url: String, @HeaderMap
             headers: Map<String, Any>,
-            @d_2 params: Map<String, Any>
+            @FieldMap params: Map<String, Any>
         ): Observable<BaseResponse<VmMj>>
 
-        @o
-        @e_2
-        fun checkLock3(
-            @y url: String, @j
-            headers: Map<String, Any?>, @d_2 params: Map<String, Any?>
+        @POST
+        @FormUrlEncoded
+        fun checkLock(
+            @Url url: String, @HeaderMap
+            headers: Map<String, Any?>, @FieldMap params: Map<String, Any?>
         ): Observable<BaseResponse<VmLock>>
 
-        @f_2
-        fun dispense2(
-            @y url: String, @j
-            headers: Map<String, Any>, @u params: Map<String, Any>
+        @GET
+        fun report(
+            @Url url: String, @HeaderMap
+            headers: Map<String, Any>, @QueryMap params: Map<String, Any>
         ): Observable<BaseResponse<Any>>
 
-        @f_2
-        fun getPlatform2(
-            @y url: String, @j
-            headers: Map<String, Any>, @u params: Map<String, Any>
+        @GET
+        fun getCity(
+            @Url url: String, @HeaderMap
+            headers: Map<String, Any>, @QueryMap params: Map<String, Any>
         ): Observable<BaseResponse<VmCity>>
 
-        @f_2
-        fun reportHuoShan2(
-            @y url: String, @j
-            headers: Map<String, Any>, @u params: Map<String, Any>
+        @GET
+        fun reportHuoShan(
+            @Url url: String, @HeaderMap
+            headers: Map<String, Any>, @QueryMap params: Map<String, Any>
         ): Observable<BaseResponse<Any>>
     }
 

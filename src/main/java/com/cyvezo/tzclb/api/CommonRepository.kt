@@ -5,9 +5,9 @@ import com.android.base.net.BaseResponse
 import com.android.base.net.DataFunction
 import com.cyvezo.tzclb.network.CommonHeaders
 import com.cyvezo.tzclb.remote.model.VmConf
-import retrofit2.http.GET as f_2
-import retrofit2.http.HeaderMap as j
-import retrofit2.http.Url as y
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.Url
 import io.reactivex.Observable
 
 /**
@@ -19,17 +19,16 @@ object CommonRepository : ApiBase() {
     fun getCommonConfig(): Observable<VmConf> {
         // Only headers are sent, with no parameter map. The path goes through primaryUrl, so the
         // address follows the configured primary host.
-        val request = getService2(CommonService::class.java).getCommon(
+        return getService(CommonService::class.java).getCommon(
             primaryUrl("app/common"), CommonHeaders.buildCommonHeaders(),
         )
             .flatMap(DataFunction())
             .compose(RxUtil.schedulerHelper())
-        return request
     }
 
     @JvmSuppressWildcards
     private interface CommonService {
-        @f_2
-        fun getCommon(@y url: String, @j headers: Map<String, Any>): Observable<BaseResponse<VmConf>>
+        @GET
+        fun getCommon(@Url url: String, @HeaderMap headers: Map<String, Any>): Observable<BaseResponse<VmConf>>
     }
 }

@@ -9,9 +9,9 @@ import com.cyvezo.tzclb.application.App
 import com.cyvezo.tzclb.network.CommonHeaders
 import com.cyvezo.tzclb.remote.model.VmBindMaster
 import com.cyvezo.tzclb.remote.model.VmMasterInfo
-import retrofit2.http.GET as f_2
-import retrofit2.http.HeaderMap as j
-import retrofit2.http.QueryMap as u
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.QueryMap
 import io.reactivex.Observable
 
 object InviteRepository : ApiBase() {
@@ -21,7 +21,7 @@ object InviteRepository : ApiBase() {
      * alone uses the black-box headers instead of the common ones.
      */
     fun bindInvite(inviteNumber: String?): Observable<VmBindMaster> {
-        val request = ApiClient.instance().getApiService(InviteService::class.java).boundFriend(
+        return ApiClient.instance().getApiService(InviteService::class.java).boundFriend(
             headers = CommonHeaders.getBlackBoxHeaders(),
             params = Params.instance()
                 .put("masterId", inviteNumber)
@@ -30,12 +30,11 @@ object InviteRepository : ApiBase() {
                 .params()
         ).flatMap(DataFunction())
             .compose(RxUtil.schedulerHelper())
-        return request
     }
 
     fun getMasterInfo(masterId: String?): Observable<VmMasterInfo> {
         // A null masterId is still put into the map and passed on as given.
-        val request = ApiClient.instance().getApiService(InviteService::class.java).submitBound(
+        return ApiClient.instance().getApiService(InviteService::class.java).submitBound(
             headers = CommonHeaders.buildCommonHeaders(),
             params = Params.instance()
                 .put("masterId", masterId)
@@ -43,7 +42,6 @@ object InviteRepository : ApiBase() {
         )
             .flatMap(DataFunction())
             .compose(RxUtil.schedulerHelper())
-        return request
     }
 
     /**
@@ -52,16 +50,16 @@ object InviteRepository : ApiBase() {
      */
     @JvmSuppressWildcards
     interface InviteService {
-        @f_2("friend/boundFriend")
+        @GET("friend/boundFriend")
         fun boundFriend(
-            @j headers: Map<String, Any>,
-            @u params: Map<String, Any>
+            @HeaderMap headers: Map<String, Any>,
+            @QueryMap params: Map<String, Any>
         ): Observable<BaseResponse<VmBindMaster>>
 
-        @f_2("friend/submitBound")
+        @GET("friend/submitBound")
         fun submitBound(
-            @j headers: Map<String, Any>,
-            @u params: Map<String, Any>
+            @HeaderMap headers: Map<String, Any>,
+            @QueryMap params: Map<String, Any>
         ): Observable<BaseResponse<VmMasterInfo>>
     }
 

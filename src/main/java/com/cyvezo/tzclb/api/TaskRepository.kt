@@ -4,10 +4,10 @@ import com.android.base.helper.RxUtil
 import com.android.base.net.Params
 import com.cyvezo.tzclb.network.CommonHeaders
 import com.cyvezo.tzclb.remote.model.RemoteModelHolder
-import retrofit2.http.HeaderMap as j
-import retrofit2.http.POST as o
-import retrofit2.http.QueryMap as u
-import retrofit2.http.Url as y
+import retrofit2.http.HeaderMap
+import retrofit2.http.POST
+import retrofit2.http.QueryMap
+import retrofit2.http.Url
 import io.reactivex.Observable
 
 /**
@@ -22,20 +22,19 @@ object TaskRepository : ApiBase() {
     fun getDailyReward(taskId: Int): Observable<RemoteModelHolder> {
         // The path is relative and not joined with a host. The result skips DataFunction, so
         // callers get the RemoteModelHolder itself, not an unwrapped data object.
-        val request = getService2(TaskService::class.java).getReward2(
+        return getService(TaskService::class.java).getReward(
             "task/daily/getReward", CommonHeaders.buildCommonHeaders(),
             Params.instance().put("taskId", taskId).params()
         )
             .compose(RxUtil.schedulerHelper())
-        return request
     }
 
     @JvmSuppressWildcards
     private interface TaskService {
-        @o
-        fun getReward2(
-            @y url: String, @j headers: Map<String, Any>,
-            @u params: Map<String, Any>
+        @POST
+        fun getReward(
+            @Url url: String, @HeaderMap headers: Map<String, Any>,
+            @QueryMap params: Map<String, Any>
         ): Observable<RemoteModelHolder>
     }
 }

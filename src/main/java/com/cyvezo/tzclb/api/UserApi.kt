@@ -12,12 +12,12 @@ import com.cyvezo.tzclb.remote.model.VmPushCardResult
 import com.cyvezo.tzclb.remote.model.VmUserInfo
 import com.cyvezo.tzclb.remote.model.VmVersion
 import io.reactivex.Observable
-import retrofit2.http.FieldMap as d_2
-import retrofit2.http.FormUrlEncoded as e_2
-import retrofit2.http.GET as f_2
-import retrofit2.http.HeaderMap as j
-import retrofit2.http.POST as o
-import retrofit2.http.Url as y
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.POST
+import retrofit2.http.Url
 
 /**
  * 用户接口: 设备注册, 微信登录, 用户信息, 账户, 注销, 版本检查, 实名认证
@@ -42,9 +42,6 @@ object UserApi : ApiBase() {
             .compose(RxUtil.schedulerHelper())
     }
 
-    @JvmStatic
-    fun register2() = register()
-
     /**
      * 以微信授权码登录; 当前的匿名账号绑定该微信
      */
@@ -59,7 +56,7 @@ object UserApi : ApiBase() {
     }
 
     @JvmStatic
-    val userInfo2: Observable<VmUserInfo>
+    val userInfo: Observable<VmUserInfo>
         get() = service().userInfo(primaryUrl("user/info"), CommonHeaders.buildCommonHeaders())
             .flatMap(DataFunction())
             .compose(RxUtil.schedulerHelper())
@@ -75,7 +72,7 @@ object UserApi : ApiBase() {
      * 注销账号
      */
     @JvmStatic
-    fun cancelUser2(): Observable<Any> {
+    fun cancelUser(): Observable<Any> {
         return service().cancel(primaryUrl("user/cancel"), CommonHeaders.buildCommonHeaders())
             .flatMap(DataFunction())
             .compose(RxUtil.schedulerHelper())
@@ -85,7 +82,7 @@ object UserApi : ApiBase() {
      * 最新版本; 取到的版本会被记住 (VmVersion.getInstance)
      */
     @JvmStatic
-    fun checkVersion2(): Observable<VmVersion> {
+    fun checkVersion(): Observable<VmVersion> {
         return service().version(primaryUrl("app/version"), CommonHeaders.buildCommonHeaders())
             .flatMap(DataFunction())
             .doOnNext { it.rememberSelf() }
@@ -104,38 +101,38 @@ object UserApi : ApiBase() {
             .compose(RxUtil.schedulerHelper())
     }
 
-    private fun service() = getService2(UserService::class.java)
+    private fun service() = getService(UserService::class.java)
 
     @JvmSuppressWildcards
     private interface UserService {
-        @o
-        @e_2
+        @POST
+        @FormUrlEncoded
         fun register(
-            @y url: String, @j headers: Map<String, Any>, @d_2 params: Map<String, Any>
+            @Url url: String, @HeaderMap headers: Map<String, Any>, @FieldMap params: Map<String, Any>
         ): Observable<BaseResponse<VmAccessKey>>
 
-        @o
-        @e_2
+        @POST
+        @FormUrlEncoded
         fun wechatLogin(
-            @y url: String, @j headers: Map<String, Any>, @d_2 params: Map<String, Any>
+            @Url url: String, @HeaderMap headers: Map<String, Any>, @FieldMap params: Map<String, Any>
         ): Observable<BaseResponse<VmAccessKey>>
 
-        @f_2
-        fun userInfo(@y url: String, @j headers: Map<String, Any>): Observable<BaseResponse<VmUserInfo>>
+        @GET
+        fun userInfo(@Url url: String, @HeaderMap headers: Map<String, Any>): Observable<BaseResponse<VmUserInfo>>
 
-        @f_2
-        fun account(@y url: String, @j headers: Map<String, Any>): Observable<BaseResponse<VmAccount>>
+        @GET
+        fun account(@Url url: String, @HeaderMap headers: Map<String, Any>): Observable<BaseResponse<VmAccount>>
 
-        @o
-        fun cancel(@y url: String, @j headers: Map<String, Any>): Observable<BaseResponse<Any>>
+        @POST
+        fun cancel(@Url url: String, @HeaderMap headers: Map<String, Any>): Observable<BaseResponse<Any>>
 
-        @f_2
-        fun version(@y url: String, @j headers: Map<String, Any>): Observable<BaseResponse<VmVersion>>
+        @GET
+        fun version(@Url url: String, @HeaderMap headers: Map<String, Any>): Observable<BaseResponse<VmVersion>>
 
-        @o
-        @e_2
+        @POST
+        @FormUrlEncoded
         fun matchIdCard(
-            @y url: String, @j headers: Map<String, Any>, @d_2 params: Map<String, Any>
+            @Url url: String, @HeaderMap headers: Map<String, Any>, @FieldMap params: Map<String, Any>
         ): Observable<BaseResponse<VmPushCardResult>>
     }
 }

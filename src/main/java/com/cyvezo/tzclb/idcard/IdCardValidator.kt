@@ -55,9 +55,8 @@ class IdCardValidator {
             val c: CharArray = idCard17.toCharArray()
             var checkCode: String? = null
             if (c != null) {
-                val bit = IntArray(idCard17.length)
-                val bit2: IntArray = toDigits(c)
-                val sum17: Int = weightedSum(bit2)
+                val bit: IntArray = toDigits(c)
+                val sum17: Int = weightedSum(bit)
                 checkCode = checkCodeFor(sum17)
                 if (checkCode == null) {
                     return false
@@ -90,9 +89,8 @@ class IdCardValidator {
             val c: CharArray = idCard.toCharArray()
             var checkCode: String? = null
             if (c != null) {
-                val bit = IntArray(idCard.length)
-                val bit2: IntArray = toDigits(c)
-                val sum17: Int = weightedSum(bit2)
+                val bit: IntArray = toDigits(c)
+                val sum17: Int = weightedSum(bit)
                 checkCode = checkCodeFor(sum17)
                 if (checkCode == null) {
                     return null

@@ -93,7 +93,7 @@ class VmNews: BaseVm() {
                 return imgUrls
             }
             for (imgUrl in imgs) {
-                imgUrls.add(imgUrl.getUrl2())
+                imgUrls.add(imgUrl.getUrl())
             }
             return imgUrls
         }
@@ -190,7 +190,7 @@ class VmNews: BaseVm() {
                     // Priorities 14..99 pass through unchanged (26 stays 26), which lines up with
                     // NewsItem.SRC_ZQ and SRC_BQ. Anything else gives 4, the value of
                     // NewsItem.SRC_KH.
-                    if (isThirdNews()) priority else 4
+                    if (isThirdNews()) priority else NewsItem.SRC_KH
                 }
             }
         }
@@ -249,7 +249,7 @@ class VmNews: BaseVm() {
 
     class ThumbUrl : BaseVm() {
         private val url: String? = null
-        fun getUrl2(): String? {
+        fun getUrl(): String? {
             return url
         }
     }

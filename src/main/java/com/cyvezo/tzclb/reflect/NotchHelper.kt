@@ -26,8 +26,7 @@ object NotchHelper {
         if (resourceId > 0) {
             result = context.resources.getDimensionPixelSize(resourceId)
         } else {
-            val result1 = DisplayMetricsHelper.dpToPx(24).toInt()
-            result = result1
+            result = DisplayMetricsHelper.dpToPx(24).toInt()
         }
         return result
     }
@@ -37,7 +36,7 @@ object NotchHelper {
      */
     fun resolveNotchHeight(activity: Activity): Int? {
         // android P 以上有标准API来判断是否刘海屏
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val windowInsets = activity.window.decorView.rootWindowInsets
             if (windowInsets != null) {
                 val displayCutout = windowInsets.displayCutout

@@ -15,6 +15,7 @@ import androidx.annotation.StyleRes
 import com.android.base.util.BackCallback
 import com.android.base.util.LifeCallback
 import com.gyf.immersionbar.ImmersionBar
+import com.cyvezo.tzclb.R
 import com.cyvezo.tzclb.reflect.ClickThrottle
 import com.cyvezo.tzclb.j.popup.BasePopupFragment.SaveState
 import com.cyvezo.tzclb.popup.contract.DismissListener
@@ -142,8 +143,8 @@ open class ConfirmCallback : BasePopupFragment(), PopupCallback {
     return this
   }
 
-  fun withStatusBarColor(@ColorRes colorInt: Int): ConfirmCallback {
-    this.backgroundRes = colorInt
+  fun withBackgroundColor(@ColorRes colorRes: Int): ConfirmCallback {
+    this.backgroundRes = colorRes
     return this
   }
 
@@ -200,7 +201,7 @@ open class ConfirmCallback : BasePopupFragment(), PopupCallback {
     }
   }
 
-  fun isShowing2(): Boolean {
+  fun isShowing(): Boolean {
     return dialog != null && dialog!!.isShowing
   }
 
@@ -234,8 +235,7 @@ open class ConfirmCallback : BasePopupFragment(), PopupCallback {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    // theme resource id
-    setStyle(DialogFragment.STYLE_NORMAL, 2131821388)
+    setStyle(DialogFragment.STYLE_NORMAL, R.style.ConfirmDialogTheme)
   }
 
   override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -298,7 +298,7 @@ open class ConfirmCallback : BasePopupFragment(), PopupCallback {
   override fun onStart() {
     super.onStart()
     // Dismisses only a dialog that is showing with no showCall, as after recreation.
-    if (showCall != null || !isShowing2()) return
+    if (showCall != null || !isShowing()) return
     dismiss()
   }
 
@@ -351,7 +351,7 @@ open class ConfirmCallback : BasePopupFragment(), PopupCallback {
       try {
         // Skips a destroyed activity or a popup that is already showing. Exceptions are printed so
         // the click does not crash.
-        if (!activity.isDestroyed && !popup.isShowing2()) {
+        if (!activity.isDestroyed && !popup.isShowing()) {
           popup.show(activity.fragmentManager, popup.ensureTag())
         }
       } catch (e: Exception) {

@@ -25,12 +25,12 @@ class AlignedTextView @JvmOverloads constructor(
     private var hasAlignment = false
 
     init {
-        // Reads indices 0 and 1 of the DefaultTextView styleable by position, as DefaultTextView
+        // Reads the outline switch and colour of the DefaultTextView styleable, as DefaultTextView
         // does.
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.DefaultTextView)
-        justify = typedArray.getBoolean(0, false)
-        outlineColor = typedArray.getColor(1, Color.WHITE)
-        typedArray.getDimension(2, 1.0f)
+        justify = typedArray.getBoolean(R.styleable.DefaultTextView_dt_stroke, false)
+        outlineColor = typedArray.getColor(R.styleable.DefaultTextView_dt_strokeColor, Color.WHITE)
+        typedArray.getDimension(R.styleable.DefaultTextView_dt_strokeWidth, 1.0f)
         typedArray.recycle()
 
         hasAlignment = alignment != -1

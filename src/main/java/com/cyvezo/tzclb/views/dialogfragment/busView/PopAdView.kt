@@ -44,15 +44,14 @@ class PopAdView(component: PopupComponent, private val lifecycle: Lifecycle) : B
         val root = super.createView(inflater, container, popListener)
         // The ad slot is looked up in the root built by the wrapped component, so that layout must
         // contain ad_container.
-        val stub = ViewHelper.findView<ViewGroup>(root, R.id.ad_container)
-        adContainer = stub
+        adContainer = ViewHelper.findView<ViewGroup>(root, R.id.ad_container)
         Logger.log("广告==23", "view是否是空"+(adContainer!=null))
         return root
     }
 
     fun loadAd(
         mActivity:Activity,
-        hit:String
+        page:String
     ) {
         Logger.log("广告==s", "view是否是空"+(adContainer!=null))
         // If createView has not run yet, adContainer is null and no loader is created.
@@ -60,7 +59,7 @@ class PopAdView(component: PopupComponent, private val lifecycle: Lifecycle) : B
         // The width is the px2dp screen width minus 50, for example 360 becomes 310. The height is
         // fixed at 235.
         adLoader = AdLoader.Builder
-            .create(mActivity, hit, 0, container, AdConfig.feedCode, ViewHelper.px2dp(ViewHelper.screenWidth()) - 50, 235)
+            .create(mActivity, page, 0, container, AdConfig.feedCode, ViewHelper.px2dp(ViewHelper.screenWidth()) - 50, 235)
             .onLoaded { data -> showAd(mActivity, container, this, data) }
             .onClosed { reason -> dismissAd(container, reason) }
             .setAutoShow(false)
@@ -92,7 +91,7 @@ class PopAdView(component: PopupComponent, private val lifecycle: Lifecycle) : B
     private fun renderAd(data: CAdData<Any>, popView: PopAdView, container: ViewGroup) {
         // Type 3 inserts the self-render layout at index 0, beneath existing children, with 15 px
         // padding on every side. Other types bind into the ad_image_container already in the slot.
-        if (data.renderType == 3) {
+        if (data.renderType == CAdData.RENDER_TEMPLATE) {
             popView.adHelper = AdImageHelper()
             container.setPadding(
                 15,
