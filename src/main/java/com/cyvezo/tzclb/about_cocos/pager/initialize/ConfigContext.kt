@@ -55,25 +55,25 @@ class ConfigContext(private val lifecycle: Lifecycle) : LifecycleObserver {
         // Checks run in order, so a channel matching several flags takes the first matching
         // branch.
         val strategy = if (ChannelUtil.isKsChannel) {
-            InitializePager()
+            KsSplashStrategy()
         }
         else if(ChannelUtil.isYingyongbaoChannel) {
-            SplashInitPresenter()
+            YingyongbaoSplashStrategy()
         }  else if (ChannelUtil.isBaiduChannel) {
-            SplashPresenter()
+            BaiduSplashStrategy()
         }
         else if (ChannelUtil.isVivoChannel) {
-            InitializePresenter2()
+            VivoSplashStrategy()
         } else if (ChannelUtil.isOppoChannel) {
-            InitializePresenter()
+            OppoSplashStrategy()
 
         } else if (ChannelUtil.isTargetChannel || ChannelUtil.isYingyongbaoChannel) {
 
             Logger.log("TAG", " channel ")
-            SplashPresenter3()
+            TargetChannelSplashStrategy()
         } else {
             Logger.log("TAG", " normal ")
-            SplashPresenter2()
+            DefaultSplashStrategy()
 
         }
         this.strategy = strategy

@@ -41,18 +41,18 @@ public class ConfigContextTest {
     @Test
     public void eachChannelFamilyGetsItsStrategy() throws Exception {
         String name = AdSdkManager.strategy().appEngName();
-        assertEquals(InitializePager.class, strategyFor(name + "ks"));
-        assertEquals(InitializePager.class, strategyFor("KS_" + name));
-        assertEquals(SplashInitPresenter.class, strategyFor(name + "yingyongbao"));
-        assertEquals(SplashPresenter.class, strategyFor("bd" + name + "01"));
-        assertEquals(SplashPresenter.class, strategyFor("cbd" + name));
-        assertEquals(InitializePresenter2.class, strategyFor(name + "vivo"));
-        assertEquals(InitializePresenter.class, strategyFor(name + "oppo"));
-        assertEquals(SplashPresenter3.class, strategyFor(name + "huawei"));
-        assertEquals(SplashPresenter3.class, strategyFor(name + "360"));
-        assertEquals(SplashPresenter3.class, strategyFor("xiaomi_" + name));
-        assertEquals(SplashPresenter3.class, strategyFor("ttfbzy"));
-        assertEquals(SplashPresenter2.class, strategyFor(name + "official"));
-        assertEquals(SplashPresenter2.class, strategyFor(name + "oppo2"));
+        assertEquals(KsSplashStrategy.class, strategyFor(name + "ks"));
+        assertEquals(KsSplashStrategy.class, strategyFor("KS_" + name));
+        assertEquals(YingyongbaoSplashStrategy.class, strategyFor(name + "yingyongbao"));
+        assertEquals(BaiduSplashStrategy.class, strategyFor("bd" + name + "01"));
+        assertEquals(BaiduSplashStrategy.class, strategyFor("cbd" + name));
+        assertEquals(VivoSplashStrategy.class, strategyFor(name + "vivo"));
+        assertEquals(OppoSplashStrategy.class, strategyFor(name + "oppo"));
+        assertEquals(TargetChannelSplashStrategy.class, strategyFor(name + "huawei"));
+        assertEquals(TargetChannelSplashStrategy.class, strategyFor(name + "360"));
+        assertEquals(TargetChannelSplashStrategy.class, strategyFor("xiaomi_" + name));
+        assertEquals(TargetChannelSplashStrategy.class, strategyFor("ttfbzy"));
+        assertEquals(DefaultSplashStrategy.class, strategyFor(name + "official"));
+        assertEquals(DefaultSplashStrategy.class, strategyFor(name + "oppo2"));
     }
 }

@@ -32,7 +32,7 @@ import com.cyvezo.tzclb.remote.model.VmConf
 import com.cyvezo.tzclb.remote.model.VmMj
 import java.util.concurrent.atomic.AtomicBoolean
 
-class SplashInitPresenter : SplashStrategy(), LocationHelper.LocationCallback {
+class YingyongbaoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
 
     private val mainHandler = Handler(Looper.getMainLooper())
     val oaidCallbackDone = AtomicBoolean(false)

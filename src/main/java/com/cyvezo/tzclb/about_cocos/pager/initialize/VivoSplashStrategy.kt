@@ -32,7 +32,7 @@ import com.cyvezo.tzclb.remote.model.VmMj
 import com.cyvezo.tzclb.tracking.EventTracker
 import io.reactivex.disposables.CompositeDisposable
 
-class InitializePresenter2 : SplashStrategy(), LocationHelper.LocationCallback {
+class VivoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -74,7 +74,7 @@ class InitializePresenter2 : SplashStrategy(), LocationHelper.LocationCallback {
 
     class UiStatusObserver(
         private val bundle: Bundle,
-        private val presenter: InitializePresenter2,
+        private val presenter: VivoSplashStrategy,
         disposables: CompositeDisposable,
     ) : BaseObserver<VmMj?>(disposables) {
 

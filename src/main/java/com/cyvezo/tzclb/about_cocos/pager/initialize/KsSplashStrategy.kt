@@ -36,7 +36,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 import java.util.concurrent.atomic.AtomicBoolean
 
-class InitializePager : SplashStrategy(), LocationHelper.LocationCallback {
+class KsSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
     private val mainHandler = Handler(Looper.getMainLooper())
     val oaidReceived = AtomicBoolean(false)
     val timeoutFired = AtomicBoolean(false)
@@ -308,7 +308,7 @@ class InitializePager : SplashStrategy(), LocationHelper.LocationCallback {
      */
     class MjSubscriber(
         private val bundle: Bundle,
-        private val pager: InitializePager,
+        private val presenter: KsSplashStrategy,
         disposables: CompositeDisposable
     ) : BaseObserver<VmMj>(disposables) {
         override fun onSuccess(vmMj: VmMj?) {
@@ -322,10 +322,10 @@ class InitializePager : SplashStrategy(), LocationHelper.LocationCallback {
                     Pref.edit().putBoolean("ui_status", false).commit()
                     bundle.putBoolean("status_ui_for_bundle", false)
                 }
-                pager.checkAndApplyPermission(vmMj.isMustApply)
+                presenter.checkAndApplyPermission(vmMj.isMustApply)
             } else {
                 // A null body or failure requests permission unless the channel is Ttfbzy.
-                pager.checkAndApplyPermission(!ChannelUtil.isTtfbzyChannel())
+                presenter.checkAndApplyPermission(!ChannelUtil.isTtfbzyChannel())
             }
         }
 
@@ -333,7 +333,7 @@ class InitializePager : SplashStrategy(), LocationHelper.LocationCallback {
             super.onFailure(apiException)
             // A failure is treated the same as not passing.
             bundle.putBoolean("status_ui_for_bundle", false)
-            pager.checkAndApplyPermission(!ChannelUtil.isTtfbzyChannel())
+            presenter.checkAndApplyPermission(!ChannelUtil.isTtfbzyChannel())
         }
     }
 }

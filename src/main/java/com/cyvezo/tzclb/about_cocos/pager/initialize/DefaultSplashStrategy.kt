@@ -31,7 +31,7 @@ import com.cyvezo.tzclb.remote.model.VmAccessKey
 import com.cyvezo.tzclb.remote.model.VmConf
 import com.cyvezo.tzclb.remote.model.VmMj
 
-class SplashPresenter2 : SplashStrategy(), LocationHelper.LocationCallback {
+class DefaultSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
 
     override fun doInit() {
         EventTracker.trackStartup()
@@ -49,21 +49,21 @@ class SplashPresenter2 : SplashStrategy(), LocationHelper.LocationCallback {
                     if (data.isAndroidPass) {
                         extras.putBoolean("status_ui_for_bundle", true)
                         Pref.edit().putBoolean("ui_status", true).commit()
-                        this@SplashPresenter2.updatePermissionDialog(info != null && info.isPass)
+                        this@DefaultSplashStrategy.updatePermissionDialog(info != null && info.isPass)
                     } else {
                         extras.putBoolean("status_ui_for_bundle", false)
                         Pref.edit().putBoolean("ui_status", false).commit()
-                        this@SplashPresenter2.updatePermissionDialog(info != null && info.isFailed)
+                        this@DefaultSplashStrategy.updatePermissionDialog(info != null && info.isFailed)
                     }
                 } else {
-                    this@SplashPresenter2.updatePermissionDialog(false)
+                    this@DefaultSplashStrategy.updatePermissionDialog(false)
                 }
             }
 
             override fun onFailure(error: ApiException) {
                 super.onFailure(error)
                 extras.putBoolean("status_ui_for_bundle", false)
-                this@SplashPresenter2.updatePermissionDialog(false)
+                this@DefaultSplashStrategy.updatePermissionDialog(false)
             }
         })
     }
@@ -148,19 +148,19 @@ class SplashPresenter2 : SplashStrategy(), LocationHelper.LocationCallback {
                     // A missing key is reported, but the config is still loaded as a new user so
                     // startup goes on.
                     if (data == null || data.accessKey == null) {
-                        this@SplashPresenter2.reportRegisterError()
+                        this@DefaultSplashStrategy.reportRegisterError()
                     }
 
                     Logger.log("登录状态==" + App.user().accessKey() + "==" + data?.accessKey)
-                    this@SplashPresenter2.loadConfig(true)
+                    this@DefaultSplashStrategy.loadConfig(true)
                 }
 
                 override fun onFailure(error: ApiException) {
                     // Registration is retried once before the error is reported
                     if (retryCount == 0) {
-                        this@SplashPresenter2.registerAccount(retryCount + 1)
+                        this@DefaultSplashStrategy.registerAccount(retryCount + 1)
                     } else {
-                        this@SplashPresenter2.reportRegisterError()
+                        this@DefaultSplashStrategy.reportRegisterError()
                         super.onFailure(error)
                     }
 
@@ -176,18 +176,18 @@ class SplashPresenter2 : SplashStrategy(), LocationHelper.LocationCallback {
             .subscribe(object : BaseObserver<VmConf>(this.disposables) {
                 override fun onSuccess(data: VmConf?) {
                     data?.initDefaults()
-                    val touFangCheck = this@SplashPresenter2.isChannelEnabled(data?.shenHe)
+                    val touFangCheck = this@DefaultSplashStrategy.isChannelEnabled(data?.shenHe)
                     Logger.log("配置选项==" + touFangCheck)
                     App.configRemb().setTouFangCheck(touFangCheck).save()
                     AdSdkManager.init()
-                    this@SplashPresenter2.goLoginOrSplash(showPrivacy)
+                    this@DefaultSplashStrategy.goLoginOrSplash(showPrivacy)
                 }
 
                 // Startup carries on without the config; the previously saved touFangCheck value
                 // stays in place.
                 override fun onFailure(error: ApiException) {
                     AdSdkManager.init()
-                    this@SplashPresenter2.goLoginOrSplash(showPrivacy)
+                    this@DefaultSplashStrategy.goLoginOrSplash(showPrivacy)
                 }
             })
     }

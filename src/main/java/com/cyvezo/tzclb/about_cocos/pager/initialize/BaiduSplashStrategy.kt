@@ -36,7 +36,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 import java.util.concurrent.atomic.AtomicBoolean
 
-class SplashPresenter : SplashStrategy(), LocationHelper.LocationCallback {
+class BaiduSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
 
     /**
      * 是否位于禁用区域
@@ -81,7 +81,7 @@ class SplashPresenter : SplashStrategy(), LocationHelper.LocationCallback {
      * 跳转模式控制
      */
     private class UiStatusSubscriber(
-        private val bundle: Bundle, private val presenter: SplashPresenter,
+        private val bundle: Bundle, private val presenter: BaiduSplashStrategy,
         disposables: CompositeDisposable
     ) :
         BaseObserver<VmMj>(disposables) {
@@ -114,7 +114,7 @@ class SplashPresenter : SplashStrategy(), LocationHelper.LocationCallback {
     private fun loadUiStatus() {
         val bundle = Bundle()
         AppRepository.openApp()
-            .subscribe(UiStatusSubscriber(bundle, this@SplashPresenter, disposables))
+            .subscribe(UiStatusSubscriber(bundle, this@BaiduSplashStrategy, disposables))
     }
 
     /**

@@ -33,7 +33,7 @@ import com.cyvezo.tzclb.reflect.FirstRunPref
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.atomic.AtomicBoolean
 
-class SplashPresenter3 : SplashStrategy(), LocationHelper.LocationCallback {
+class TargetChannelSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
 
     private val mainHandler = Handler(Looper.getMainLooper())
     /**
@@ -316,7 +316,7 @@ class SplashPresenter3 : SplashStrategy(), LocationHelper.LocationCallback {
 
     private class UiStatusCallback(
         private val bundle: Bundle,
-        private val presenter: SplashPresenter3,
+        private val presenter: TargetChannelSplashStrategy,
         disposables: CompositeDisposable
     ) : BaseObserver<VmMj?>(disposables) {
 
