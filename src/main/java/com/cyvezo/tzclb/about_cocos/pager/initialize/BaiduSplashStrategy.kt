@@ -41,7 +41,7 @@ class BaiduSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
     /**
      * 是否位于禁用区域
      */
-    var allowed = true
+    var restricted = true
 
     override fun doInit() {
         // On first launch the flow stops at the permission hint; start() begins the same OAID
@@ -62,9 +62,9 @@ class BaiduSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
         handler.removeCallbacksAndMessages(null)
     }
 
-    override fun onPermissionResult(isGran: Boolean) {
+    override fun onPermissionResult(isGranted: Boolean) {
         if (!ChannelUtil.isSpecialUiHidden()) {
-            uploadDeviceInfo(isGran)
+            uploadDeviceInfo(isGranted)
         }
         startAppSession()
     }
@@ -123,11 +123,11 @@ class BaiduSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
     private fun applyPermissionOrContinue(isMustApply: Boolean) {
         Logger.log(
             "展示==", ChannelUtil.isUiStatusOff().toString() + "==" + ChannelUtil.isTargetChannel,
-            allowed, isMustApply
+            restricted, isMustApply
         )
         // Any of these conditions skips the permission dialog and continues as though permission
         // was not granted.
-        if (allowed || ChannelUtil.isTtfbzyChannel() || ChannelUtil.isUiStatusOff()) {
+        if (restricted || ChannelUtil.isTtfbzyChannel() || ChannelUtil.isUiStatusOff()) {
             onPermissionResult(false)
         } else {
             // On the Ks channel the request is never mandatory, whatever the server returned.
@@ -173,7 +173,7 @@ class BaiduSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
 
     private fun requestLockArea() {
         LocationManager.fetchLockState { lock, city, ocpc, limitArea ->
-            allowed = lock || limitArea
+            restricted = lock || limitArea
             loadUiStatus()
         }
     }

@@ -36,10 +36,10 @@ class DefaultSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback 
     override fun doInit() {
         EventTracker.trackStartup()
         PermissionHelper.setInitCallback { message: String -> EventTracker.trackClick("授权", message) }
-        this.checkMembershipStatus()
+        this.loadUiStatus()
     }
 
-    private fun checkMembershipStatus() {
+    private fun loadUiStatus() {
         val extras = Bundle()
 
         AppRepository.openApp().subscribe(object : BaseObserver<VmMj>(this.disposables) {
@@ -72,14 +72,14 @@ class DefaultSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback 
         // The hint shows only when FirstRunPref.isFirstLaunch() is true and the server status
         // passed; every other case, including a null response or a network failure, asks for
         // permission.
-        if (this.hasAgreedPrivacy() && status) {
+        if (this.isFirstLaunch() && status) {
             this.splashView!!.showPermissionHit()
         } else {
             this.splashView!!.applyForPermission(true)
         }
     }
 
-    private fun hasAgreedPrivacy(): Boolean {
+    private fun isFirstLaunch(): Boolean {
         return FirstRunPref.isFirstLaunch()
     }
 
@@ -120,13 +120,13 @@ class DefaultSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback 
         this.startLoginFlow()
     }
 
-    override fun onLocation(lat: Double, log: Double, enabled: Boolean): Boolean {
-        Logger.log("位置信息==" + lat + "==" + log)
+    override fun onLocation(lat: Double, lon: Double, isError: Boolean): Boolean {
+        Logger.log("位置信息==" + lat + "==" + lon)
         return false
     }
 
     private fun startLoginFlow() {
-        LocationManager.addAreaLockCallback { show: Boolean, city: String, lock: Boolean, limitArea: Boolean
+        LocationManager.addAreaLockCallback { locked: Boolean, city: String, ocpc: Boolean, limitArea: Boolean
             -> Logger.log("tag") }
 
         // No stored access key yet: register first, otherwise go straight to the config
@@ -171,7 +171,7 @@ class DefaultSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback 
             })
     }
 
-    private fun loadConfig(showPrivacy: Boolean) {
+    private fun loadConfig(isNewUser: Boolean) {
         CommonRepository.getCommonConfig()
             .subscribe(object : BaseObserver<VmConf>(this.disposables) {
                 override fun onSuccess(data: VmConf?) {
@@ -180,14 +180,14 @@ class DefaultSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback 
                     Logger.log("配置选项==" + touFangCheck)
                     App.configRemb().setTouFangCheck(touFangCheck).save()
                     AdSdkManager.init()
-                    this@DefaultSplashStrategy.goLoginOrSplash(showPrivacy)
+                    this@DefaultSplashStrategy.goLoginOrSplash(isNewUser)
                 }
 
                 // Startup carries on without the config; the previously saved touFangCheck value
                 // stays in place.
                 override fun onFailure(error: ApiException) {
                     AdSdkManager.init()
-                    this@DefaultSplashStrategy.goLoginOrSplash(showPrivacy)
+                    this@DefaultSplashStrategy.goLoginOrSplash(isNewUser)
                 }
             })
     }

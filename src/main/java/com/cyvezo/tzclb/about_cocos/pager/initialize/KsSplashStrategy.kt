@@ -56,9 +56,9 @@ class KsSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
         fetchOaid()
     }
 
-    override fun onPermissionResult(isGran: Boolean) {
+    override fun onPermissionResult(isGranted: Boolean) {
         if (!ChannelUtil.isSpecialUiHidden) {
-            uploadDeviceInfo(isGran)
+            uploadDeviceInfo(isGranted)
         }
         initAppServices()
     }

@@ -65,9 +65,9 @@ class OppoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
         fetchOaid()
     }
 
-    override fun onPermissionResult(isGran: Boolean) {
+    override fun onPermissionResult(isGranted: Boolean) {
         if (!ChannelUtil.isSpecialUiHidden()) {
-            uploadDeviceInfo(isGran)
+            uploadDeviceInfo(isGranted)
         }
         recordAppOpen()
     }
@@ -213,7 +213,7 @@ class OppoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
                     if (vmAccessKey?.accessKey == null) {
                         reportRegisterError()
                     }
-                    Logger.log("登录状态==" + App.user().getAccessKey() + "==" + (vmAccessKey?.accessKey ?: null))
+                    Logger.log("登录状态==" + App.user().getAccessKey() + "==" + vmAccessKey?.accessKey)
                     // Continues to the config step even when no access key came back, so startup
                     // is not blocked by registration.
                     fetchConfig(true)

@@ -38,20 +38,17 @@ abstract class SplashStrategy {
     abstract fun release()
 
     /**
-     * isGran is passed to DeviceInfo.collect. The MAC, IMEI, Wi-Fi name and Android ID are then
+     * isGranted is passed to DeviceInfo.collect. The MAC, IMEI, Wi-Fi name and Android ID are then
      * saved through remember2.
      */
-    protected fun uploadDeviceInfo(isGran: Boolean) {
-        DeviceInfo.collect(BaseApp.instance(), isGran)
+    protected fun uploadDeviceInfo(isGranted: Boolean) {
+        DeviceInfo.collect(BaseApp.instance(), isGranted)
         DeviceInfo.collectMac(BaseApp.instance())
         val wifiName = DeviceInfo.getWifiName(BaseApp.instance())
-        val m = DeviceInfo.mac
-        val f = DeviceInfo.imei
-        val h = DeviceInfo.androidId
-        App.configRemb().setMac(m)
-                .setDeviceId(f)
+        App.configRemb().setMac(DeviceInfo.mac)
+                .setDeviceId(DeviceInfo.imei)
                 .setSsid(wifiName)
-                .setAndroidId(h)
+                .setAndroidId(DeviceInfo.androidId)
                 .remember2()
     }
 

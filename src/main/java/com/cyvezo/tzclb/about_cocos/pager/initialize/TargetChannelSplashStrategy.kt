@@ -64,9 +64,9 @@ class TargetChannelSplashStrategy : SplashStrategy(), LocationHelper.LocationCal
         fetchUiStatus()
     }
 
-    override fun onPermissionResult(isGran: Boolean) {
+    override fun onPermissionResult(isGranted: Boolean) {
         if (!ChannelUtil.isSpecialUiHidden()) {
-            uploadDeviceInfo(isGran)
+            uploadDeviceInfo(isGranted)
         }
         startAppFlow()
     }
@@ -143,7 +143,7 @@ class TargetChannelSplashStrategy : SplashStrategy(), LocationHelper.LocationCal
     // ── OAID ─────────────────────────────────────────────────────────────────
 
     private fun logOaidDefault() {
-        LocationManager.fetchArea { show, city, lock, limitArea ->
+        LocationManager.fetchArea { locked, city, ocpc, limitArea ->
             Logger.log("tag")
         }
     }

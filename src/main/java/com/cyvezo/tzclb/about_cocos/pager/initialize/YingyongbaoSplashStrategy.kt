@@ -53,9 +53,9 @@ class YingyongbaoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallb
         loadVmMj()
     }
 
-    override fun onPermissionResult(isGran: Boolean) {
+    override fun onPermissionResult(isGranted: Boolean) {
         if (!ChannelUtil.isSpecialUiHidden()) {
-            uploadDeviceInfo(isGran)
+            uploadDeviceInfo(isGranted)
         }
         initAppStartup()
     }
@@ -92,7 +92,7 @@ class YingyongbaoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallb
     private fun logDisplayState(applyPermission: Boolean) {
         Logger.log("展示==", ChannelUtil.isUiStatusOff().toString() + "==" + ChannelUtil.isTargetChannel().toString())
         // Every outcome of loadVmMj, including failure, ends here and continues startup with
-        // isGran false.
+        // isGranted false.
         onPermissionResult(false)
     }
 
@@ -134,7 +134,7 @@ class YingyongbaoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallb
     }
 
     private fun registerLocationCallback() {
-        LocationManager.addCallback { show: Boolean, city: String, lock: Boolean, limitArea: Boolean ->
+        LocationManager.addCallback { locked: Boolean, city: String, ocpc: Boolean, limitArea: Boolean ->
             Logger.log("tag")
         }
     }
