@@ -160,7 +160,7 @@ abstract class BaseActivity : Activity(), LifecycleOwner {
             val builder = ActionBarHelper.create(this)
             actionBarCache = builder
             if (defaultUp && builder != null) {
-                builder.findView(2131558445).setOnClickListener { finish() }
+                builder.findView(R.mipmap.actionbar_up).setOnClickListener { finish() }
             }
         }
         return actionBarCache

@@ -130,8 +130,7 @@ abstract class BaseAdaptActivity : AppCompatActivity(), CustomAdapt, LifecycleOw
 
     protected fun <T : View?> findView(resId: Int): T? {
         // The cast is unchecked, so a wrong T fails where the result is used, not here.
-        val view: T = super.findViewById(resId) as T
-        return view
+        return super.findViewById(resId) as T
     }
 
     fun startActivity(clz: Class<*>) {
@@ -160,7 +159,7 @@ abstract class BaseAdaptActivity : AppCompatActivity(), CustomAdapt, LifecycleOw
             val builder = ActionBarHelper.create(this)
             actionBarCache = builder
             if (defaultUp && builder != null) {
-                builder.findView(2131558445).setOnClickListener { finish() }
+                builder.findView(R.mipmap.actionbar_up).setOnClickListener { finish() }
             }
         }
         return actionBarCache

@@ -8,6 +8,7 @@ import android.app.FragmentManager
 import android.app.ProgressDialog
 import android.content.Context
 import android.content.DialogInterface
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.os.Bundle
@@ -51,7 +52,7 @@ abstract class BaseDialogFragment : DialogFragment() {
                 )
             }
             if (dialog.window != null) {
-                dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+                dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             }
 
             setBackKeyForbidden(shouldForbidBack())
@@ -118,8 +119,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         if (rootView == null) {
             return null as T
         }
-        val view: T = rootView!!.findViewById(resId)
-        return view
+        return rootView!!.findViewById(resId)
     }
 
     protected fun shouldInitImmersion(): Boolean = true
@@ -169,17 +169,17 @@ abstract class BaseDialogFragment : DialogFragment() {
         if (d != null) {
             // Consumes every back-key event, both down and up, so back never closes the dialog.
             // Other keys fall through.
-            d.setOnKeyListener { dialogInterface, i, keyEvent ->
+            d.setOnKeyListener { dialogInterface, keyCode, keyEvent ->
                 isBackKey(
                     dialogInterface,
-                    i,
+                    keyCode,
                     keyEvent
                 )
             }
         }
     }
 
-    private fun isBackKey(dialogInterface: DialogInterface, i: Int, keyEvent: KeyEvent): Boolean = i == KeyEvent.KEYCODE_BACK
+    private fun isBackKey(dialogInterface: DialogInterface, keyCode: Int, keyEvent: KeyEvent): Boolean = keyCode == KeyEvent.KEYCODE_BACK
 
     protected abstract fun isCancelableOnTouchOutside(): Boolean
 
@@ -203,18 +203,18 @@ abstract class BaseDialogFragment : DialogFragment() {
             if (dialog != null) {
                 // On API 19 and below, ProgressDialog and DatePickerDialog also get a transparent
                 // background.
-                if (Build.VERSION.SDK_INT <= 19) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                     if (dialog is ProgressDialog || dialog is DatePickerDialog) {
                         if (getDialog() != null) {
-                            getDialog()!!.window?.setBackgroundDrawable(ColorDrawable(0))
+                            getDialog()!!.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                         }
                     }
                 }
                 if (getDialog() != null) {
                     dialog.window?.apply {
-                        // -1 is MATCH_PARENT for both dimensions. A dimAmount of 0 leaves the
+                        // MATCH_PARENT for both dimensions. A dimAmount of 0 leaves the
                         // content behind undimmed.
-                        this.setLayout(-1, -1)
+                        this.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                         val windowParams = this.attributes
                         windowParams.dimAmount = getDimAmount()
                         this.attributes = windowParams

@@ -174,18 +174,18 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
         /**
          * This is a two-step gesture: double-tap vClick, then double-tap vTap within 3000 ms to
          * open this page. For example, a first tap at 10,000 ms and a second at 12,500 ms opens
-         * it, while a second at 13,000 ms does not. With a null fragment the timestamp is still
+         * it, while a second at 13,000 ms does not. With a null activity the timestamp is still
          * recorded but nothing opens.
          */
-        fun bind(fragment: BaseAdaptActivity?, vClick: View, vTap: View) {
+        fun bind(activity: BaseAdaptActivity?, vClick: View, vTap: View) {
             vClick.setOnTouchListener(DoubleClickListener {
                 lastTapTime = System.currentTimeMillis()
             })
 
             vTap.setOnTouchListener(DoubleClickListener {
                 if (System.currentTimeMillis() - lastTapTime < 3000) {
-                    if (fragment != null) {
-                        launch(fragment)
+                    if (activity != null) {
+                        launch(activity)
                     }
                 }
             })

@@ -189,35 +189,35 @@ class MineActivity : BaseAdaptActivity() {
             EventTracker.trackClick("我的", "帮助")
         }
 
-        val view = findView<View>(R.id.ck_clear_cache)
-        view?.setOnClickListener { clearCache() }
+        val vClearCache = findView<View>(R.id.ck_clear_cache)
+        vClearCache?.setOnClickListener { clearCache() }
 
-        val view1 = findView<View>(R.id.ck_update)
-        view1?.setOnClickListener { checkUpdate() }
+        val vUpdate = findView<View>(R.id.ck_update)
+        vUpdate?.setOnClickListener { checkUpdate() }
 
         shortcutView?.setOnClickListener {
             finish()
         }
 
-        val view3 = findView<View>(R.id.ck_customer_service)
-        view3?.setOnClickListener { BrowserActivity.launchCustomerService(this, AgreementUrls.getSupportUrl()) }
-        val view4 = findView<View>(R.id.ck_privacy)
-        view4?.setOnClickListener {
+        val vCustomerService = findView<View>(R.id.ck_customer_service)
+        vCustomerService?.setOnClickListener { BrowserActivity.launchCustomerService(this, AgreementUrls.getSupportUrl()) }
+        val vAgreement = findView<View>(R.id.ck_privacy)
+        vAgreement?.setOnClickListener {
             BrowserActivity.launch(this, AgreementUrls.getAgreementUrl())
             EventTracker.trackClick("我的", "用户协议")
         }
-        val view5 = findView<View>(R.id.ck_private)
-        view5?.setOnClickListener {
+        val vPrivacy = findView<View>(R.id.ck_private)
+        vPrivacy?.setOnClickListener {
             BrowserActivity.launch(this, AgreementUrls.getPrivacyUrl())
             EventTracker.trackClick("我的", "隐私政策")
         }
-        val view6 = findView<View>(R.id.ck_about)
-        view6?.setOnClickListener {
+        val vAbout = findView<View>(R.id.ck_about)
+        vAbout?.setOnClickListener {
             startActivity(AboutActivity::class.java)
             EventTracker.trackClick("我的", "关于")
         }
-        val view7 = findView<View>(R.id.det_account)
-        view7?.setOnClickListener {
+        val vDeleteAccount = findView<View>(R.id.det_account)
+        vDeleteAccount?.setOnClickListener {
             // Nothing is cancelled until the popup is confirmed. On success the session is cleared
             // and the activity stack is finished. "注销" is tracked when the request is sent, not
             // when it succeeds.
@@ -292,7 +292,7 @@ class MineActivity : BaseAdaptActivity() {
             findViewById<View>(R.id.invite_friend)?.visibility = View.GONE
             findViewById<View>(R.id.line1)?.visibility = View.GONE
             findViewById<View>(R.id.item_help)?.visibility = View.GONE
-            findViewById<View>(2131297426)?.visibility = View.GONE
+            findViewById<View>(R.id.line2)?.visibility = View.GONE
         }
     }
 

@@ -170,8 +170,8 @@ class SplashActivity : BaseAdaptActivity(), ISplashView {
             afterPermissionGranted()
         } else {
             rxPermissions.request(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .subscribe { aBoolean ->
-                        onPermissionForceResult(dayOfYear, rxPermissions, aBoolean)
+                    .subscribe { granted ->
+                        onPermissionForceResult(dayOfYear, rxPermissions, granted)
                     }
         }
     }
@@ -180,10 +180,10 @@ class SplashActivity : BaseAdaptActivity(), ISplashView {
      * Counts every request result, grants included, and is never reset while the activity lives.
      */
     var times = 0
-    private fun onPermissionForceResult(dayOfYear: Int, rxPermissions: PermissionRequester, aBoolean: Boolean?) {
-        Logger.log("applyPermissionForce result", aBoolean)
+    private fun onPermissionForceResult(dayOfYear: Int, rxPermissions: PermissionRequester, granted: Boolean?) {
+        Logger.log("applyPermissionForce result", granted)
         //当权限未开启时
-        if (aBoolean == false) {
+        if (granted == false) {
             // A denial while times is 0 or 1 asks again. Once times reaches 2, the day is stored
             // and the current grant is reported.
             if (times < 2) {
@@ -222,10 +222,10 @@ class SplashActivity : BaseAdaptActivity(), ISplashView {
         if ((if (daysSinceDenial < 0) daysSinceDenial + 365 else daysSinceDenial) > 2) {
             Logger.log("权限==1")
             rxPermissions.request(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .subscribe { aBoolean ->
+                    .subscribe { granted ->
                         Logger.log("权限==2")
                         // Only a denial stores the day. A grant leaves the earlier value.
-                        if (!aBoolean) {
+                        if (!granted) {
                             //存储拒绝权限的时间
                             Pref.edit().putInt("check_permission", dayOfYear).apply()
                         }
@@ -285,14 +285,14 @@ class SplashActivity : BaseAdaptActivity(), ISplashView {
                     }
 
                 }).setErrorCall {
-            onSplashAdLoaded(isFirst, it)
+            onSplashAdFailed(isFirst, it)
         }.load()
     }
 
     /**
      * The error text in data is not used.
      */
-    private fun onSplashAdLoaded(isFirst: Boolean, data: String?) {
+    private fun onSplashAdFailed(isFirst: Boolean, data: String?) {
         if (configContext != null)
             configContext!!.startSplash(0, isFirst)
     }

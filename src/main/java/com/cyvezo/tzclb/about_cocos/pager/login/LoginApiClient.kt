@@ -99,9 +99,9 @@ class LoginApiClient(disposable: CompositeDisposable) {
          * The callback gets true for any response, even when the bind reports no success. The
          * invite amount and toast follow only a successful bind.
          */
-        override fun onSuccess(b1: VmBindMaster?) {
-            if (b1 != null && b1.isSuccess) {
-                Pref.get().putInt("invite_amount", b1.amount).apply()
+        override fun onSuccess(vmBindMaster: VmBindMaster?) {
+            if (vmBindMaster != null && vmBindMaster.isSuccess) {
+                Pref.get().putInt("invite_amount", vmBindMaster.amount).apply()
                 ToastUtils.show(R.string.invite_success)
             }
             dCall.back(true)

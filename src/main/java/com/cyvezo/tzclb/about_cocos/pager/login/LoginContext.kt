@@ -17,7 +17,7 @@ class LoginContext constructor(private val lifecycle: Lifecycle) : LifecycleObse
 
     //容器
     private var disposables: CompositeDisposable? = null
-    private val loginTasks: LoginApiClient
+    private val apiClient: LoginApiClient
     private var presenter: LoginPresenter
 
 
@@ -29,14 +29,14 @@ class LoginContext constructor(private val lifecycle: Lifecycle) : LifecycleObse
         this.lifecycle.addObserver(this)
         //初始化容器
         this.disposables = CompositeDisposable()
-        // LoginTasks shares this container, so its subscriptions are cleared on destroy.
-        this.loginTasks = LoginApiClient(this.disposables!!)
+        // The API client shares this container, so its subscriptions are cleared on destroy.
+        this.apiClient = LoginApiClient(this.disposables!!)
         this.presenter = SimpleWxLogin()
     }
 
     fun attachView(view: LoginView) {
         this.disposables?.also {
-            this.presenter.attach(view, it, this.loginTasks)
+            this.presenter.attach(view, it, this.apiClient)
         }
     }
 

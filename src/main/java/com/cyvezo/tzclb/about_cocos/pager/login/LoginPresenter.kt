@@ -84,8 +84,7 @@ abstract class LoginPresenter internal constructor() : IWXAPIEventHandler  {
             // Non-empty clipboard text also triggers clearOldData. The value is stored even when
             // null or empty.
             if (cp != null && !TextUtils.isEmpty(cp)) {
-                val client = apiClient
-                client?.clearOldData()
+                apiClient?.clearOldData()
             }
             clipboardText = cp
         } catch (ignore: Exception) {
@@ -111,8 +110,7 @@ abstract class LoginPresenter internal constructor() : IWXAPIEventHandler  {
 
     override fun onResp(baseResp: BaseResp) {
         if (baseResp is SendAuth.Resp) {
-            val resp = baseResp as SendAuth.Resp
-            when (resp.errCode) {
+            when (baseResp.errCode) {
                 BaseResp.ErrCode.ERR_USER_CANCEL -> {
                     resetLoginState()
                     ToastUtils.show("取消登录")
@@ -120,9 +118,9 @@ abstract class LoginPresenter internal constructor() : IWXAPIEventHandler  {
                 BaseResp.ErrCode.ERR_OK -> {
                     // The state must match the one sent with the auth request. A success response
                     // with another state is dropped.
-                    if (WxManager.authState == (baseResp as SendAuth.Resp).state) {
+                    if (WxManager.authState == baseResp.state) {
                         ToastUtils.show(BaseApp.instance().getString(R.string.wx_auth_success_tip))
-                        onWxCodeReceived((baseResp as SendAuth.Resp).code)
+                        onWxCodeReceived(baseResp.code)
                     }
                 }
                 else -> {
