@@ -129,7 +129,7 @@ class AdDisplayTest {
     @Test
     fun rewardedVideoReportsTheRewardAndBackendShowCloseThenGuardsTheInterval() {
         plan(601, "tt-reward", 1003)
-        val video = VideoAd.create2(activity, "page", 0, reporter, 601)
+        val video = VideoAd.create(activity, "page", 0, reporter, 601)
             .setSkipCallback { events += "skip $it" }.setTimeIllegalCallback { events += "too soon" }
         video.show(false, null, null)
         idle(4)
@@ -145,7 +145,7 @@ class AdDisplayTest {
     @Test
     fun rewardedVideoClosedEarlyGoesToSkipWithoutReport() {
         plan(602, "tt-reward", 1003)
-        VideoAd.create2(activity, "page", 0, reporter, 602).setSkipCallback { events += "skip $it" }
+        VideoAd.create(activity, "page", 0, reporter, 602).setSkipCallback { events += "skip $it" }
             .show(false, null, null)
         idle()
         closeFullScreenAd()
@@ -155,7 +155,7 @@ class AdDisplayTest {
     @Test
     fun rewardedVideoTimesOutWhenNoAdAnswers() {
         RxJavaPlugins.setIoSchedulerHandler { TestScheduler() } // the ad plan request never runs
-        VideoAd.create2(activity, "page", 0, reporter, 603).setTimeIllegalCallback { events += "timeout" }
+        VideoAd.create(activity, "page", 0, reporter, 603).setTimeIllegalCallback { events += "timeout" }
             .setErrorCallback { events += "error $it" }.show(false, null, null)
         idle(9)
         assertEquals(listOf<String>(), events)
@@ -167,7 +167,7 @@ class AdDisplayTest {
     fun rewardedVideoShownAgainAfterATimeoutShowsTheNewAd() {
         val io = TestScheduler()
         RxJavaPlugins.setIoSchedulerHandler { io } // the first ad plan request does not answer in time
-        val video = VideoAd.create2(activity, "page", 0, reporter, 604)
+        val video = VideoAd.create(activity, "page", 0, reporter, 604)
             .setTimeIllegalCallback { events += "timeout" }.setAdShowCallback { events += "show" }
         video.show(false, null, null)
         idle(10)

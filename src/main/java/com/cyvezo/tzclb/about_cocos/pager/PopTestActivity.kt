@@ -144,14 +144,14 @@ class PopTestActivity : BaseAdaptActivity() {
             13 -> { //激励视频
                 Logger.d("meltezo", "测试广告")
                 // Each callback reports one outcome of the load-and-show flow with a toast.
-                VideoAd.create2(this, "测试广告", 0, object : AdEventReporter {
+                VideoAd.create(this, "测试广告", 0, object : AdEventReporter {
                     override fun report(ecpm: Int, adid: Int, sdkVersion: String?, hid: String?) {
                         ToastUtils.showLong("videoComplete $ecpm")
                     }
                 }, AdConfig.interstitialCode)
                         .setSkipCallback(object : Callback<Int> {
-                            override fun back(p0: Int) {
-                                ToastUtils.showLong("skip ${p0}")
+                            override fun back(ecpm: Int) {
+                                ToastUtils.showLong("skip ${ecpm}")
                             }
                         })
                         .setAdShowCallback {

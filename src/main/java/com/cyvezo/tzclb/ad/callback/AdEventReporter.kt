@@ -1,5 +1,5 @@
 package com.cyvezo.tzclb.ad.callback
 
 interface AdEventReporter {
-    fun report(eventType: Int, pageType: Int, processCode: String?, description: String?)
+    fun report(ecpm: Int, adid: Int, sdkVersion: String?, hid: String?)
 }

@@ -145,7 +145,7 @@ class AdLoader {
 
     companion object Builder {
         fun create(
-            fragment: Activity,
+            activity: Activity,
             page: String?,
             adPosition: Int,
             viewGroup: ViewGroup?,
@@ -154,9 +154,7 @@ class AdLoader {
             height: Int
         ): AdLoader {
             val adImage = AdLoader()
-            val activityWeakReference = WeakReference(fragment)
-            val activity = activityWeakReference.get()
-            adImage.activity = activity
+            adImage.activity = WeakReference(activity).get()
             adImage.adPage = page
             adImage.position = adPosition
             adImage.parentView = viewGroup

@@ -28,19 +28,18 @@ class BannerAdLoader {
     private var adData: CAdData<Any>? = null
 
     companion object Factory {
-        fun create(fragment: Activity, adPage: String, position: Int, container: ViewGroup,
+        fun create(activity: Activity, adPage: String, position: Int, container: ViewGroup,
                    requestPosId: Int, adWidth: Int, adHeight: Int): BannerAdLoader {
-            val adImage = BannerAdLoader()
-            val baseActivityWeakReference = WeakReference(fragment).get()
-            adImage.activity = baseActivityWeakReference
-            adImage.adPage = adPage
-            adImage.position = position
-            adImage.container = container
+            val bannerAd = BannerAdLoader()
+            bannerAd.activity = WeakReference(activity).get()
+            bannerAd.adPage = adPage
+            bannerAd.position = position
+            bannerAd.container = container
             // 初始化 接口请求广告 必要的三个参数
-            adImage.requestPosId = requestPosId
-            adImage.adWidth = adWidth
-            adImage.adHeight = adHeight
-            return adImage
+            bannerAd.requestPosId = requestPosId
+            bannerAd.adWidth = adWidth
+            bannerAd.adHeight = adHeight
+            return bannerAd
         }
     }
 

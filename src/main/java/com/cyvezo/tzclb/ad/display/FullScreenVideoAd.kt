@@ -322,7 +322,7 @@ class FullScreenVideoAd {
         }
 
         fun create(
-            fragment: Activity,
+            activity: Activity,
             page: String?,
             adPosition: Int,
             iRewardVideo: AdEventReporter?,
@@ -330,7 +330,7 @@ class FullScreenVideoAd {
             showLoading: Boolean
         ): FullScreenVideoAd {
             val adVideo = FullScreenVideoAd()
-            adVideo.activity = fragment
+            adVideo.activity = activity
             adVideo.adPage = page
             adVideo.adPosition = adPosition
             adVideo.rewardCallback = iRewardVideo

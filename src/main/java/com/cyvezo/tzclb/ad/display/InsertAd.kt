@@ -150,23 +150,21 @@ class InsertAd {
         }
 
         fun create(
-            fragment: Activity,
+            activity: Activity,
             page: String?,
             adPosition: Int,
             posId: Int,
             width: Int,
             height: Int
         ): InsertAd {
-            val adImage = InsertAd()
-            val activityWeakReference = WeakReference(fragment)
-            val activity = activityWeakReference.get()
-            adImage.activity = activity
-            adImage.adPage = page
-            adImage.position = adPosition
-            adImage.posId = posId
-            adImage.adWidth = width
-            adImage.adHeight = height
-            return adImage
+            val insertAd = InsertAd()
+            insertAd.activity = WeakReference(activity).get()
+            insertAd.adPage = page
+            insertAd.position = adPosition
+            insertAd.posId = posId
+            insertAd.adWidth = width
+            insertAd.adHeight = height
+            return insertAd
         }
     }
 }

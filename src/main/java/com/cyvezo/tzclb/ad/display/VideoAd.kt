@@ -130,19 +130,12 @@ class VideoAd {
         }
 
         @JvmStatic
-        fun create2(
-            activity: Activity, page: String?, position: Int,
-            r: AdEventReporter?, posId: Int
-        ): VideoAd {
-            return create3(activity, page, position, r, posId)
-        }
-
-        fun create3(
-            fragment: Activity, page: String?, adPosition: Int,
+        fun create(
+            activity: Activity, page: String?, adPosition: Int,
             iRewardVideo: AdEventReporter?, posId: Int
         ): VideoAd {
             val videoAd = VideoAd()
-            videoAd.activity = WeakReference(fragment).get()
+            videoAd.activity = WeakReference(activity).get()
             videoAd.page = page
             videoAd.position = adPosition
             videoAd.rewardCallback = iRewardVideo

@@ -10,6 +10,7 @@ import com.android.base.util.StringUtils
 import com.meltezo.adsdkgroup.AdSdk
 import com.meltezo.adsdkgroup.h.AdLog
 import com.meltezo.adsdkgroup.hit.UserProperty
+import com.meltezo.adsdkgroup.model.CAdData
 import com.cyvezo.tzclb.Constants
 import com.cyvezo.tzclb.ad.renderer.AdRenderer
 import com.cyvezo.tzclb.ad.renderer.NativeImageAdRenderer
@@ -115,11 +116,11 @@ object AdSdkManager {
 
     /**
      * 广告渲染器调度器
-     * @param adType
+     * @param renderType
      */
     @JvmStatic
-    fun getAdDispatcher(adType: Int): AdRenderer? {
-        return createDispatcher(adType) ?: run {
+    fun getAdDispatcher(renderType: Int): AdRenderer? {
+        return createDispatcher(renderType) ?: run {
             ToastUtils.show("配置错误!")
             Logger.error("广告配置错误，adType 匹配不上！！！")
             null
@@ -133,9 +134,9 @@ object AdSdkManager {
         return !StringUtils.equals(NetUtils.env(), "production")
     }
 
-    private fun createDispatcher(adType: Int): AdRenderer? {
-        return when (adType) {
-            3 -> {
+    private fun createDispatcher(renderType: Int): AdRenderer? {
+        return when (renderType) {
+            CAdData.RENDER_TEMPLATE -> {
                 TemplateAdRenderer()
             }
             else -> {
