@@ -123,9 +123,6 @@ class User private constructor() : Pref.Rememberable {
         wxCode = null
     }
 
-    val wxCode1: String?
-        get() = wxCode
-
     fun withWxCode(wxCode: String?): User {
         this.wxCode = wxCode
         return this

@@ -17,7 +17,7 @@ import org.json.JSONObject
  * the same params at send time, overwriting any caller key of the same name, such as "oaid" or
  * "lat".
  */
-class HitEvent private constructor(private val page: String) {
+class HitEvent private constructor(private val eventName: String) {
     private val params: JSONObject
 
     init {
@@ -53,7 +53,7 @@ class HitEvent private constructor(private val page: String) {
             return
         }
 
-        analytics.track(page, params)
+        analytics.track(eventName, params)
 
         // Uploads now instead of waiting for the SDK's batching.
         if (flush) analytics.flush()
@@ -155,11 +155,11 @@ class HitEvent private constructor(private val page: String) {
         /**
          * 创建HitEvent实例
          *
-         * @param page 页面名称
+         * @param eventName 事件名称
          * @return HitEvent实例
          */
-        fun create(page: String): HitEvent {
-            return HitEvent(page)
+        fun create(eventName: String): HitEvent {
+            return HitEvent(eventName)
         }
     }
 }

@@ -69,8 +69,6 @@ class ActionBarView @JvmOverloads constructor(
 
     fun getvTitle() = titleView
 
-    fun getTvColse1() = closeView
-
     fun setTitle(text: String?): ActionBarView {
         titleView?.text = text
         return this
