@@ -208,10 +208,10 @@ class SplashActivity : BaseAdaptActivity(), ISplashView {
         val dayOfYear = day.dayOfYear()
 
         val rxPermissions = PermissionRequester(this)
-        val perms = rxPermissions.isGranted(Manifest.permission.READ_PHONE_STATE)
-        val loca = rxPermissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
-        val sto = rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        if (perms && loca && sto) {
+        val phone = rxPermissions.isGranted(Manifest.permission.READ_PHONE_STATE)
+        val location = rxPermissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
+        val storage = rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (phone && location && storage) {
             afterPermissionGranted()
             return
         }
