@@ -67,8 +67,8 @@ class OutsideDispatcherActivity : AppCompatActivity() {
             val runningTaskInfos = activtyManager.getRunningTasks(10)
             if (runningTaskInfos.isNotEmpty()) {
                 for (runningTaskInfo in runningTaskInfos) {
-                    val topActivity = runningTaskInfo.topActivity?.packageName
-                    if (topActivity == packageName) {
+                    val topPackage = runningTaskInfo.topActivity?.packageName
+                    if (topPackage == packageName) {
                         activtyManager.moveTaskToFront(runningTaskInfo.id, ActivityManager.MOVE_TASK_WITH_HOME)
                         return
                     }

@@ -63,12 +63,12 @@ public class Plugin {
             String escaped = value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'")
                     .replace("\n", "\\n").replace("\r", "\\r");
             // Final because the Runnable captures it.
-            final String exes = "cc.NativeUtils." + function + "('" + escaped + "')";
+            final String script = "cc.NativeUtils." + function + "('" + escaped + "')";
             mActivity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        Logger.info("【JSFunction】=", "回调cocos==" + exes);
-                        Cocos2dxJavascriptJavaBridge.evalString(exes);
+                        Logger.info("【JSFunction】=", "回调cocos==" + script);
+                        Cocos2dxJavascriptJavaBridge.evalString(script);
                     }
             });
         }catch (Exception e){
