@@ -25,15 +25,6 @@ object LocationManager {
     fun isRestricted(): Boolean = locked || limitArea
 
     @JvmStatic
-    fun isVivoAllowed(): Boolean = isRestricted()
-
-    @JvmStatic
-    fun isLocationEnabled(): Boolean = isRestricted()
-
-    @JvmStatic
-    fun isPermissionGranted(): Boolean = !isRestricted()
-
-    @JvmStatic
     fun isOcpcEnabled(): Boolean = ocpc
 
     fun addCallback(callback: (Boolean, String, Boolean, Boolean) -> Unit) {
@@ -44,14 +35,6 @@ object LocationManager {
         callbacks.add(callback)
         fetch()
     }
-
-    fun fetchLockState(callback: (Boolean, String, Boolean, Boolean) -> Unit) = addCallback(callback)
-
-    fun addAreaLockCallback(callback: (Boolean, String, Boolean, Boolean) -> Unit) = addCallback(callback)
-
-    fun fetchArea(callback: (Boolean, String, Boolean, Boolean) -> Unit) = addCallback(callback)
-
-    fun setCallback(callback: (Boolean, String, Boolean, Boolean) -> Unit) = addCallback(callback)
 
     @SuppressLint("CheckResult")
     private fun fetch() {

@@ -172,7 +172,7 @@ class BaiduSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
     }
 
     private fun requestLockArea() {
-        LocationManager.fetchLockState { lock, city, ocpc, limitArea ->
+        LocationManager.addCallback { lock, city, ocpc, limitArea ->
             restricted = lock || limitArea
             loadUiStatus()
         }

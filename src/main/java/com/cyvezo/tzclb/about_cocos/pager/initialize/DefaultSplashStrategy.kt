@@ -126,7 +126,7 @@ class DefaultSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback 
     }
 
     private fun startLoginFlow() {
-        LocationManager.addAreaLockCallback { locked: Boolean, city: String, ocpc: Boolean, limitArea: Boolean
+        LocationManager.addCallback { locked: Boolean, city: String, ocpc: Boolean, limitArea: Boolean
             -> Logger.log("tag") }
 
         // No stored access key yet: register first, otherwise go straight to the config

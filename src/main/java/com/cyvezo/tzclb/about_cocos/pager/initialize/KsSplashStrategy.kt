@@ -77,7 +77,7 @@ class KsSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
         )
         // These channels skip the permission request and continue as if permission was denied.
         if ((ChannelUtil.isKsChannel() && !LocationManager.isOcpcEnabled()) ||
-            (ChannelUtil.isVivoChannel() && LocationManager.isVivoAllowed()) ||
+            (ChannelUtil.isVivoChannel() && LocationManager.isRestricted()) ||
             ChannelUtil.isTtfbzyChannel() || ChannelUtil.isUiStatusOff()
         ) {
             onPermissionResult(false)
@@ -105,10 +105,10 @@ class KsSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
             // thread's Looper, so this must run on a Looper thread.
             Handler().postDelayed({ startInitializeService() }, 3000L)
 
-            // Location is not requested for Ttfbzy, or for vivo when LocationManager allows vivo.
+            // Location is not requested for Ttfbzy, or for vivo in a restricted area.
             // This mirrors the skip set in checkAndApplyPermission.
             if (!ChannelUtil.isTtfbzyChannel() &&
-                (!ChannelUtil.isVivoChannel() || !LocationManager.isVivoAllowed())
+                (!ChannelUtil.isVivoChannel() || !LocationManager.isRestricted())
             ) {
                 LocationHelper.addListener(this)
                 LocationHelper.start()

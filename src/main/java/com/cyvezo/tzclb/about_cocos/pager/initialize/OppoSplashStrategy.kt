@@ -74,7 +74,7 @@ class OppoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
 
     private fun checkPermission(applyPermission: Boolean) {
         Logger.log("展示==", "${ChannelUtil.isUiStatusOff()}==${ChannelUtil.isTargetChannel()}")
-        if (LocationManager.isPermissionGranted()
+        if (!LocationManager.isRestricted()
             && !ChannelUtil.isTtfbzyChannel() && !ChannelUtil.isUiStatusOff()
         ) {
             // The ks channel never asks to apply, whatever the server said.
@@ -98,9 +98,8 @@ class OppoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
             // The initialize service starts 3 s after the launch is recorded.
             Handler().postDelayed({ startInitializeService() }, 3000)
 
-            // Location updates are skipped on ttfbzy, and on vivo when location is already
-            // enabled.
-            if (!ChannelUtil.isTtfbzyChannel() && !(ChannelUtil.isVivoChannel() && LocationManager.isLocationEnabled())) {
+            // Location updates are skipped on ttfbzy, and on vivo in a restricted area.
+            if (!ChannelUtil.isTtfbzyChannel() && !(ChannelUtil.isVivoChannel() && LocationManager.isRestricted())) {
                 LocationHelper.addListener(this)
                 LocationHelper.start()
             }

@@ -143,7 +143,7 @@ class TargetChannelSplashStrategy : SplashStrategy(), LocationHelper.LocationCal
     // ── OAID ─────────────────────────────────────────────────────────────────
 
     private fun logOaidDefault() {
-        LocationManager.fetchArea { locked, city, ocpc, limitArea ->
+        LocationManager.addCallback { locked, city, ocpc, limitArea ->
             Logger.log("tag")
         }
     }

@@ -161,7 +161,7 @@ class VivoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
      * which leads to the permission check and then initAfterConsent.
      */
     private fun registerTagCallback() {
-        LocationManager.setCallback { _, _, _, _ ->
+        LocationManager.addCallback { _, _, _, _ ->
             Logger.log("tag")
             loadUiStatus()
         }
