@@ -23,19 +23,6 @@ object AppConfig {
     }
 
     @JvmStatic
-    fun setShowUi(visible: Boolean) = setUiVisible(visible)
-
-    @JvmStatic
-    fun init(visible: Boolean) = setUiVisible(visible)
-
-    @JvmStatic
-    fun setFullMode(visible: Boolean) = setUiVisible(visible)
-
-    var isUiHidden: Boolean
-        get() = !uiVisible
-        set(hidden) = setUiVisible(!hidden)
-
-    @JvmStatic
     fun setLaunched(launched: Boolean) {
         this.launched = launched
     }
@@ -51,9 +38,6 @@ object AppConfig {
         SensorsDataAPI.startWithConfigOptions(BaseApp.instance(), SAConfigOptions(""))
         sensorsStarted = true
     }
-
-    @JvmStatic
-    fun load() = initSensors()
 
     /** The package name the app is built for. */
     @JvmStatic

@@ -88,7 +88,7 @@ class KsSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
     }
 
     private fun initAppServices() {
-        AppConfig.isUiHidden = ChannelUtil.isSpecialUiHidden
+        AppConfig.setUiVisible(!ChannelUtil.isSpecialUiHidden)
         AppLaunch.startTime = System.currentTimeMillis()
 
         val openTimes = Pref.getInt("open_times")

@@ -85,7 +85,7 @@ class OppoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
     }
 
     private fun recordAppOpen() {
-        AppConfig.setShowUi(!ChannelUtil.isSpecialUiHidden())
+        AppConfig.setUiVisible(!ChannelUtil.isSpecialUiHidden())
         AppLaunch.startTime = System.currentTimeMillis()
         // Counts every recorded app open.
         Pref.edit()

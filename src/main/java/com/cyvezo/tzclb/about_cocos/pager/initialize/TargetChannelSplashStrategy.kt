@@ -107,7 +107,7 @@ class TargetChannelSplashStrategy : SplashStrategy(), LocationHelper.LocationCal
     }
 
     private fun startAppFlow() {
-        AppConfig.init(!ChannelUtil.isSpecialUiHidden())
+        AppConfig.setUiVisible(!ChannelUtil.isSpecialUiHidden())
         AppLaunch.startTime = System.currentTimeMillis()
         val openTimes = Pref.getInt("open_times")
         // Launch counter. A missing value reads as 0, so the first launch stores 1.

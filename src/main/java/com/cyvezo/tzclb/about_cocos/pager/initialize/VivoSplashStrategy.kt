@@ -122,7 +122,7 @@ class VivoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
     }
 
     private fun initAfterConsent() {
-        AppConfig.setFullMode(!ChannelUtil.isSpecialUiHidden())
+        AppConfig.setUiVisible(!ChannelUtil.isSpecialUiHidden())
 
         AppLaunch.startTime = System.currentTimeMillis()
         val times = Pref.getInt("open_times")

@@ -97,7 +97,7 @@ class YingyongbaoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallb
     }
 
     private fun initAppStartup() {
-        AppConfig.setShowUi(!ChannelUtil.isSpecialUiHidden())
+        AppConfig.setUiVisible(!ChannelUtil.isSpecialUiHidden())
         AppLaunch.startTime = System.currentTimeMillis()
         val openTimes = Pref.getInt("open_times") + 1
         Pref.edit().putInt("open_times", openTimes).apply()

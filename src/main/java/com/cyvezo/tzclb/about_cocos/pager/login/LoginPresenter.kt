@@ -230,7 +230,7 @@ abstract class LoginPresenter internal constructor() : IWXAPIEventHandler  {
             App.user()
             Logger.log("logWxError   $extras")
             val production = AppStrategy.strategy().appEngName()
-            AppConfig.load()
+            AppConfig.initSensors()
             MidErReporter.report(
                 BaseApp.instance(),
                 MidErType.NmError,
@@ -250,7 +250,7 @@ abstract class LoginPresenter internal constructor() : IWXAPIEventHandler  {
             val userSelf = App.user()
             Logger.log("logWxError $wxCode   $extras")
             val production = AppStrategy.strategy().appEngName()
-            AppConfig.load()
+            AppConfig.initSensors()
             MidErReporter.report(
                 BaseApp.instance(),
                 MidErType.NmError,
