@@ -27,7 +27,7 @@ class LiftManagerTest {
 
     @Test
     fun backAfterHotTimeInTheBackgroundShowsTheHotSplashAShorterStayDoesNot() {
-        CommonRepository.getCommonConfig().blockingFirst().initDefaults()
+        CommonRepository.getCommonConfig().blockingFirst().rememberSelf()
         val hotTime = VmConf.getInstance().hotTime.toLong()
         val app = RuntimeEnvironment.getApplication() as App
         // the manifest's lifecycle-process provider, which Robolectric does not start

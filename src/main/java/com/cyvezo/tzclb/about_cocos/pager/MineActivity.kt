@@ -182,7 +182,7 @@ class MineActivity : BaseAdaptActivity() {
         val vSettingTipQQGroup = findView<TextView>(R.id.setting_tip_qq_group)
         vSettingTipQQGroup?.text = "官方QQ群:" + VmConf.getInstance().qq
         vItemHelper?.setOnClickListener {
-            val url = VmConf.getInstance().getQqAndroidKey()
+            val url = VmConf.getInstance().qqAndroidKey
             // With no key nothing opens, but the click is still tracked.
             if (url != null)
                 UrlOpener.openUrl(this, url)

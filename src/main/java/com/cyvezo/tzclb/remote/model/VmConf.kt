@@ -9,7 +9,6 @@ import com.cyvezo.tzclb.model.BaseVmAndRemember
  */
 class VmConf : BaseVmAndRemember() {
     private var isShow = false
-    @get:JvmName("tick")
     val isTick = false
     private var multiAdDistance = 0
     @JvmField
@@ -33,9 +32,7 @@ class VmConf : BaseVmAndRemember() {
     @JvmField
     var kefuGroupId: String
 
-    @get:JvmName("showAdTimes")
     val isShowAd=Int.MAX_VALUE
-    @get:JvmName("qqKey")
     val qqAndroidKey: String? = null
     private var ttDrawAdClickChance = false
     private var remote = false
@@ -83,20 +80,6 @@ class VmConf : BaseVmAndRemember() {
         adTimeout=10
         adV6Timeout=3
     }
-
-    fun isTick() = isTick
-
-    fun isShowAd() = isShowAd
-
-    fun getQqAndroidKey() = qqAndroidKey
-
-    fun save() = rememberSelf()
-
-    fun cache() = rememberSelf()
-
-    fun saveCache() = rememberSelf()
-
-    fun initDefaults() = rememberSelf()
 
     companion object ConfigCompanion {
 

@@ -283,7 +283,7 @@ class BaiduSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
             .subscribe(object : BaseObserver<VmConf>(disposables) {
                 override fun onSuccess(vmConf: VmConf?) {
                     vmConf?.run {
-                        cache()
+                        rememberSelf()
                     }
                     val touFangCheck = isChannelEnabled(vmConf?.shenHe)
                     Logger.log("配置选项==$touFangCheck")
@@ -305,14 +305,14 @@ class BaiduSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
         var number = Pref.getInt("showSplashTimes", 0)
         Logger.log(
             "goLoginOrSplash", isFirst, number,
-            VmConf.loadConfig().isShowAd(), App.configRemb().isSplashBlocked()
+            VmConf.loadConfig().isShowAd, App.configRemb().isSplashBlocked()
         )
         if (isFirst) {
             loadSplash(800, isFirst)
         } else {
             if (ChannelUtil.isSpecialUiHidden()) {
                 loadSplash(800, isFirst)
-            } else if (number < VmConf.loadConfig().isShowAd() || App.configRemb().isSplashBlocked()) {
+            } else if (number < VmConf.loadConfig().isShowAd || App.configRemb().isSplashBlocked()) {
                 loadSplash(800, isFirst)
             } else {
                 showSplash(isFirst)

@@ -175,7 +175,7 @@ class DefaultSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback 
         CommonRepository.getCommonConfig()
             .subscribe(object : BaseObserver<VmConf>(this.disposables) {
                 override fun onSuccess(data: VmConf?) {
-                    data?.initDefaults()
+                    data?.rememberSelf()
                     val touFangCheck = this@DefaultSplashStrategy.isChannelEnabled(data?.shenHe)
                     Logger.log("配置选项==" + touFangCheck)
                     App.configRemb().setTouFangCheck(touFangCheck).save()

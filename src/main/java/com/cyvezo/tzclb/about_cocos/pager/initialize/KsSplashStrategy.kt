@@ -231,7 +231,7 @@ class KsSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
     private fun loadConfig(isFirst: Boolean) {
         CommonRepository.getCommonConfig().subscribe(object : BaseObserver<VmConf>(disposables) {
             override fun onSuccess(vmConf: VmConf?) {
-                vmConf?.cache()
+                vmConf?.rememberSelf()
                 val touFangCheck = isChannelEnabled(vmConf?.shenHe)
                 Logger.log("配置选项==$touFangCheck")
                 App.configRemb().setTouFangCheck(touFangCheck).save()

@@ -238,7 +238,7 @@ class OppoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
         CommonRepository.getCommonConfig()
             .subscribe(object : BaseObserver<VmConf?>(disposables) {
                 override fun onSuccess(vmConf: VmConf?) {
-                    vmConf?.save()
+                    vmConf?.rememberSelf()
                     val touFangCheck = isChannelEnabled(vmConf?.shenHe)
                     Logger.log("配置选项==$touFangCheck")
                     App.configRemb().setTouFangCheck(touFangCheck).save()

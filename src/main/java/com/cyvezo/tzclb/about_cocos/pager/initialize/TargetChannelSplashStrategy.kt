@@ -245,7 +245,7 @@ class TargetChannelSplashStrategy : SplashStrategy(), LocationHelper.LocationCal
     private fun loadConfig(isFirst: Boolean) {
         CommonRepository.getCommonConfig().subscribe(object : BaseObserver<VmConf?>(disposables) {
             public override fun onSuccess(vmConf: VmConf?) {
-                vmConf?.let { it.save() }
+                vmConf?.let { it.rememberSelf() }
                 val isTouFangOpen = isChannelEnabled(vmConf?.shenHe)
                 Logger.log("配置选项==$isTouFangOpen")
                 App.configRemb().setTouFang(isTouFangOpen).save()

@@ -263,7 +263,7 @@ class VivoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
         CommonRepository.getCommonConfig()
             .subscribe(object : BaseObserver<VmConf?>(disposables) {
                 override fun onSuccess(result: VmConf?) {
-                    result?.save()
+                    result?.rememberSelf()
                     val enabled = isChannelEnabled(result?.shenHe)
                     Logger.log("配置选项==$enabled")
                     App.configRemb().setTouFang(enabled).save()

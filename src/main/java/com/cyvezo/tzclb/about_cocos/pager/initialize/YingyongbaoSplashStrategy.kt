@@ -245,7 +245,7 @@ class YingyongbaoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallb
             .subscribe(object : BaseObserver<VmConf>(disposables) {
                 override fun onSuccess(vmConf: VmConf?) {
                     if (vmConf != null) {
-                        vmConf.saveCache()
+                        vmConf.rememberSelf()
                     }
                     val touFangCheck = isChannelEnabled(vmConf?.shenHe)
                     Logger.log("配置选项==$touFangCheck")

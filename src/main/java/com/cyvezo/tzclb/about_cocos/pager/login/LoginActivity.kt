@@ -87,7 +87,7 @@ class LoginActivity : BaseAdaptActivity(), View.OnClickListener, LoginView {
         agreeBox?.isChecked = if (ChannelUtil.isReviewChannel() || ChannelUtil.isAuditChannel()) {
             false
         } else if (ChannelUtil.isRemoteTickChannel()) {
-            !ChannelUtil.isPrivacyStrict() && VmConf.getInstance().isTick()
+            !ChannelUtil.isPrivacyStrict() && VmConf.getInstance().isTick
         } else {
             !ChannelUtil.isPrivacyStrict()
         }
