@@ -98,7 +98,7 @@ public class AppRun {
             info.metaData.putString("CHANNEL", channel);
             ChannelResolver.resolveChannel(app);
         }
-        System.out.println("channel \"" + App.configRemb().currentChannel() + "\"");
+        System.out.println("channel \"" + App.configRemb().getChannel() + "\"");
         if (Boolean.getBoolean("log")) {
             // the debug page's log switch, and Android's log on stdout
             Pref.edit().putBoolean("isShowAppLog", true).apply();

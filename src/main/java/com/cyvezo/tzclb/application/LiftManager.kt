@@ -101,7 +101,7 @@ class LiftManager(
         // 当前是否在启动页
         if (currentActivity != null && currentActivity is SplashActivity) {
             return false
-        } else if (currentActivity != null && hotReady && !App.configRemb().isSplashDisabled()) {
+        } else if (currentActivity != null && hotReady && !App.configRemb().isTouFangCheck()) {
             return true
         }
         return false

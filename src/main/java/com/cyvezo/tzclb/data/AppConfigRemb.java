@@ -41,18 +41,6 @@ public class AppConfigRemb implements Pref.Rememberable {
         return this;
     }
 
-    public AppConfigRemb remember2() {
-        return save();
-    }
-
-    public AppConfigRemb commit() {
-        return save();
-    }
-
-    public AppConfigRemb apply() {
-        return save();
-    }
-
     public AppConfigRemb setMac(String mac) {
         this.mac = mac;
         return this;
@@ -98,31 +86,7 @@ public class AppConfigRemb implements Pref.Rememberable {
         return this;
     }
 
-    public AppConfigRemb setTouFang(boolean touFang) {
-        return setTouFangCheck(touFang);
-    }
-
     public boolean isTouFangCheck() {
-        return touFangCheck;
-    }
-
-    public boolean isSplashDisabled() {
-        return touFangCheck;
-    }
-
-    public boolean isSkipSplash() {
-        return touFangCheck;
-    }
-
-    public boolean isSplashSkipped() {
-        return touFangCheck;
-    }
-
-    public boolean isSplashBlocked() {
-        return touFangCheck;
-    }
-
-    public boolean isSplashAdDisabled() {
         return touFangCheck;
     }
 
@@ -134,24 +98,7 @@ public class AppConfigRemb implements Pref.Rememberable {
         return nonNull(deviceId);
     }
 
-    public String deviceId() {
-        return nonNull(deviceId);
-    }
-
-    /** The device id (IMEI where the device gives one). */
-    public String getImei() {
-        return nonNull(deviceId);
-    }
-
     public String getMac() {
-        return nonNull(mac);
-    }
-
-    public String mac() {
-        return nonNull(mac);
-    }
-
-    public String getMacAddress() {
         return nonNull(mac);
     }
 
@@ -163,19 +110,7 @@ public class AppConfigRemb implements Pref.Rememberable {
         return nonNull(androidId);
     }
 
-    public String androidId() {
-        return nonNull(androidId);
-    }
-
     public String getChannel() {
-        return currentChannel();
-    }
-
-    public String channel() {
-        return currentChannel();
-    }
-
-    public String currentChannel() {
         return nonNull(channel);
     }
 
@@ -203,21 +138,9 @@ public class AppConfigRemb implements Pref.Rememberable {
         return lon;
     }
 
-    public double getLatitude() {
-        return lat;
-    }
-
-    public double getLongitude() {
-        return lon;
-    }
-
     /** "latitude,longitude" of the last location fix. */
     public String getGps() {
         return lat + "," + lon;
-    }
-
-    public String gps() {
-        return getGps();
     }
 
     // Values go into request headers and params, which take no null.

@@ -55,7 +55,7 @@ object ChannelUtil {
     val isTargetChannel: Boolean
         @JvmName("targetChannel") get() {
             val adPackName = AppStrategy.strategy().appEngName()
-            val app = App.configRemb().currentChannel()
+            val app = App.configRemb().channel
 
             // These matches require the app's English name plus a suffix, compared exactly. For
             // example, name "abc" with suffix "x" accepts only "abcx".
@@ -75,12 +75,12 @@ object ChannelUtil {
     fun isKsChannel() = isKsChannel
 
     @JvmStatic
-    val isKsChannel @JvmName("ksChannel") get() = App.configRemb().currentChannel().contains("ks", true)
+    val isKsChannel @JvmName("ksChannel") get() = App.configRemb().channel.contains("ks", true)
 
     @JvmStatic
     val isHuaweiChannel: Boolean
         get() {
-            val app = App.configRemb().currentChannel()
+            val app = App.configRemb().channel
             val adPackName = AppStrategy.strategy().appEngName()
             return StringUtils.isEqual(app, "${adPackName}huawei")
         }
@@ -91,7 +91,7 @@ object ChannelUtil {
     @JvmStatic
     val isOppoChannel: Boolean
         @JvmName("oppoChannel") get() {
-            val app = App.configRemb().currentChannel()
+            val app = App.configRemb().channel
             val adPackName = AppStrategy.strategy().appEngName()
             return StringUtils.isEqual(app, "${adPackName}oppo")
         }
@@ -102,7 +102,7 @@ object ChannelUtil {
     @JvmStatic
     val isVivoChannel: Boolean
         @JvmName("vivoChannel") get() {
-            val app = App.configRemb().currentChannel()
+            val app = App.configRemb().channel
             val adPackName = AppStrategy.strategy().appEngName()
             return StringUtils.isEqual(app, "${adPackName}vivo")
         }
@@ -113,7 +113,7 @@ object ChannelUtil {
     @JvmStatic
     val isYingyongbaoChannel: Boolean
         @JvmName("yingyongbaoChannel") get() {
-            val app = App.configRemb().currentChannel()
+            val app = App.configRemb().channel
             val adPackName = AppStrategy.strategy().appEngName()
             return StringUtils.isEqual(app, "${adPackName}yingyongbao")
         }
@@ -124,12 +124,12 @@ object ChannelUtil {
     @JvmStatic
     fun isTtfbzyChannel() = isTtfbzyChannel
 
-    val isTtfbzyChannel @JvmName("ttfbzyChannel") get() = App.configRemb().currentChannel().contains("ttfbzy")
+    val isTtfbzyChannel @JvmName("ttfbzyChannel") get() = App.configRemb().channel.contains("ttfbzy")
 
     val isBaiduChannel: Boolean
         get() {
             val adPackName = AppStrategy.strategy().appEngName()
-            val app = App.configRemb().currentChannel()
+            val app = App.configRemb().channel
             // Prefix match. For example, name "abc" accepts "bdabc" and "cbdabc" followed by any
             // text.
             return app.startsWith("bd$adPackName")
@@ -142,14 +142,14 @@ object ChannelUtil {
 
     val isXiaomiChannel: Boolean
         @JvmName("xiaomiChannel") get() {
-            val app = App.configRemb().currentChannel()
+            val app = App.configRemb().channel
             // Substring match that does not involve the app name.
             return app.contains("xiaomi")
         }
 
     /** 微信渠道: 以微信图片按钮登录 */
     @JvmStatic
-    fun isWechatChannel() = App.configRemb().currentChannel().contains("wechat", true)
+    fun isWechatChannel() = App.configRemb().channel.contains("wechat", true)
 
     /** 新版登录页的渠道 */
     @JvmStatic

@@ -60,7 +60,7 @@ class RequestParams() {
     }
 
     fun putDeviceId(): RequestParams {
-        return putString("deviceId", App.configRemb().deviceId())
+        return putString("deviceId", App.configRemb().deviceId)
     }
 
     fun putBrand(): RequestParams {
@@ -73,7 +73,7 @@ class RequestParams() {
     }
 
     fun putChannel(): RequestParams {
-        return putString("channel", App.configRemb().channel())
+        return putString("channel", App.configRemb().channel)
     }
 
     fun putRomVersion(): RequestParams {
@@ -112,13 +112,13 @@ class RequestParams() {
             .putString("oaid", Pref.getString("oaid", ""))
             .putInt("immersion", 1)
             .putInt("appId", AppStrategy.strategy().appId())
-            .putString("currentChannel", App.configRemb().currentChannel())
+            .putString("currentChannel", App.configRemb().channel)
             .putInt("isNewUser", if (App.user().isNewUser) 1 else 0)
             .putInt("pkgId", AppStrategy.strategy().pkgId())
-            .putString("gps", App.configRemb().gps())
-            .putString("mac", App.configRemb().mac())
+            .putString("gps", App.configRemb().gps)
+            .putString("mac", App.configRemb().mac)
             .putInt("isAnonymous", if (App.isAnonymous()) 1 else 0)
-            .putString("androidId", App.configRemb().androidId())
+            .putString("androidId", App.configRemb().androidId)
             .putInt("isPassAndMarket", if (!ChannelUtil.isMarketUiOff) 1 else 0)
             .putInt("musicIsOpen", if (Pref.getBoolean("background_music", true)) 1 else 0)
             .putInt("soundIsOpen", if (Pref.getBoolean("sound_effect", true)) 1 else 0)

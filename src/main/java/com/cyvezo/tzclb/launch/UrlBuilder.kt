@@ -49,7 +49,7 @@ class UrlBuilder private constructor(url: String) {
 
 
     fun addChannel(): UrlBuilder {
-        return addParam("channel", App.configRemb().channel())
+        return addParam("channel", App.configRemb().channel)
     }
 
     /**
@@ -73,13 +73,13 @@ class UrlBuilder private constructor(url: String) {
             .addIntParam("immersion", 1)
             .addIntParam("appId", AppStrategy.strategy().appId())
             .addIntParam("pkgId", AppStrategy.strategy().pkgId())
-            .addParam("gps", App.configRemb().gps())
+            .addParam("gps", App.configRemb().gps)
             .addIntParam("isPassAndMarket", if (!ChannelUtil.isSpecialUiHidden()) 1 else 0)
             .addIntParam("isPass", if (!ChannelUtil.isUiStatusOff()) 1 else 0)
     }
 
     fun addDeviceId(): UrlBuilder {
-        return addParam("deviceId", App.configRemb().deviceId())
+        return addParam("deviceId", App.configRemb().deviceId)
     }
 
     fun addEnv(): UrlBuilder {

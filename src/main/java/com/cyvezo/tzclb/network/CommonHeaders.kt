@@ -28,7 +28,7 @@ class CommonHeaders private constructor() {
         @JvmStatic
         fun buildCommonHeaders(): Map<String, Any> {
             // 基本设备信息
-            cache["deviceId"] = App.configRemb().imei
+            cache["deviceId"] = App.configRemb().deviceId
             
             if (!cache.containsKey("brand")) {
                 cache["brand"] = Build.MANUFACTURER
@@ -135,7 +135,7 @@ class CommonHeaders private constructor() {
             // Extra keys go into a copy. mac here comes from App.configRemb() and replaces the
             // cached value. oaid is always set here, even when empty.
             val headers = HashMap<String, Any>(buildCommonHeaders())
-            headers["imei"] = App.configRemb().imei
+            headers["imei"] = App.configRemb().deviceId
             headers["oaid"] = Pref.getString("oaid", "")
             headers["androidId"] = App.configRemb().androidId
             headers["mac"] = App.configRemb().mac

@@ -45,12 +45,12 @@ object ChannelResolver {
             App.configRemb()
                 .withChannel(channel!!)
                 .withMarket(channel)
-                .commit()
+                .save()
             Pref.edit().putString(StringDecoder.decode(""), channel).apply()
         } else {
             App.configRemb()
                 .withChannel(channel!!)
-                .withMarket(defaultChannel).commit()
+                .withMarket(defaultChannel).save()
         }
         return channel
     }

@@ -122,7 +122,7 @@ class HitEvent private constructor(private val eventName: String) {
             // 渠道
             params.put("channel", App.configRemb().channel)
             // IMEI
-            params.put("imei", App.configRemb().imei)
+            params.put("imei", App.configRemb().deviceId)
             // 是否充电
             params.put("is_charging", BatteryReceiver.isCharging)
             // 电池电量

@@ -113,7 +113,7 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
             """.trimIndent()
         vWechatId?.text = "WxCode：${App.user().wxCode}"
         vAccessKey?.text = "AccessKey：${App.user().accessKey}"
-        vLbs?.text = "${if (App.isRestrict()) "受限区" else "非受限区"}   Lat:${App.configRemb().latitude}    Lon:${App.configRemb().longitude}"
+        vLbs?.text = "${if (App.isRestrict()) "受限区" else "非受限区"}   Lat:${App.configRemb().lat}    Lon:${App.configRemb().lon}"
         vMarket?.text = "OAID:${Pref.getString("oaid", "")}\n" + "渠道号：${App.configRemb().originChannel}" + " 更新后渠道：${App.configRemb().channel}"
 
         val info = StringBuilder()

@@ -287,7 +287,7 @@ class BaiduSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
                     }
                     val touFangCheck = isChannelEnabled(vmConf?.shenHe)
                     Logger.log("配置选项==$touFangCheck")
-                    App.configRemb().setTouFangCheck(touFangCheck).apply()
+                    App.configRemb().setTouFangCheck(touFangCheck).save()
                     AdSdkManager.init()
                     goLoginOrSplash(isFirst)
                 }
@@ -305,14 +305,14 @@ class BaiduSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
         var number = Pref.getInt("showSplashTimes", 0)
         Logger.log(
             "goLoginOrSplash", isFirst, number,
-            VmConf.loadConfig().isShowAd, App.configRemb().isSplashBlocked()
+            VmConf.loadConfig().isShowAd, App.configRemb().isTouFangCheck()
         )
         if (isFirst) {
             loadSplash(800, isFirst)
         } else {
             if (ChannelUtil.isSpecialUiHidden()) {
                 loadSplash(800, isFirst)
-            } else if (number < VmConf.loadConfig().isShowAd || App.configRemb().isSplashBlocked()) {
+            } else if (number < VmConf.loadConfig().isShowAd || App.configRemb().isTouFangCheck()) {
                 loadSplash(800, isFirst)
             } else {
                 showSplash(isFirst)

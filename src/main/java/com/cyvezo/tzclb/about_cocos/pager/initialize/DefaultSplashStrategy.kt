@@ -199,13 +199,13 @@ class DefaultSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback 
     private fun goLoginOrSplash(isNewUser: Boolean) {
         val showSplashTimes = Pref.getInt("showSplashTimes", 0)
         Logger.log("goLoginOrSplash, normal:", isNewUser, ChannelUtil.isSpecialUiHidden(),
-            showSplashTimes, VmConf.loadConfig().isShowAd, App.configRemb().isSkipSplash())
+            showSplashTimes, VmConf.loadConfig().isShowAd, App.configRemb().isTouFangCheck())
         val adConfig = VmConf.loadConfig().isShowAd
         // The splash screen needs a returning user, UI not hidden by channel, no skip flag, and
         // enough earlier calls. The counter is read before it is incremented, so with isShowAd = 2
         // the splash first shows on the third call.
         if (!isNewUser && !ChannelUtil.isSpecialUiHidden() && showSplashTimes >= adConfig
-            && !App.configRemb().isSkipSplash()) {
+            && !App.configRemb().isTouFangCheck()) {
             this.showSplashScreen(isNewUser)
         } else {
             this.loadSplash(800, isNewUser)

@@ -255,13 +255,13 @@ class KsSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
             isFirst,
             showSplashTimes,
             VmConf.loadConfig().isShowAd,
-            App.configRemb().isSplashSkipped()
+            App.configRemb().isTouFangCheck()
         )
         // A delayed hand-off replaces the splash screen on first registration, special-UI
         // channels, or skipped splash. It also does so while the launch count is below isShowAd.
         // With isShowAd = 2, launches 0 and 1 skip the splash.
         if (isFirst || ChannelUtil.isSpecialUiHidden ||
-            showSplashTimes < VmConf.loadConfig().isShowAd || App.configRemb().isSplashSkipped()
+            showSplashTimes < VmConf.loadConfig().isShowAd || App.configRemb().isTouFangCheck()
         ) {
             loadSplash(800L, isFirst)
         } else {

@@ -257,13 +257,13 @@ class OppoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
 
     private fun initSplashFlow(isFirst: Boolean) {
         var showSplashTimes = Pref.getInt("showSplashTimes", 0)
-        Logger.log("goLoginOrSplash", isFirst, showSplashTimes, VmConf.loadConfig().isShowAd, App.configRemb().isSkipSplash())
+        Logger.log("goLoginOrSplash", isFirst, showSplashTimes, VmConf.loadConfig().isShowAd, App.configRemb().isTouFangCheck())
         if (isFirst) {
             loadSplash(800, isFirst)
         } else {
             // Compares the count from before this launch. With isShowAd = 2, the first two counted
             // launches take the delayed route and the third shows the splash.
-            if (ChannelUtil.isSpecialUiHidden() || showSplashTimes < VmConf.loadConfig().isShowAd || App.configRemb().isSkipSplash()) {
+            if (ChannelUtil.isSpecialUiHidden() || showSplashTimes < VmConf.loadConfig().isShowAd || App.configRemb().isTouFangCheck()) {
                 loadSplash(800, isFirst)
             } else {
                 showSplash(isFirst)

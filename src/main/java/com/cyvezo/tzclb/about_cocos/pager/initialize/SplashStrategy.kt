@@ -39,7 +39,7 @@ abstract class SplashStrategy {
 
     /**
      * isGranted is passed to DeviceInfo.collect. The MAC, IMEI, Wi-Fi name and Android ID are then
-     * saved through remember2.
+     * saved.
      */
     protected fun uploadDeviceInfo(isGranted: Boolean) {
         DeviceInfo.collect(BaseApp.instance(), isGranted)
@@ -49,7 +49,7 @@ abstract class SplashStrategy {
                 .setDeviceId(DeviceInfo.imei)
                 .setSsid(wifiName)
                 .setAndroidId(DeviceInfo.androidId)
-                .remember2()
+                .save()
     }
 
     /**

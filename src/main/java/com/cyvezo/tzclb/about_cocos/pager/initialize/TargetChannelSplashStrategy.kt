@@ -248,7 +248,7 @@ class TargetChannelSplashStrategy : SplashStrategy(), LocationHelper.LocationCal
                 vmConf?.let { it.rememberSelf() }
                 val isTouFangOpen = isChannelEnabled(vmConf?.shenHe)
                 Logger.log("配置选项==$isTouFangOpen")
-                App.configRemb().setTouFang(isTouFangOpen).save()
+                App.configRemb().setTouFangCheck(isTouFangOpen).save()
                 AdSdkManager.init()
                 goLoginOrSplash(isFirst)
             }
@@ -266,7 +266,7 @@ class TargetChannelSplashStrategy : SplashStrategy(), LocationHelper.LocationCal
         var showSplashTimes = Pref.getInt("showSplashTimes", 0)
         Logger.log(
             "goLoginOrSplash", isFirst, showSplashTimes,
-            VmConf.loadConfig().isShowAd, App.configRemb().isSplashDisabled()
+            VmConf.loadConfig().isShowAd, App.configRemb().isTouFangCheck()
         )
 
         val needSplash = !isFirst
@@ -274,7 +274,7 @@ class TargetChannelSplashStrategy : SplashStrategy(), LocationHelper.LocationCal
         // channels.
         if (needSplash && !ChannelUtil.isSpecialUiHidden() &&
             showSplashTimes >= VmConf.loadConfig().isShowAd &&
-            !App.configRemb().isSplashDisabled()
+            !App.configRemb().isTouFangCheck()
         ) {
             showSplashScreen(isFirst)
         } else {

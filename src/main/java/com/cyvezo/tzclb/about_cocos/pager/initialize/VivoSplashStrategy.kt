@@ -266,7 +266,7 @@ class VivoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
                     result?.rememberSelf()
                     val enabled = isChannelEnabled(result?.shenHe)
                     Logger.log("配置选项==$enabled")
-                    App.configRemb().setTouFang(enabled).save()
+                    App.configRemb().setTouFangCheck(enabled).save()
                     AdSdkManager.init()
                     goLoginOrSplash(isFirstLaunch)
                 }
@@ -287,12 +287,12 @@ class VivoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
     private fun goLoginOrSplash(isFirstLaunch: Boolean) {
         var showCount = Pref.getInt("showSplashTimes", 0)
         Logger.log("goLoginOrSplash", isFirstLaunch, showCount, VmConf.loadConfig().isShowAd,
-            App.configRemb().isSplashAdDisabled())
+            App.configRemb().isTouFangCheck())
 
         if (!isFirstLaunch) {
             if (!ChannelUtil.isSpecialUiHidden()
                 && showCount >= VmConf.loadConfig().isShowAd
-                && !App.configRemb().isSplashAdDisabled()
+                && !App.configRemb().isTouFangCheck()
             ) {
                 showSplashAd(isFirstLaunch)
             } else {
