@@ -21,10 +21,6 @@ public class NetworkUtils {
 		return NotificationManagerCompat.from(BaseApp.instance()).areNotificationsEnabled();
 	}
 
-	public static boolean areNotificationsEnabled() {
-		return isNotificationEnabled();
-	}
-
 	public static boolean isWeChatInstalled() {
 		return isInstalled("com.tencent.mm");
 	}

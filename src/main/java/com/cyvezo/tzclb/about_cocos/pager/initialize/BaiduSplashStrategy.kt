@@ -143,7 +143,7 @@ class BaiduSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
         AppLaunch.startTime = System.currentTimeMillis()
         val openTimes = Pref.getInt("open_times") + 1
         Pref.edit().putInt("open_times", openTimes).apply()
-        App.setShowLog(Pref.getBoolean("isShowAppLog", Constants.debug))
+        App.setShowLog(Pref.getBoolean("isShowAppLog", Constants.AppFlags))
         if (!ChannelUtil.isUiStatusOff()) {
             EventTracker.trackStartup()
             EventTracker.trackStatus("通知开启状态", if (NetworkUtils.isNotificationEnabled()) "开" else "关")

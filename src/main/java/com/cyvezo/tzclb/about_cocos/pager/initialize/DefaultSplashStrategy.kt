@@ -99,7 +99,7 @@ class DefaultSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback 
     private fun initAppHeartbeat() {
         val openTimes = Pref.getInt("open_times") + 1
         Pref.edit().putInt("open_times", openTimes).apply()
-        App.setShowLog(Pref.getBoolean("isShowAppLog", Constants.showAppLog))
+        App.setShowLog(Pref.getBoolean("isShowAppLog", Constants.AppFlags))
         AppLaunch.startTime = System.currentTimeMillis()
         EventTracker.trackStatus("通知开启状态", if (NetworkUtils.isNotificationEnabled()) "开" else "关")
 

@@ -94,7 +94,7 @@ class OppoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
         App.setShowLog(Pref.getBoolean("isShowAppLog", BuildConfig.DEBUG))
         if (!ChannelUtil.isUiStatusOff()) {
             EventTracker.trackStartup()
-            EventTracker.trackStatus("通知开启状态", if (NetworkUtils.areNotificationsEnabled()) "开" else "关")
+            EventTracker.trackStatus("通知开启状态", if (NetworkUtils.isNotificationEnabled()) "开" else "关")
             // The initialize service starts 3 s after the launch is recorded.
             Handler().postDelayed({ startInitializeService() }, 3000)
 

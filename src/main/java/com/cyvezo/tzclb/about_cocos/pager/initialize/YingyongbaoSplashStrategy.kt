@@ -11,7 +11,7 @@ import com.android.base.helper.NetworkUtils
 import com.android.base.helper.Pref
 import com.android.base.net.exception.ApiException
 import com.android.base.util.StringUtils
-import com.cyvezo.tzclb.AppFlags
+import com.cyvezo.tzclb.Constants
 import com.cyvezo.tzclb.ad.render.AdSdkManager
 import com.cyvezo.tzclb.application.App
 import com.cyvezo.tzclb.component.service.InitializeService
@@ -101,7 +101,7 @@ class YingyongbaoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallb
         AppLaunch.startTime = System.currentTimeMillis()
         val openTimes = Pref.getInt("open_times") + 1
         Pref.edit().putInt("open_times", openTimes).apply()
-        App.setShowLog(Pref.getBoolean("isShowAppLog", AppFlags.IS_SHOW_LOG))
+        App.setShowLog(Pref.getBoolean("isShowAppLog", Constants.AppFlags))
         if (!ChannelUtil.isUiStatusOff()) {
             EventTracker.trackStartup()
             val status = if (NetworkUtils.isNotificationEnabled()) "开" else "关"
