@@ -15,11 +15,9 @@ import java.util.Locale
  * Persisted through Pref under its class name, so only one stored user exists.
  */
 class User private constructor() : Pref.Rememberable {
-    @get:JvmName("userIdOf")
     var userId: String? = null
         private set
     private var nickName: String? = null
-    @get:JvmName("accessKeyOf")
     var accessKey: String? = null
         private set
     var mobile: String? = null
@@ -74,34 +72,11 @@ class User private constructor() : Pref.Rememberable {
         return this
     }
 
-    fun userId() = userId
-
-    fun getUserId() = userId
-
-    val accountId: String?
-        get() = userId
-
-    fun accessKey() = accessKey
-
-    fun getAccessKey() = accessKey
-
     fun setAccessKey(accessKey: String) = withAccessKey(accessKey)
-
-    @get:JvmName("tokenOf")
-    val token: String?
-        get() = accessKey
-
-    fun getToken() = accessKey
-
-    fun setToken(token: String) = withAccessKey(token)
 
     fun save() = rememberSelf()
 
-    fun headImg() = photoUrl
-
     fun nickname() = nickName
-
-    fun updateNickName(nickName: String?) = withNickName(nickName)
 
     fun updatePhotoUrl(photoUrl: String?): User {
         this.photoUrl = photoUrl
@@ -133,7 +108,7 @@ class User private constructor() : Pref.Rememberable {
         return this
     }
 
-    fun withNickName(nickName: String?): User {
+    fun updateNickName(nickName: String?): User {
         this.nickName = nickName
         return this
     }

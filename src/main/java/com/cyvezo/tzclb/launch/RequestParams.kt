@@ -85,7 +85,7 @@ class RequestParams() {
     }
 
     fun putAccessKey(): RequestParams {
-        return putString("accessKey", App.user().accessKey())
+        return putString("accessKey", App.user().accessKey)
     }
 
     fun putUserId(): RequestParams {

@@ -62,7 +62,7 @@ class ShareHelper {
             url: String?
         ) {
             val sharejs = ShareInfo()
-            sharejs.userHeadImg = App.user().headImg()
+            sharejs.userHeadImg = App.user().photoUrl
             sharejs.userId = App.userId()
             sharejs.nickName = App.user().nickname()
             sharejs.shareH5 = url

@@ -39,7 +39,7 @@ class UrlBuilder private constructor(url: String) {
 
 
     fun addAccessKey(): UrlBuilder {
-        return addParam("accessKey", App.user().accessKey())
+        return addParam("accessKey", App.user().accessKey)
     }
 
 

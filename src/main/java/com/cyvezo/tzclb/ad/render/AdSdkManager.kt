@@ -38,7 +38,7 @@ object AdSdkManager {
         try {
             val oaid = Pref.getString("oaid", "")
             AdSdk.getInstance().init(BaseApp.instance(), BaseApp.instance(),
-                App.user().getAccessKey(), AppInfo.getInstance().getAppId(), AppInfo.getInstance().getAppKey(),
+                App.user().accessKey, AppInfo.getInstance().getAppId(), AppInfo.getInstance().getAppKey(),
                 true, true)
             AdSdk.getInstance().setDebug(isDebug())
             AdSdk.getInstance().initTt(ttAppId)
@@ -49,7 +49,7 @@ object AdSdkManager {
                 .setOaid(oaid)
                 .setIsColdBoot(true)
                 .setMac_Address(App.configRemb().getMac())
-                .setUserid(if (StringUtils.isNotEmpty(App.user().getUserId())) App.userId().toLong() else 0)
+                .setUserid(if (StringUtils.isNotEmpty(App.user().userId)) App.userId().toLong() else 0)
                 .setActiveChannel(App.configRemb().getChannel())
                 .setAnonymous(App.isAnonymous())
                 .setFilterRegion(false)
@@ -90,9 +90,9 @@ object AdSdkManager {
                 init()
 
             } else {
-                prop.setUserid(if (StringUtils.isNotEmpty(App.user().getUserId())) App.userId().toLong() else 0)
+                prop.setUserid(if (StringUtils.isNotEmpty(App.user().userId)) App.userId().toLong() else 0)
                 AdSdk.getInstance().setUserProperty(prop)
-                AdSdk.getInstance().setAccessKey(App.user().getAccessKey())
+                AdSdk.getInstance().setAccessKey(App.user().accessKey)
             }
         } catch (e: Exception) {
             e.printStackTrace()

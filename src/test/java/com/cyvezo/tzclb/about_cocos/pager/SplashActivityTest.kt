@@ -70,7 +70,7 @@ class SplashActivityTest {
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.tvAgree).performClick()
         assertEquals(LoginActivity::class.java.name, nextScreen(splash))
         assertFalse(FirstRunPref.isFirstLaunch())
-        assertTrue(App.user().accessKey()!!.isNotEmpty())
+        assertTrue(App.user().accessKey!!.isNotEmpty())
     }
 
     @Test

@@ -238,7 +238,7 @@ class BaiduSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
      */
     private fun loadUserOrConfig() {
         //没有用户数据调接口到首页，有用户数据直接请求配置
-        if (StringUtils.isEmpty(App.user().token)) {
+        if (StringUtils.isEmpty(App.user().accessKey)) {
             loadAccessKey(0)
         } else {
             loadConfig(false)
@@ -254,11 +254,11 @@ class BaiduSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
                 override fun onSuccess(vmAccessKey: VmAccessKey?) {
                     vmAccessKey?.run {
                         this.accessKey?.run {
-                            App.user().setToken(this@run).save()
+                            App.user().setAccessKey(this@run).save()
                         }
                     };
                     Logger.log(
-                        "登录状态==${App.user().token}==${vmAccessKey?.accessKey}"
+                        "登录状态==${App.user().accessKey}==${vmAccessKey?.accessKey}"
                     )
                     loadConfig(true)
                 }
@@ -333,7 +333,7 @@ class BaiduSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
 
     /**
      * splashView is read when the delay ends and may be null then; in that case nothing is shown.
-     * A first run, an empty accountId or an anonymous user goes to login; otherwise the app goes
+     * A first run, an empty userId or an anonymous user goes to login; otherwise the app goes
      * to the main game.
      */
     @Synchronized
@@ -341,7 +341,7 @@ class BaiduSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
         handler.postDelayed({
             if (isFirst || StringUtils.isEmpty(
                     App.user()
-                        .accountId
+                        .userId
                 ) || App.isAnonymous()
             ) {
                 splashView?.goLogin(false)

@@ -130,7 +130,7 @@ class DefaultSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback 
             -> Logger.log("tag") }
 
         // No stored access key yet: register first, otherwise go straight to the config
-        if (StringUtils.isEmpty(App.user().accessKey())) {
+        if (StringUtils.isEmpty(App.user().accessKey)) {
             this.registerAccount(0)
         } else {
             this.loadConfig(false)
@@ -151,7 +151,7 @@ class DefaultSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback 
                         this@DefaultSplashStrategy.reportRegisterError()
                     }
 
-                    Logger.log("登录状态==" + App.user().accessKey() + "==" + data?.accessKey)
+                    Logger.log("登录状态==" + App.user().accessKey + "==" + data?.accessKey)
                     this@DefaultSplashStrategy.loadConfig(true)
                 }
 
@@ -229,7 +229,7 @@ class DefaultSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback 
         handler.postDelayed({
             // Main game only for a returning user with a stored userId who is not anonymous;
             // otherwise login.
-            if (!isNewUser && !StringUtils.isEmpty(App.user().userId()) && !App.isAnonymous()) {
+            if (!isNewUser && !StringUtils.isEmpty(App.user().userId) && !App.isAnonymous()) {
                 this.splashView!!.goMainGame()
             } else {
                 this.splashView!!.goLogin(false)

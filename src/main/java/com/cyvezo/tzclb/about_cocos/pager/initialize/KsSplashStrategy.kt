@@ -192,7 +192,7 @@ class KsSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
     }
 
     private fun checkLoginAndLoad() {
-        if (StringUtils.isEmpty(App.user().accessKey())) {
+        if (StringUtils.isEmpty(App.user().accessKey)) {
             loadAccessKey(0)
         } else {
             loadConfig(false)
@@ -210,7 +210,7 @@ class KsSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
                 if (vmAccessKey?.accessKey == null) {
                     reportRegisterError()
                 }
-                Logger.log("登录状态==${App.user().accessKey()}==${vmAccessKey?.accessKey}")
+                Logger.log("登录状态==${App.user().accessKey}==${vmAccessKey?.accessKey}")
                 // Config loads even without an access key, with isFirst true so the user is sent
                 // to login.
                 loadConfig(true)
@@ -287,7 +287,7 @@ class KsSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
     fun goNext(isFirst: Boolean) {
         // Login is shown after a fresh registration, with no user id, or for an anonymous user.
         // Otherwise the game opens.
-        if (isFirst || StringUtils.isEmpty(App.user().userId()) || App.isAnonymous()) {
+        if (isFirst || StringUtils.isEmpty(App.user().userId) || App.isAnonymous()) {
             splashView!!.goLogin(false)
         } else {
             splashView!!.goMainGame()

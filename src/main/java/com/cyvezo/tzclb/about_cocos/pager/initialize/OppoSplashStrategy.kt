@@ -197,7 +197,7 @@ class OppoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
     }
 
     private fun checkLoginState() {
-        if (StringUtils.isEmpty(App.user().getAccessKey())) {
+        if (StringUtils.isEmpty(App.user().accessKey)) {
             registerUser(0)
         } else {
             fetchConfig(false)
@@ -212,7 +212,7 @@ class OppoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
                     if (vmAccessKey?.accessKey == null) {
                         reportRegisterError()
                     }
-                    Logger.log("登录状态==" + App.user().getAccessKey() + "==" + vmAccessKey?.accessKey)
+                    Logger.log("登录状态==" + App.user().accessKey + "==" + vmAccessKey?.accessKey)
                     // Continues to the config step even when no access key came back, so startup
                     // is not blocked by registration.
                     fetchConfig(true)
@@ -287,7 +287,7 @@ class OppoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
 
     fun goLoginOrMain(isFirst: Boolean) {
         // A newly registered user always goes to login, whatever user state is stored.
-        if (isFirst || StringUtils.isEmpty(App.user().getUserId()) || App.isAnonymous()) {
+        if (isFirst || StringUtils.isEmpty(App.user().userId) || App.isAnonymous()) {
             splashView!!.goLogin(false)
         } else {
             splashView!!.goMainGame()

@@ -205,7 +205,7 @@ class TargetChannelSplashStrategy : SplashStrategy(), LocationHelper.LocationCal
     }
 
     private fun proceedAfterOaid() {
-        if (StringUtils.isEmpty(App.user().getAccessKey())) {
+        if (StringUtils.isEmpty(App.user().accessKey)) {
             fetchAccessKey(0)
         } else {
             loadConfig(false)
@@ -220,7 +220,7 @@ class TargetChannelSplashStrategy : SplashStrategy(), LocationHelper.LocationCal
                 vmAccessKey?.accessKey?.let { App.user().setAccessKey(it).save() }
                 if (vmAccessKey?.accessKey == null) reportRegisterError()
                 Logger.log(
-                    "登录状态==${!StringUtils.isEmpty(App.user().getAccessKey())}==${vmAccessKey?.accessKey != null}"
+                    "登录状态==${!StringUtils.isEmpty(App.user().accessKey)}==${vmAccessKey?.accessKey != null}"
                 )
                 // Config still loads when no key came back. isFirst = true skips the splash and
                 // leads to login.
@@ -301,7 +301,7 @@ class TargetChannelSplashStrategy : SplashStrategy(), LocationHelper.LocationCal
     private fun navigateTo(isFirst: Boolean) {
         // The main game opens only for a returning user with an id who is not anonymous. All other
         // cases go to login.
-        if (!isFirst && !StringUtils.isEmpty(App.user().getUserId()) && !App.isAnonymous()) {
+        if (!isFirst && !StringUtils.isEmpty(App.user().userId) && !App.isAnonymous()) {
             splashView!!.goMainGame()
         } else {
             splashView!!.goLogin(false)

@@ -221,7 +221,7 @@ class VivoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
     }
 
     private fun loadAccountThenConfig() {
-        if (StringUtils.isEmpty(App.user().accessKey())) {
+        if (StringUtils.isEmpty(App.user().accessKey)) {
             loadAccessKey(0)
         } else {
             loadConfig(false)
@@ -241,7 +241,7 @@ class VivoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
                 if (result?.accessKey == null) {
                     reportRegisterError()
                 }
-                Logger.log("登录状态==${App.user().accessKey()}==${result?.accessKey}")
+                Logger.log("登录状态==${App.user().accessKey}==${result?.accessKey}")
                 // Called with true even when no key came back, so navigation treats this as a
                 // first launch: no splash ad, and it goes to login.
                 loadConfig(true)
@@ -323,7 +323,7 @@ class VivoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
      * else goes to login.
      */
     fun navigateNext(isFirstLaunch: Boolean) {
-        if (!isFirstLaunch && !StringUtils.isEmpty(App.user().userId()) && !App.isAnonymous()) {
+        if (!isFirstLaunch && !StringUtils.isEmpty(App.user().userId) && !App.isAnonymous()) {
             splashView!!.goMainGame()
         } else {
             splashView!!.goLogin(false)

@@ -201,7 +201,7 @@ class YingyongbaoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallb
     }
 
     private fun checkLoginAndNavigate() {
-        if (StringUtils.isEmpty(App.user().getToken())) {
+        if (StringUtils.isEmpty(App.user().accessKey)) {
             loadAccessKey(0)
         } else {
             loadVmConf(false)
@@ -213,14 +213,14 @@ class YingyongbaoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallb
             .subscribe(object : BaseObserver<VmAccessKey>(disposables) {
                 override fun onSuccess(vmAccessKey: VmAccessKey?) {
                     vmAccessKey?.accessKey?.let {
-                        App.user().setToken(it).save()
+                        App.user().setAccessKey(it).save()
                     }
                     // A reply without an access key still goes on to loadVmConf(true), after
                     // reportRegisterError.
                     if (vmAccessKey?.accessKey == null) {
                         reportRegisterError()
                     }
-                    Logger.log("登录状态==" + App.user().getToken() + "==" + vmAccessKey?.accessKey)
+                    Logger.log("登录状态==" + App.user().accessKey + "==" + vmAccessKey?.accessKey)
                     // true marks a fresh registration, which later forces the login screen in
                     // navigateAfterDelay.
                     loadVmConf(true)
@@ -294,7 +294,7 @@ class YingyongbaoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallb
     private fun navigateAfterDelay(isFirst: Boolean) {
         // The login screen is used for fresh registrations, missing user ids and anonymous users.
         // Only known users go straight to the main game.
-        if (isFirst || StringUtils.isEmpty(App.user().getUserId()) || App.isAnonymous()) {
+        if (isFirst || StringUtils.isEmpty(App.user().userId) || App.isAnonymous()) {
             splashView!!.goLogin(false)
         } else {
             splashView!!.goMainGame()
