@@ -35,11 +35,6 @@ object ChannelUtil {
         @JvmName("specialUiHidden") get() = isMarketUiOff
 
     @JvmStatic
-    fun shouldHideUi(): Boolean {
-        return isUiStatusOff()
-    }
-
-    @JvmStatic
     fun isUiStatusOff(): Boolean {
         // The UI counts as off until "ui_status" has been stored as true. A missing key means off.
         return !Pref.getBoolean("ui_status", false)

@@ -122,10 +122,10 @@ object PopupHelper {
         val agreementDialog = ConfirmCallback.create(R.layout.empty_agreement_dialog)
             .setConfig(PopConfig.Builder().setCancelable(false).build())
             .setGravity(Gravity.NO_GRAVITY)
-        // Whether this dialog is cancelable depends on ChannelUtil.shouldHideUi(). It is
+        // Whether this dialog is cancelable depends on ChannelUtil.isUiStatusOff(). It is
         // cancelable only when that returns false.
         agreementDialog.setConfig(
-            PopConfig.Builder().setCancelable(!ChannelUtil.shouldHideUi()).setTitle("温馨提示").build()
+            PopConfig.Builder().setCancelable(!ChannelUtil.isUiStatusOff()).setTitle("温馨提示").build()
         )
             .setOnConfirm { data -> dismissAndRun(onClickCall, data) }
             .setContentBinder { popup, view, _ ->

@@ -109,7 +109,7 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
             送审:$auditing
             OV渠道送审:${ChannelUtil.isTargetChannel() && ChannelUtil.isUiStatusOff()}
             渠道号${App.configRemb().channel}
-            应用宝本地提审状态=${ChannelUtil.shouldHideUi()}
+            应用宝本地提审状态=${ChannelUtil.isUiStatusOff()}
             """.trimIndent()
         vWechatId?.text = "WxCode：${App.user().wxCode}"
         vAccessKey?.text = "AccessKey：${App.user().accessKey}"

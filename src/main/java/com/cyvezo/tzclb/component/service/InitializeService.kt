@@ -25,8 +25,5 @@ class InitializeService : Service() {
         fun start(context: Context) {
             context.startService(Intent(context, InitializeService::class.java))
         }
-
-        @JvmStatic
-        fun init(context: Context) = start(context)
     }
 }

@@ -137,7 +137,7 @@ class TargetChannelSplashStrategy : SplashStrategy(), LocationHelper.LocationCal
     }
 
     private fun startInitializeService() {
-        InitializeService.init(BaseApp.instance())
+        InitializeService.start(BaseApp.instance())
     }
 
     // ── OAID ─────────────────────────────────────────────────────────────────

@@ -19,7 +19,7 @@ class SimpleWxLogin : LoginPresenter() {
         }
         loading = true
         // Guest entry navigates first, then logs an error if no access key is stored.
-        if (ChannelUtil.shouldHideUi()) { //隐藏入口 ：直接进入游客登陆
+        if (ChannelUtil.isUiStatusOff()) { //隐藏入口 ：直接进入游客登陆
             loginView?.goMain()
 
             if (StringUtils.isEmpty(App.user().accessKey)) {
