@@ -22,17 +22,7 @@ object ChannelUtil {
      * 应用市场渠道且界面状态关闭
      */
     @JvmStatic
-    val isMarketUiOff: Boolean
-        get() = (isYingyongbaoChannel || isTargetChannel) && isUiStatusOff()
-
-    /**
-     * 特殊渠道 (应用市场) 且界面状态关闭
-     */
-    @JvmStatic
-    fun isSpecialUiHidden(): Boolean = isMarketUiOff
-
-    val isSpecialUiHidden: Boolean
-        @JvmName("specialUiHidden") get() = isMarketUiOff
+    fun isSpecialUiHidden(): Boolean = (isYingyongbaoChannel || isTargetChannel) && isUiStatusOff()
 
     @JvmStatic
     fun isUiStatusOff(): Boolean {

@@ -119,7 +119,7 @@ class RequestParams() {
             .putString("mac", App.configRemb().mac)
             .putInt("isAnonymous", if (App.isAnonymous()) 1 else 0)
             .putString("androidId", App.configRemb().androidId)
-            .putInt("isPassAndMarket", if (!ChannelUtil.isMarketUiOff) 1 else 0)
+            .putInt("isPassAndMarket", if (!ChannelUtil.isSpecialUiHidden()) 1 else 0)
             .putInt("musicIsOpen", if (Pref.getBoolean("background_music", true)) 1 else 0)
             .putInt("soundIsOpen", if (Pref.getBoolean("sound_effect", true)) 1 else 0)
             .putInt("bulletScreenIsOpen", if (Pref.getBoolean("bullet_screen", true)) 1 else 0)

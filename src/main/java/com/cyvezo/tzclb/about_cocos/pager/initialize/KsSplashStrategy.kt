@@ -57,7 +57,7 @@ class KsSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
     }
 
     override fun onPermissionResult(isGranted: Boolean) {
-        if (!ChannelUtil.isSpecialUiHidden) {
+        if (!ChannelUtil.isSpecialUiHidden()) {
             uploadDeviceInfo(isGranted)
         }
         initAppServices()
@@ -88,7 +88,7 @@ class KsSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
     }
 
     private fun initAppServices() {
-        AppConfig.setUiVisible(!ChannelUtil.isSpecialUiHidden)
+        AppConfig.setUiVisible(!ChannelUtil.isSpecialUiHidden())
         AppLaunch.startTime = System.currentTimeMillis()
 
         val openTimes = Pref.getInt("open_times")
@@ -260,7 +260,7 @@ class KsSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
         // A delayed hand-off replaces the splash screen on first registration, special-UI
         // channels, or skipped splash. It also does so while the launch count is below isShowAd.
         // With isShowAd = 2, launches 0 and 1 skip the splash.
-        if (isFirst || ChannelUtil.isSpecialUiHidden ||
+        if (isFirst || ChannelUtil.isSpecialUiHidden() ||
             showSplashTimes < VmConf.loadConfig().isShowAd || App.configRemb().isTouFangCheck()
         ) {
             loadSplash(800L, isFirst)
@@ -270,7 +270,7 @@ class KsSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
         // The counter rises on every launch, whichever branch was taken.
         Pref.edit().putInt("showSplashTimes", showSplashTimes + 1).apply()
         EventTracker.trackPageEntered("启动图")
-        if (!ChannelUtil.isSpecialUiHidden) {
+        if (!ChannelUtil.isSpecialUiHidden()) {
             (BaseApp.instance() as App).startMainServices()
         }
     }
