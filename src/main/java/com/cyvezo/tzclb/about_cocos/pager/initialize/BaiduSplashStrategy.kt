@@ -143,7 +143,7 @@ class BaiduSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
         AppLaunch.startTime = System.currentTimeMillis()
         val openTimes = Pref.getInt("open_times") + 1
         Pref.edit().putInt("open_times", openTimes).apply()
-        App.setShowLog(Pref.getBoolean("isShowAppLog", Constants.debug))
+        App.setShowLog(Pref.getBoolean("isShowAppLog", Constants.AppFlags))
         if (!ChannelUtil.isUiStatusOff()) {
             EventTracker.trackStartup()
             EventTracker.trackStatus("通知开启状态", if (NetworkUtils.isNotificationEnabled()) "开" else "关")
@@ -172,7 +172,7 @@ class BaiduSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
     }
 
     private fun requestLockArea() {
-        LocationManager.fetchLockState { lock, city, ocpc, limitArea ->
+        LocationManager.addCallback { lock, city, ocpc, limitArea ->
             restricted = lock || limitArea
             loadUiStatus()
         }
@@ -238,7 +238,7 @@ class BaiduSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
      */
     private fun loadUserOrConfig() {
         //没有用户数据调接口到首页，有用户数据直接请求配置
-        if (StringUtils.isEmpty(App.user().token)) {
+        if (StringUtils.isEmpty(App.user().accessKey)) {
             loadAccessKey(0)
         } else {
             loadConfig(false)
@@ -254,11 +254,11 @@ class BaiduSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
                 override fun onSuccess(vmAccessKey: VmAccessKey?) {
                     vmAccessKey?.run {
                         this.accessKey?.run {
-                            App.user().setToken(this@run).save()
+                            App.user().setAccessKey(this@run).save()
                         }
                     };
                     Logger.log(
-                        "登录状态==${App.user().token}==${vmAccessKey?.accessKey}"
+                        "登录状态==${App.user().accessKey}==${vmAccessKey?.accessKey}"
                     )
                     loadConfig(true)
                 }
@@ -283,11 +283,11 @@ class BaiduSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
             .subscribe(object : BaseObserver<VmConf>(disposables) {
                 override fun onSuccess(vmConf: VmConf?) {
                     vmConf?.run {
-                        cache()
+                        rememberSelf()
                     }
                     val touFangCheck = isChannelEnabled(vmConf?.shenHe)
                     Logger.log("配置选项==$touFangCheck")
-                    App.configRemb().setTouFangCheck(touFangCheck).apply()
+                    App.configRemb().setTouFangCheck(touFangCheck).save()
                     AdSdkManager.init()
                     goLoginOrSplash(isFirst)
                 }
@@ -305,14 +305,14 @@ class BaiduSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
         var number = Pref.getInt("showSplashTimes", 0)
         Logger.log(
             "goLoginOrSplash", isFirst, number,
-            VmConf.loadConfig().isShowAd(), App.configRemb().isSplashBlocked()
+            VmConf.loadConfig().isShowAd, App.configRemb().isTouFangCheck()
         )
         if (isFirst) {
             loadSplash(800, isFirst)
         } else {
             if (ChannelUtil.isSpecialUiHidden()) {
                 loadSplash(800, isFirst)
-            } else if (number < VmConf.loadConfig().isShowAd() || App.configRemb().isSplashBlocked()) {
+            } else if (number < VmConf.loadConfig().isShowAd || App.configRemb().isTouFangCheck()) {
                 loadSplash(800, isFirst)
             } else {
                 showSplash(isFirst)
@@ -333,7 +333,7 @@ class BaiduSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
 
     /**
      * splashView is read when the delay ends and may be null then; in that case nothing is shown.
-     * A first run, an empty accountId or an anonymous user goes to login; otherwise the app goes
+     * A first run, an empty userId or an anonymous user goes to login; otherwise the app goes
      * to the main game.
      */
     @Synchronized
@@ -341,7 +341,7 @@ class BaiduSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
         handler.postDelayed({
             if (isFirst || StringUtils.isEmpty(
                     App.user()
-                        .accountId
+                        .userId
                 ) || App.isAnonymous()
             ) {
                 splashView?.goLogin(false)

@@ -99,7 +99,7 @@ class DefaultSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback 
     private fun initAppHeartbeat() {
         val openTimes = Pref.getInt("open_times") + 1
         Pref.edit().putInt("open_times", openTimes).apply()
-        App.setShowLog(Pref.getBoolean("isShowAppLog", Constants.showAppLog))
+        App.setShowLog(Pref.getBoolean("isShowAppLog", Constants.AppFlags))
         AppLaunch.startTime = System.currentTimeMillis()
         EventTracker.trackStatus("通知开启状态", if (NetworkUtils.isNotificationEnabled()) "开" else "关")
 
@@ -126,11 +126,11 @@ class DefaultSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback 
     }
 
     private fun startLoginFlow() {
-        LocationManager.addAreaLockCallback { locked: Boolean, city: String, ocpc: Boolean, limitArea: Boolean
+        LocationManager.addCallback { locked: Boolean, city: String, ocpc: Boolean, limitArea: Boolean
             -> Logger.log("tag") }
 
         // No stored access key yet: register first, otherwise go straight to the config
-        if (StringUtils.isEmpty(App.user().accessKey())) {
+        if (StringUtils.isEmpty(App.user().accessKey)) {
             this.registerAccount(0)
         } else {
             this.loadConfig(false)
@@ -151,7 +151,7 @@ class DefaultSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback 
                         this@DefaultSplashStrategy.reportRegisterError()
                     }
 
-                    Logger.log("登录状态==" + App.user().accessKey() + "==" + data?.accessKey)
+                    Logger.log("登录状态==" + App.user().accessKey + "==" + data?.accessKey)
                     this@DefaultSplashStrategy.loadConfig(true)
                 }
 
@@ -175,7 +175,7 @@ class DefaultSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback 
         CommonRepository.getCommonConfig()
             .subscribe(object : BaseObserver<VmConf>(this.disposables) {
                 override fun onSuccess(data: VmConf?) {
-                    data?.initDefaults()
+                    data?.rememberSelf()
                     val touFangCheck = this@DefaultSplashStrategy.isChannelEnabled(data?.shenHe)
                     Logger.log("配置选项==" + touFangCheck)
                     App.configRemb().setTouFangCheck(touFangCheck).save()
@@ -199,13 +199,13 @@ class DefaultSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback 
     private fun goLoginOrSplash(isNewUser: Boolean) {
         val showSplashTimes = Pref.getInt("showSplashTimes", 0)
         Logger.log("goLoginOrSplash, normal:", isNewUser, ChannelUtil.isSpecialUiHidden(),
-            showSplashTimes, VmConf.loadConfig().isShowAd, App.configRemb().isSkipSplash())
+            showSplashTimes, VmConf.loadConfig().isShowAd, App.configRemb().isTouFangCheck())
         val adConfig = VmConf.loadConfig().isShowAd
         // The splash screen needs a returning user, UI not hidden by channel, no skip flag, and
         // enough earlier calls. The counter is read before it is incremented, so with isShowAd = 2
         // the splash first shows on the third call.
         if (!isNewUser && !ChannelUtil.isSpecialUiHidden() && showSplashTimes >= adConfig
-            && !App.configRemb().isSkipSplash()) {
+            && !App.configRemb().isTouFangCheck()) {
             this.showSplashScreen(isNewUser)
         } else {
             this.loadSplash(800, isNewUser)
@@ -229,7 +229,7 @@ class DefaultSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback 
         handler.postDelayed({
             // Main game only for a returning user with a stored userId who is not anonymous;
             // otherwise login.
-            if (!isNewUser && !StringUtils.isEmpty(App.user().userId()) && !App.isAnonymous()) {
+            if (!isNewUser && !StringUtils.isEmpty(App.user().userId) && !App.isAnonymous()) {
                 this.splashView!!.goMainGame()
             } else {
                 this.splashView!!.goLogin(false)

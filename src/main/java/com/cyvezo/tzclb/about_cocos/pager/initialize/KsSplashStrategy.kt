@@ -57,7 +57,7 @@ class KsSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
     }
 
     override fun onPermissionResult(isGranted: Boolean) {
-        if (!ChannelUtil.isSpecialUiHidden) {
+        if (!ChannelUtil.isSpecialUiHidden()) {
             uploadDeviceInfo(isGranted)
         }
         initAppServices()
@@ -77,7 +77,7 @@ class KsSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
         )
         // These channels skip the permission request and continue as if permission was denied.
         if ((ChannelUtil.isKsChannel() && !LocationManager.isOcpcEnabled()) ||
-            (ChannelUtil.isVivoChannel() && LocationManager.isVivoAllowed()) ||
+            (ChannelUtil.isVivoChannel() && LocationManager.isRestricted()) ||
             ChannelUtil.isTtfbzyChannel() || ChannelUtil.isUiStatusOff()
         ) {
             onPermissionResult(false)
@@ -88,7 +88,7 @@ class KsSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
     }
 
     private fun initAppServices() {
-        AppConfig.isUiHidden = ChannelUtil.isSpecialUiHidden
+        AppConfig.setUiVisible(!ChannelUtil.isSpecialUiHidden())
         AppLaunch.startTime = System.currentTimeMillis()
 
         val openTimes = Pref.getInt("open_times")
@@ -105,10 +105,10 @@ class KsSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
             // thread's Looper, so this must run on a Looper thread.
             Handler().postDelayed({ startInitializeService() }, 3000L)
 
-            // Location is not requested for Ttfbzy, or for vivo when LocationManager allows vivo.
+            // Location is not requested for Ttfbzy, or for vivo in a restricted area.
             // This mirrors the skip set in checkAndApplyPermission.
             if (!ChannelUtil.isTtfbzyChannel() &&
-                (!ChannelUtil.isVivoChannel() || !LocationManager.isVivoAllowed())
+                (!ChannelUtil.isVivoChannel() || !LocationManager.isRestricted())
             ) {
                 LocationHelper.addListener(this)
                 LocationHelper.start()
@@ -192,7 +192,7 @@ class KsSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
     }
 
     private fun checkLoginAndLoad() {
-        if (StringUtils.isEmpty(App.user().accessKey())) {
+        if (StringUtils.isEmpty(App.user().accessKey)) {
             loadAccessKey(0)
         } else {
             loadConfig(false)
@@ -210,7 +210,7 @@ class KsSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
                 if (vmAccessKey?.accessKey == null) {
                     reportRegisterError()
                 }
-                Logger.log("登录状态==${App.user().accessKey()}==${vmAccessKey?.accessKey}")
+                Logger.log("登录状态==${App.user().accessKey}==${vmAccessKey?.accessKey}")
                 // Config loads even without an access key, with isFirst true so the user is sent
                 // to login.
                 loadConfig(true)
@@ -231,7 +231,7 @@ class KsSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
     private fun loadConfig(isFirst: Boolean) {
         CommonRepository.getCommonConfig().subscribe(object : BaseObserver<VmConf>(disposables) {
             override fun onSuccess(vmConf: VmConf?) {
-                vmConf?.cache()
+                vmConf?.rememberSelf()
                 val touFangCheck = isChannelEnabled(vmConf?.shenHe)
                 Logger.log("配置选项==$touFangCheck")
                 App.configRemb().setTouFangCheck(touFangCheck).save()
@@ -255,13 +255,13 @@ class KsSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
             isFirst,
             showSplashTimes,
             VmConf.loadConfig().isShowAd,
-            App.configRemb().isSplashSkipped()
+            App.configRemb().isTouFangCheck()
         )
         // A delayed hand-off replaces the splash screen on first registration, special-UI
         // channels, or skipped splash. It also does so while the launch count is below isShowAd.
         // With isShowAd = 2, launches 0 and 1 skip the splash.
-        if (isFirst || ChannelUtil.isSpecialUiHidden ||
-            showSplashTimes < VmConf.loadConfig().isShowAd || App.configRemb().isSplashSkipped()
+        if (isFirst || ChannelUtil.isSpecialUiHidden() ||
+            showSplashTimes < VmConf.loadConfig().isShowAd || App.configRemb().isTouFangCheck()
         ) {
             loadSplash(800L, isFirst)
         } else {
@@ -270,7 +270,7 @@ class KsSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
         // The counter rises on every launch, whichever branch was taken.
         Pref.edit().putInt("showSplashTimes", showSplashTimes + 1).apply()
         EventTracker.trackPageEntered("启动图")
-        if (!ChannelUtil.isSpecialUiHidden) {
+        if (!ChannelUtil.isSpecialUiHidden()) {
             (BaseApp.instance() as App).startMainServices()
         }
     }
@@ -287,7 +287,7 @@ class KsSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
     fun goNext(isFirst: Boolean) {
         // Login is shown after a fresh registration, with no user id, or for an anonymous user.
         // Otherwise the game opens.
-        if (isFirst || StringUtils.isEmpty(App.user().userId()) || App.isAnonymous()) {
+        if (isFirst || StringUtils.isEmpty(App.user().userId) || App.isAnonymous()) {
             splashView!!.goLogin(false)
         } else {
             splashView!!.goMainGame()

@@ -74,7 +74,7 @@ class OppoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
 
     private fun checkPermission(applyPermission: Boolean) {
         Logger.log("展示==", "${ChannelUtil.isUiStatusOff()}==${ChannelUtil.isTargetChannel()}")
-        if (LocationManager.isPermissionGranted()
+        if (!LocationManager.isRestricted()
             && !ChannelUtil.isTtfbzyChannel() && !ChannelUtil.isUiStatusOff()
         ) {
             // The ks channel never asks to apply, whatever the server said.
@@ -85,7 +85,7 @@ class OppoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
     }
 
     private fun recordAppOpen() {
-        AppConfig.setShowUi(!ChannelUtil.isSpecialUiHidden())
+        AppConfig.setUiVisible(!ChannelUtil.isSpecialUiHidden())
         AppLaunch.startTime = System.currentTimeMillis()
         // Counts every recorded app open.
         Pref.edit()
@@ -94,13 +94,12 @@ class OppoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
         App.setShowLog(Pref.getBoolean("isShowAppLog", BuildConfig.DEBUG))
         if (!ChannelUtil.isUiStatusOff()) {
             EventTracker.trackStartup()
-            EventTracker.trackStatus("通知开启状态", if (NetworkUtils.areNotificationsEnabled()) "开" else "关")
+            EventTracker.trackStatus("通知开启状态", if (NetworkUtils.isNotificationEnabled()) "开" else "关")
             // The initialize service starts 3 s after the launch is recorded.
             Handler().postDelayed({ startInitializeService() }, 3000)
 
-            // Location updates are skipped on ttfbzy, and on vivo when location is already
-            // enabled.
-            if (!ChannelUtil.isTtfbzyChannel() && !(ChannelUtil.isVivoChannel() && LocationManager.isLocationEnabled())) {
+            // Location updates are skipped on ttfbzy, and on vivo in a restricted area.
+            if (!ChannelUtil.isTtfbzyChannel() && !(ChannelUtil.isVivoChannel() && LocationManager.isRestricted())) {
                 LocationHelper.addListener(this)
                 LocationHelper.start()
             }
@@ -198,7 +197,7 @@ class OppoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
     }
 
     private fun checkLoginState() {
-        if (StringUtils.isEmpty(App.user().getAccessKey())) {
+        if (StringUtils.isEmpty(App.user().accessKey)) {
             registerUser(0)
         } else {
             fetchConfig(false)
@@ -213,7 +212,7 @@ class OppoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
                     if (vmAccessKey?.accessKey == null) {
                         reportRegisterError()
                     }
-                    Logger.log("登录状态==" + App.user().getAccessKey() + "==" + vmAccessKey?.accessKey)
+                    Logger.log("登录状态==" + App.user().accessKey + "==" + vmAccessKey?.accessKey)
                     // Continues to the config step even when no access key came back, so startup
                     // is not blocked by registration.
                     fetchConfig(true)
@@ -239,7 +238,7 @@ class OppoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
         CommonRepository.getCommonConfig()
             .subscribe(object : BaseObserver<VmConf?>(disposables) {
                 override fun onSuccess(vmConf: VmConf?) {
-                    vmConf?.save()
+                    vmConf?.rememberSelf()
                     val touFangCheck = isChannelEnabled(vmConf?.shenHe)
                     Logger.log("配置选项==$touFangCheck")
                     App.configRemb().setTouFangCheck(touFangCheck).save()
@@ -258,13 +257,13 @@ class OppoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
 
     private fun initSplashFlow(isFirst: Boolean) {
         var showSplashTimes = Pref.getInt("showSplashTimes", 0)
-        Logger.log("goLoginOrSplash", isFirst, showSplashTimes, VmConf.loadConfig().isShowAd, App.configRemb().isSkipSplash())
+        Logger.log("goLoginOrSplash", isFirst, showSplashTimes, VmConf.loadConfig().isShowAd, App.configRemb().isTouFangCheck())
         if (isFirst) {
             loadSplash(800, isFirst)
         } else {
             // Compares the count from before this launch. With isShowAd = 2, the first two counted
             // launches take the delayed route and the third shows the splash.
-            if (ChannelUtil.isSpecialUiHidden() || showSplashTimes < VmConf.loadConfig().isShowAd || App.configRemb().isSkipSplash()) {
+            if (ChannelUtil.isSpecialUiHidden() || showSplashTimes < VmConf.loadConfig().isShowAd || App.configRemb().isTouFangCheck()) {
                 loadSplash(800, isFirst)
             } else {
                 showSplash(isFirst)
@@ -288,7 +287,7 @@ class OppoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
 
     fun goLoginOrMain(isFirst: Boolean) {
         // A newly registered user always goes to login, whatever user state is stored.
-        if (isFirst || StringUtils.isEmpty(App.user().getUserId()) || App.isAnonymous()) {
+        if (isFirst || StringUtils.isEmpty(App.user().userId) || App.isAnonymous()) {
             splashView!!.goLogin(false)
         } else {
             splashView!!.goMainGame()

@@ -107,7 +107,7 @@ class TargetChannelSplashStrategy : SplashStrategy(), LocationHelper.LocationCal
     }
 
     private fun startAppFlow() {
-        AppConfig.init(!ChannelUtil.isSpecialUiHidden())
+        AppConfig.setUiVisible(!ChannelUtil.isSpecialUiHidden())
         AppLaunch.startTime = System.currentTimeMillis()
         val openTimes = Pref.getInt("open_times")
         // Launch counter. A missing value reads as 0, so the first launch stores 1.
@@ -137,13 +137,13 @@ class TargetChannelSplashStrategy : SplashStrategy(), LocationHelper.LocationCal
     }
 
     private fun startInitializeService() {
-        InitializeService.init(BaseApp.instance())
+        InitializeService.start(BaseApp.instance())
     }
 
     // ── OAID ─────────────────────────────────────────────────────────────────
 
     private fun logOaidDefault() {
-        LocationManager.fetchArea { locked, city, ocpc, limitArea ->
+        LocationManager.addCallback { locked, city, ocpc, limitArea ->
             Logger.log("tag")
         }
     }
@@ -205,7 +205,7 @@ class TargetChannelSplashStrategy : SplashStrategy(), LocationHelper.LocationCal
     }
 
     private fun proceedAfterOaid() {
-        if (StringUtils.isEmpty(App.user().getAccessKey())) {
+        if (StringUtils.isEmpty(App.user().accessKey)) {
             fetchAccessKey(0)
         } else {
             loadConfig(false)
@@ -220,7 +220,7 @@ class TargetChannelSplashStrategy : SplashStrategy(), LocationHelper.LocationCal
                 vmAccessKey?.accessKey?.let { App.user().setAccessKey(it).save() }
                 if (vmAccessKey?.accessKey == null) reportRegisterError()
                 Logger.log(
-                    "登录状态==${!StringUtils.isEmpty(App.user().getAccessKey())}==${vmAccessKey?.accessKey != null}"
+                    "登录状态==${!StringUtils.isEmpty(App.user().accessKey)}==${vmAccessKey?.accessKey != null}"
                 )
                 // Config still loads when no key came back. isFirst = true skips the splash and
                 // leads to login.
@@ -245,10 +245,10 @@ class TargetChannelSplashStrategy : SplashStrategy(), LocationHelper.LocationCal
     private fun loadConfig(isFirst: Boolean) {
         CommonRepository.getCommonConfig().subscribe(object : BaseObserver<VmConf?>(disposables) {
             public override fun onSuccess(vmConf: VmConf?) {
-                vmConf?.let { it.save() }
+                vmConf?.let { it.rememberSelf() }
                 val isTouFangOpen = isChannelEnabled(vmConf?.shenHe)
                 Logger.log("配置选项==$isTouFangOpen")
-                App.configRemb().setTouFang(isTouFangOpen).save()
+                App.configRemb().setTouFangCheck(isTouFangOpen).save()
                 AdSdkManager.init()
                 goLoginOrSplash(isFirst)
             }
@@ -266,7 +266,7 @@ class TargetChannelSplashStrategy : SplashStrategy(), LocationHelper.LocationCal
         var showSplashTimes = Pref.getInt("showSplashTimes", 0)
         Logger.log(
             "goLoginOrSplash", isFirst, showSplashTimes,
-            VmConf.loadConfig().isShowAd, App.configRemb().isSplashDisabled()
+            VmConf.loadConfig().isShowAd, App.configRemb().isTouFangCheck()
         )
 
         val needSplash = !isFirst
@@ -274,7 +274,7 @@ class TargetChannelSplashStrategy : SplashStrategy(), LocationHelper.LocationCal
         // channels.
         if (needSplash && !ChannelUtil.isSpecialUiHidden() &&
             showSplashTimes >= VmConf.loadConfig().isShowAd &&
-            !App.configRemb().isSplashDisabled()
+            !App.configRemb().isTouFangCheck()
         ) {
             showSplashScreen(isFirst)
         } else {
@@ -301,7 +301,7 @@ class TargetChannelSplashStrategy : SplashStrategy(), LocationHelper.LocationCal
     private fun navigateTo(isFirst: Boolean) {
         // The main game opens only for a returning user with an id who is not anonymous. All other
         // cases go to login.
-        if (!isFirst && !StringUtils.isEmpty(App.user().getUserId()) && !App.isAnonymous()) {
+        if (!isFirst && !StringUtils.isEmpty(App.user().userId) && !App.isAnonymous()) {
             splashView!!.goMainGame()
         } else {
             splashView!!.goLogin(false)

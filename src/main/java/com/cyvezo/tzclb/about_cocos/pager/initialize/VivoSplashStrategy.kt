@@ -122,7 +122,7 @@ class VivoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
     }
 
     private fun initAfterConsent() {
-        AppConfig.setFullMode(!ChannelUtil.isSpecialUiHidden())
+        AppConfig.setUiVisible(!ChannelUtil.isSpecialUiHidden())
 
         AppLaunch.startTime = System.currentTimeMillis()
         val times = Pref.getInt("open_times")
@@ -161,7 +161,7 @@ class VivoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
      * which leads to the permission check and then initAfterConsent.
      */
     private fun registerTagCallback() {
-        LocationManager.setCallback { _, _, _, _ ->
+        LocationManager.addCallback { _, _, _, _ ->
             Logger.log("tag")
             loadUiStatus()
         }
@@ -221,7 +221,7 @@ class VivoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
     }
 
     private fun loadAccountThenConfig() {
-        if (StringUtils.isEmpty(App.user().accessKey())) {
+        if (StringUtils.isEmpty(App.user().accessKey)) {
             loadAccessKey(0)
         } else {
             loadConfig(false)
@@ -241,7 +241,7 @@ class VivoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
                 if (result?.accessKey == null) {
                     reportRegisterError()
                 }
-                Logger.log("登录状态==${App.user().accessKey()}==${result?.accessKey}")
+                Logger.log("登录状态==${App.user().accessKey}==${result?.accessKey}")
                 // Called with true even when no key came back, so navigation treats this as a
                 // first launch: no splash ad, and it goes to login.
                 loadConfig(true)
@@ -263,10 +263,10 @@ class VivoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
         CommonRepository.getCommonConfig()
             .subscribe(object : BaseObserver<VmConf?>(disposables) {
                 override fun onSuccess(result: VmConf?) {
-                    result?.save()
+                    result?.rememberSelf()
                     val enabled = isChannelEnabled(result?.shenHe)
                     Logger.log("配置选项==$enabled")
-                    App.configRemb().setTouFang(enabled).save()
+                    App.configRemb().setTouFangCheck(enabled).save()
                     AdSdkManager.init()
                     goLoginOrSplash(isFirstLaunch)
                 }
@@ -287,12 +287,12 @@ class VivoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
     private fun goLoginOrSplash(isFirstLaunch: Boolean) {
         var showCount = Pref.getInt("showSplashTimes", 0)
         Logger.log("goLoginOrSplash", isFirstLaunch, showCount, VmConf.loadConfig().isShowAd,
-            App.configRemb().isSplashAdDisabled())
+            App.configRemb().isTouFangCheck())
 
         if (!isFirstLaunch) {
             if (!ChannelUtil.isSpecialUiHidden()
                 && showCount >= VmConf.loadConfig().isShowAd
-                && !App.configRemb().isSplashAdDisabled()
+                && !App.configRemb().isTouFangCheck()
             ) {
                 showSplashAd(isFirstLaunch)
             } else {
@@ -323,7 +323,7 @@ class VivoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallback {
      * else goes to login.
      */
     fun navigateNext(isFirstLaunch: Boolean) {
-        if (!isFirstLaunch && !StringUtils.isEmpty(App.user().userId()) && !App.isAnonymous()) {
+        if (!isFirstLaunch && !StringUtils.isEmpty(App.user().userId) && !App.isAnonymous()) {
             splashView!!.goMainGame()
         } else {
             splashView!!.goLogin(false)

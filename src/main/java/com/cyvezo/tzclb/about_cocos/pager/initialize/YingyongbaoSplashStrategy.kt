@@ -11,7 +11,7 @@ import com.android.base.helper.NetworkUtils
 import com.android.base.helper.Pref
 import com.android.base.net.exception.ApiException
 import com.android.base.util.StringUtils
-import com.cyvezo.tzclb.AppFlags
+import com.cyvezo.tzclb.Constants
 import com.cyvezo.tzclb.ad.render.AdSdkManager
 import com.cyvezo.tzclb.application.App
 import com.cyvezo.tzclb.component.service.InitializeService
@@ -97,11 +97,11 @@ class YingyongbaoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallb
     }
 
     private fun initAppStartup() {
-        AppConfig.setShowUi(!ChannelUtil.isSpecialUiHidden())
+        AppConfig.setUiVisible(!ChannelUtil.isSpecialUiHidden())
         AppLaunch.startTime = System.currentTimeMillis()
         val openTimes = Pref.getInt("open_times") + 1
         Pref.edit().putInt("open_times", openTimes).apply()
-        App.setShowLog(Pref.getBoolean("isShowAppLog", AppFlags.IS_SHOW_LOG))
+        App.setShowLog(Pref.getBoolean("isShowAppLog", Constants.AppFlags))
         if (!ChannelUtil.isUiStatusOff()) {
             EventTracker.trackStartup()
             val status = if (NetworkUtils.isNotificationEnabled()) "开" else "关"
@@ -201,7 +201,7 @@ class YingyongbaoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallb
     }
 
     private fun checkLoginAndNavigate() {
-        if (StringUtils.isEmpty(App.user().getToken())) {
+        if (StringUtils.isEmpty(App.user().accessKey)) {
             loadAccessKey(0)
         } else {
             loadVmConf(false)
@@ -213,14 +213,14 @@ class YingyongbaoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallb
             .subscribe(object : BaseObserver<VmAccessKey>(disposables) {
                 override fun onSuccess(vmAccessKey: VmAccessKey?) {
                     vmAccessKey?.accessKey?.let {
-                        App.user().setToken(it).save()
+                        App.user().setAccessKey(it).save()
                     }
                     // A reply without an access key still goes on to loadVmConf(true), after
                     // reportRegisterError.
                     if (vmAccessKey?.accessKey == null) {
                         reportRegisterError()
                     }
-                    Logger.log("登录状态==" + App.user().getToken() + "==" + vmAccessKey?.accessKey)
+                    Logger.log("登录状态==" + App.user().accessKey + "==" + vmAccessKey?.accessKey)
                     // true marks a fresh registration, which later forces the login screen in
                     // navigateAfterDelay.
                     loadVmConf(true)
@@ -245,7 +245,7 @@ class YingyongbaoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallb
             .subscribe(object : BaseObserver<VmConf>(disposables) {
                 override fun onSuccess(vmConf: VmConf?) {
                     if (vmConf != null) {
-                        vmConf.saveCache()
+                        vmConf.rememberSelf()
                     }
                     val touFangCheck = isChannelEnabled(vmConf?.shenHe)
                     Logger.log("配置选项==$touFangCheck")
@@ -294,7 +294,7 @@ class YingyongbaoSplashStrategy : SplashStrategy(), LocationHelper.LocationCallb
     private fun navigateAfterDelay(isFirst: Boolean) {
         // The login screen is used for fresh registrations, missing user ids and anonymous users.
         // Only known users go straight to the main game.
-        if (isFirst || StringUtils.isEmpty(App.user().getUserId()) || App.isAnonymous()) {
+        if (isFirst || StringUtils.isEmpty(App.user().userId) || App.isAnonymous()) {
             splashView!!.goLogin(false)
         } else {
             splashView!!.goMainGame()
